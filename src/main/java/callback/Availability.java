@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * 是否可用
+ */
+public interface Availability {
+
+    boolean isAvailable();
+}

@@ -1,0 +1,34 @@
+package com.alnevex.base.http.entity;
+
+/**
+ * Request for the red packet list, narrowed by the given filter.
+ */
+public class UserGetRedpaperListReq extends CommReq {
+
+    private String cmd; // 请求命令
+    private ComRequestFilter filter;        // 商圈的筛选数组
+
+    /**
+     * The filter is stored as given, and null is not checked.
+     */
+    public UserGetRedpaperListReq(String cmd, ComRequestFilter filter) {
+        this.cmd = cmd;
+        this.filter = filter;
+    }
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
+
+    public ComRequestFilter getFilter() {
+        return filter;
+    }
+
+    public void setFilter(ComRequestFilter filter) {
+        this.filter = filter;
+    }
+}
