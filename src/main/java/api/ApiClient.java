@@ -5,9 +5,9 @@ import app.util.AppUtil;
 import app.util.LogUtils;
 import app.util.RequestSigner;
 
-import bx.a_2;
-import bx.aa_2;
-import bx.p_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.alnevex.base.app.AppApplication;
 import com.alnevex.base.http.entity.CommRes;
@@ -23,14 +23,14 @@ import org.json.JSONObject;
 /**
  * http请求客户端
  */
-public class ApiClient extends p_2 {
+public class ApiClient extends JsonHttpResponseHandler {
 
     /**
      * A single shared instance that is also the response handler for every request it sends.
      */
     private static ApiClient instance;
 
-    private a_2 client;
+    private AsyncHttpClient client;
     /**
      * callback and responseClass hold only the latest request's values. If a new request starts
      * before an earlier one finishes, the earlier responses reach the new callback.
@@ -39,7 +39,7 @@ public class ApiClient extends p_2 {
     private Class responseClass;
 
     private ApiClient() {
-        client = new a_2();
+        client = new AsyncHttpClient();
     }
 
     /**
@@ -59,7 +59,7 @@ public class ApiClient extends p_2 {
      * @param requestParams
      * @param callback
      */
-    public void post(String requestUrl, aa_2 requestParams, ApiCallback callback){
+    public void post(String requestUrl, RequestParams requestParams, ApiCallback callback){
         post(requestUrl, null, requestParams, null, callback, null);
     }
 
@@ -70,7 +70,7 @@ public class ApiClient extends p_2 {
      * @param contentType
      * @param callback
      */
-    public void post(String requestUrl, aa_2 requestParams, String contentType, ApiCallback callback){
+    public void post(String requestUrl, RequestParams requestParams, String contentType, ApiCallback callback){
         post(requestUrl, null, requestParams, contentType, callback, null);
     }
 
@@ -81,7 +81,7 @@ public class ApiClient extends p_2 {
      * @param requestParams
      * @param callback
      */
-    public void post(String requestUrl, List<Header> headers, aa_2 requestParams, ApiCallback callback){
+    public void post(String requestUrl, List<Header> headers, RequestParams requestParams, ApiCallback callback){
         post(requestUrl, headers, requestParams, null, callback, null);
     }
 
@@ -92,7 +92,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void post(String requestUrl, aa_2 requestParams ,ApiCallback callback, Class responseClass){
+    public void post(String requestUrl, RequestParams requestParams ,ApiCallback callback, Class responseClass){
         post(requestUrl, null, requestParams, null, callback, responseClass);
     }
 
@@ -104,7 +104,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void post(String requestUrl, aa_2 requestParams, String contentType, ApiCallback callback, Class responseClass){
+    public void post(String requestUrl, RequestParams requestParams, String contentType, ApiCallback callback, Class responseClass){
         post(requestUrl, null, requestParams, contentType, callback, responseClass);
     }
 
@@ -116,7 +116,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void post(String requestUrl, List<Header> headers, aa_2 requestParams, ApiCallback callback, Class responseClass){
+    public void post(String requestUrl, List<Header> headers, RequestParams requestParams, ApiCallback callback, Class responseClass){
         post(requestUrl, headers, requestParams, null, callback, responseClass);
     }
 
@@ -128,7 +128,7 @@ public class ApiClient extends p_2 {
      * @param contentType
      * @param callback
      */
-    public void post(String requestUrl, List<Header> headers, aa_2 requestParams, String contentType, ApiCallback callback){
+    public void post(String requestUrl, List<Header> headers, RequestParams requestParams, String contentType, ApiCallback callback){
         post(requestUrl, headers, requestParams, contentType, callback, null);
     }
 
@@ -138,7 +138,7 @@ public class ApiClient extends p_2 {
      * @param requestParams
      * @param callback
      */
-    public void get(String requestUrl, aa_2 requestParams, ApiCallback callback){
+    public void get(String requestUrl, RequestParams requestParams, ApiCallback callback){
         get(requestUrl, null, requestParams, null, callback, null);
     }
 
@@ -149,7 +149,7 @@ public class ApiClient extends p_2 {
      * @param contentType
      * @param callback
      */
-    public void get(String requestUrl, aa_2 requestParams, String contentType, ApiCallback callback){
+    public void get(String requestUrl, RequestParams requestParams, String contentType, ApiCallback callback){
         get(requestUrl, null, requestParams, contentType, callback, null);
     }
 
@@ -160,7 +160,7 @@ public class ApiClient extends p_2 {
      * @param requestParams
      * @param callback
      */
-    public void get(String requestUrl, List<Header> headers, aa_2 requestParams, ApiCallback callback){
+    public void get(String requestUrl, List<Header> headers, RequestParams requestParams, ApiCallback callback){
         get(requestUrl, headers, requestParams, null, callback, null);
     }
 
@@ -171,7 +171,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void get(String requestUrl, aa_2 requestParams, ApiCallback callback, Class responseClass){
+    public void get(String requestUrl, RequestParams requestParams, ApiCallback callback, Class responseClass){
         get(requestUrl, null, requestParams, null, callback, responseClass);
     }
 
@@ -183,7 +183,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void get(String requestUrl, aa_2 requestParams, String contentType, ApiCallback callback, Class responseClass){
+    public void get(String requestUrl, RequestParams requestParams, String contentType, ApiCallback callback, Class responseClass){
         get(requestUrl, null, requestParams, contentType, callback, responseClass);
     }
 
@@ -195,7 +195,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void get(String requestUrl, List<Header> headers, aa_2 requestParams, ApiCallback callback, Class responseClass){
+    public void get(String requestUrl, List<Header> headers, RequestParams requestParams, ApiCallback callback, Class responseClass){
         get(requestUrl, headers, requestParams, null, callback, responseClass);
     }
 
@@ -207,7 +207,7 @@ public class ApiClient extends p_2 {
      * @param contentType
      * @param callback
      */
-    public void get(String requestUrl, List<Header> headers, aa_2 requestParams, String contentType, ApiCallback callback){
+    public void get(String requestUrl, List<Header> headers, RequestParams requestParams, String contentType, ApiCallback callback){
         get(requestUrl, headers, requestParams, contentType, callback, null);
     }
 
@@ -220,7 +220,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void post(String requestUrl, List<Header> headers, aa_2 requestParams , String cType, ApiCallback callback, Class responseClass){
+    public void post(String requestUrl, List<Header> headers, RequestParams requestParams , String cType, ApiCallback callback, Class responseClass){
         // Stored before sending because every response method reads these fields.
         this.responseClass = responseClass;
         this.callback = callback;
@@ -234,9 +234,9 @@ public class ApiClient extends p_2 {
         LogUtils.error("reqStr_post", requestParams != null ? requestParams.toString() : "--headers:"+headerList.toString());
         LogUtils.error("Url地址", requestUrl);
         LogUtils.error("head值", headerList.toString());
-        // Passes this object as the response handler, so results come back through the a(...)
+        // Passes this object as the response handler, so results come back through the onSuccess/onFailure(...)
         // overrides below.
-        client.a(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams,
+        client.post(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams,
                 cType, this);
     }
 
@@ -249,7 +249,7 @@ public class ApiClient extends p_2 {
      * @param callback
      * @param responseClass
      */
-    public void get(String requestUrl, List<Header> headers, aa_2 requestParams, String cType, ApiCallback callback, Class responseClass){
+    public void get(String requestUrl, List<Header> headers, RequestParams requestParams, String cType, ApiCallback callback, Class responseClass){
         this.responseClass = responseClass;
         this.callback = callback;
         List<Header> headerList = new ArrayList<>();
@@ -259,7 +259,7 @@ public class ApiClient extends p_2 {
         }
         LogUtils.error("reqStr_get", requestParams != null ? requestParams.toString() : "--headers:"+headerList.toString());
         // GET passes no content type, so cType is not used here.
-        client.b(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams, this);
+        client.get(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams, this);
     }
 
     /**
@@ -278,46 +278,46 @@ public class ApiClient extends p_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         if(callback != null){
             callback.onFinish();
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         handleSuccess(statusCode, response.toString());
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         handleSuccess(statusCode, response.toString());
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
-        super.a(statusCode, headers, responseString);
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        super.onSuccess(statusCode, headers, responseString);
         handleSuccess(statusCode, responseString);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         handleFailure(statusCode, throwable, responseString);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         handleFailure(statusCode, throwable, errorResponse == null ? "" : errorResponse.toString());
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         handleFailure(statusCode, throwable, errorResponse == null ? "" : errorResponse.toString());
     }
 

@@ -12,7 +12,7 @@ import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.RequestSigner;
 
-import bx.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import com.alnevex.base.app.AppApplication;
 
@@ -47,7 +47,7 @@ public class CachedRequestDispatcher {
     private static final int DEFAULT_CONNECT_TIMEOUT = 10000;
     private static final int DEFAULT_SOCKET_TIMEOUT = 10000;
 
-    private a_2 httpClient;
+    private AsyncHttpClient httpClient;
     private File cacheDir;
     private ResultHandler handler;
     private ExecutorService executor;
@@ -100,7 +100,7 @@ public class CachedRequestDispatcher {
     }
 
     private CachedRequestDispatcher(){
-        httpClient = new a_2();
+        httpClient = new AsyncHttpClient();
         // Uses the looper of the thread that makes the first getInstance call, and every callback
         // runs on that thread. That thread needs a looper.
         handler = new ResultHandler(this,Looper.myLooper());
@@ -278,13 +278,13 @@ public class CachedRequestDispatcher {
             }
             // The client is shared, so a positive timeout that differs from the current one is
             // changed and stays in effect for later requests.
-            if(connTimeout > 0 && httpClient.i() != connTimeout){
-                httpClient.d(connTimeout);
+            if(connTimeout > 0 && httpClient.getConnectTimeout() != connTimeout){
+                httpClient.setConnectTimeout(connTimeout);
             }
-            if(socketTimeout > 0 && httpClient.j() != socketTimeout){
-                httpClient.e(socketTimeout);
+            if(socketTimeout > 0 && httpClient.getResponseTimeout() != socketTimeout){
+                httpClient.setResponseTimeout(socketTimeout);
             }
-            httpClient.a(AppApplication.getInstance(), url, headerList.toArray(new Header[headerList.size()]), requestEntity,
+            httpClient.post(AppApplication.getInstance(), url, headerList.toArray(new Header[headerList.size()]), requestEntity,
                     requestType, responseHandler);
         }catch(UnsupportedEncodingException e){
             e.printStackTrace();

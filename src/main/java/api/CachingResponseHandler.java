@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.util.AppUtil;
 import app.util.LogUtils;
 
-import bx.p_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.alnevex.base.app.AppApplication;
 import com.alnevex.base.http.entity.CommRes;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Response handler that can write the raw body to a cache file, then maps the HTTP status and the
  * server's ret field onto ResponseCallback results.
  */
-public class CachingResponseHandler extends p_2{
+public class CachingResponseHandler extends JsonHttpResponseHandler{
 
 	private ResponseCallback callback;
 	private boolean cacheEnabled;
@@ -68,50 +68,50 @@ public class CachingResponseHandler extends p_2{
 	 * run.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		if(callback != null){
 			callback.onFinish();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		handleSuccess(statusCode, response.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONArray response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
 		handleSuccess(statusCode, response.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
-		super.a(statusCode, headers, responseString);
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		super.onSuccess(statusCode, headers, responseString);
 		handleSuccess(statusCode, responseString);
 	}
 
 
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		handleFailure(statusCode, throwable, responseString);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// A null error body becomes an empty string, so handleFailure and its log call always get
 		// a non-null string.
 		handleFailure(statusCode, throwable, errorResponse == null ? "" : errorResponse.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		handleFailure(statusCode, throwable, errorResponse == null ? "" : errorResponse.toString());
 	}
 

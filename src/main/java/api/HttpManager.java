@@ -2,8 +2,8 @@ package api;
 
 import app.util.LogUtils;
 
-import bx.a_2;
-import bx.l_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 /**
  * Lazy singleton without synchronization, so the first getInstance call from two threads could
@@ -12,10 +12,10 @@ import bx.l_2;
 public class HttpManager {
 	
 	private static HttpManager instance;
-	private a_2 httpClient;
+	private AsyncHttpClient httpClient;
 
 	private HttpManager() {
-		httpClient = new a_2();
+		httpClient = new AsyncHttpClient();
 	}
 
 	public static HttpManager getInstance() {
@@ -28,14 +28,14 @@ public class HttpManager {
 	/**
 	 * Both overloads log the URL and hand the request to the same client.
 	 */
-	public void request(String url, l_2 file_handler) {
+	public void request(String url, FileAsyncHttpResponseHandler file_handler) {
 		LogUtils.debug("HTTP", url);
-		httpClient.b(url, file_handler);
+		httpClient.get(url, file_handler);
 	}
 	
 	public void request(String url, TextResponseHandler text_handler) {
 		LogUtils.debug("HTTP", url);
-		httpClient.b(url, text_handler);
+		httpClient.get(url, text_handler);
 	}
 	
 }

@@ -7,12 +7,12 @@ import com.alnevex.base.app.AppApplication;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import cj.a_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * Process-wide client that adds a referer header to every connection it opens.
  */
-public class RefererHttpClient extends a_2 {
+public class RefererHttpClient extends BaseImageDownloader {
 	/**
 	 * volatile lets the double-checked locking in getInstance publish a fully constructed
 	 * instance.
@@ -48,8 +48,8 @@ public class RefererHttpClient extends a_2 {
 	}
 
 	@Override
-	protected HttpURLConnection a(String url, Object state) throws IOException {
-		HttpURLConnection conn = super.a(url, state);
+	protected HttpURLConnection createConnection(String url, Object state) throws IOException {
+		HttpURLConnection conn = super.createConnection(url, state);
 		// The header name is "refere" as written. Its value is whatever setReferer last stored, or
 		// the default.
 		conn.setRequestProperty("refere", referer);

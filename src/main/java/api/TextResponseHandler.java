@@ -1,13 +1,13 @@
 package api;
 
-import http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import app.util.LogUtils;
 
 import java.net.HttpURLConnection;
 
 import org.apache.http.Header;
 
-public abstract class TextResponseHandler extends ResponseHandler {
+public abstract class TextResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

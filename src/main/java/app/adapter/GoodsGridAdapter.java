@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ce.c_2;
-import ce.d_2;
-import ci.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.alnevex.base.R;
 import com.alnevex.base.http.entity.GoodsInfoBean;
@@ -20,10 +20,10 @@ public class GoodsGridAdapter extends BaseListAdapter<GoodsInfoBean> {
      * Built once per adapter and shared by every row; the same drawable is used for all three
      * placeholder states.
      */
-    private c_2 imageOptions = new c_2.a_2().b(
-            R.drawable.def_banner_img).d(R.drawable.def_banner_img).c(R.drawable.def_banner_img)
-            .a(new b_2(100))
-            .d(true).b(true).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+            R.drawable.def_banner_img).showImageOnFail(R.drawable.def_banner_img).showImageForEmptyUri(R.drawable.def_banner_img)
+            .displayer(new FadeInBitmapDisplayer(100))
+            .cacheOnDisk(true).cacheInMemory(true).build();
 
     public GoodsGridAdapter(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class GoodsGridAdapter extends BaseListAdapter<GoodsInfoBean> {
         GoodsInfoBean bean = getItem(position);
         // Each row's image load is started with the shared options, which handle the placeholder
         // until the image arrives.
-        d_2.a().a(bean.getImg(),virtualImage,imageOptions);
+        ImageLoader.getInstance().displayImage(bean.getImg(),virtualImage,imageOptions);
         virtualName.setText(bean.getName());
         // Displays the vm value followed by the suffix "金币", for example 50 becomes "50金币".
         virtualPrice.setText(bean.getVm()+"金币");

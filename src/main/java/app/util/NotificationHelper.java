@@ -90,8 +90,8 @@ public class NotificationHelper {
                     .setContentTitle(title).setContentText(content).setTicker(content)
                     .setWhen(System.currentTimeMillis());
 
-            boolean useVoice = UserPrefs.getBoolean("_voice", true);
-            boolean useVibrate = UserPrefs.getBoolean("_vibrate", true);
+            boolean useVoice = UserPrefs.getBoolean2("_voice", true);
+            boolean useVibrate = UserPrefs.getBoolean2("_vibrate", true);
 
             // With sound only, the sound default is applied on every notification and the 30
             // second check merely updates lastNotifyTime.

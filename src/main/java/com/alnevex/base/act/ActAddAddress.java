@@ -49,7 +49,7 @@ public class ActAddAddress extends BaseActivity {
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         submit.setTitle("填写收货地址");
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("_tag")) {
@@ -78,7 +78,7 @@ public class ActAddAddress extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "所在地区");
                     bundle.putInt("address", REQUEST_CODE_REGION);
-                    openActivityForResult(ActChooseCity.class, REQUEST_CODE_REGION, bundle);
+                    startActivityForResultWithBundle(ActChooseCity.class, REQUEST_CODE_REGION, bundle);
                     break;
                 case R.id.tv_delete:
                     deleteAddress();
@@ -97,18 +97,18 @@ public class ActAddAddress extends BaseActivity {
                         new CachingResponseHandler.ResponseCallback() {
                             @Override
                             public void onFinish() {
-                                showLoading();
+                                showProgress();
                             }
 
                             @Override
                             public void onError(CachingResponseHandler.ResponseError error) {
-                                hideLoading();
-                                ErrorHandler.getInstance().handleError(ActAddAddress.this, error.type, error.message, "删除地址失败");
+                                hideProgress();
+                                ErrorHandler.getInstance().handle(ActAddAddress.this, error.type, error.message, "删除地址失败");
                             }
 
                             @Override
                             public void onSuccess(Object result, boolean isCachedData) {
-                                hideLoading();
+                                hideProgress();
                                 setResult(RESULT_OK);
                                 finish();
                             }
@@ -160,18 +160,18 @@ public class ActAddAddress extends BaseActivity {
                         new CachingResponseHandler.ResponseCallback() {
                             @Override
                             public void onFinish() {
-                                showLoading();
+                                showProgress();
                             }
 
                             @Override
                             public void onError(CachingResponseHandler.ResponseError error) {
-                                hideLoading();
-                                ErrorHandler.getInstance().handleError(ActAddAddress.this, error.type, error.message, "保存地址失败");
+                                hideProgress();
+                                ErrorHandler.getInstance().handle(ActAddAddress.this, error.type, error.message, "保存地址失败");
                             }
 
                             @Override
                             public void onSuccess(Object result, boolean isCachedData) {
-                                hideLoading();
+                                hideProgress();
                                 setResult(RESULT_OK);
                                 finish();
                             }

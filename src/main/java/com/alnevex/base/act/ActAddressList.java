@@ -35,8 +35,8 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
     final int REQUEST_CODE_EDIT = 10002;
 
     @Override
-    protected void initList() {
-        super.initList();
+    protected void initViews() {
+        super.initViews();
         submit.setRightText("添加地址");
         setRefreshEnabled(false);      // 禁止刷新
         setLoadMoreEnabled(false);     // 禁止加载更多
@@ -68,17 +68,17 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
 
                             @Override
                             public void onError(CachingResponseHandler.ResponseError error) {
-                                resetState();
-                                hideLoading();
-                                ErrorHandler.getInstance().handleError(ActAddressList.this, error.type, error.message, "获取地址信息失败");
+                                resetLoadMoreState();
+                                hideProgress();
+                                ErrorHandler.getInstance().handle(ActAddressList.this, error.type, error.message, "获取地址信息失败");
                             }
 
                             @Override
                             public void onSuccess(Object result, boolean isCachedData) {
                                 List<AddressBean> addressList = ((UserGetAddressListRes) result).getDatas();
-                                adapter.addData(addressList);
+                                adapter.appendItems(addressList);
                                 showContent();
-                                hideLoading();
+                                hideProgress();
                             }
                         }, UserGetAddressListRes.class);
     }
@@ -107,7 +107,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivityForResult(ActAddAddress.class, REQUEST_CODE_EDIT, ActAddAddress.buildArguments(item));
+                startActivityForResultWithBundle(ActAddAddress.class, REQUEST_CODE_EDIT, ActAddAddress.buildArguments(item));
             }
         });
         return convertView;
@@ -121,7 +121,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
             switch (v.getId()) {
                 case R.id.layout_right:
                     // 添加地址
-                    openActivityForResult(ActAddAddress.class, REQUEST_CODE_ADD);
+                    startActivityForResultByClass(ActAddAddress.class, REQUEST_CODE_ADD);
                     break;
             }
         }
@@ -147,7 +147,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            openActivityForResult(ActAddAddress.class, REQUEST_CODE_EDIT, ActAddAddress.buildArguments(item));
+            startActivityForResultWithBundle(ActAddAddress.class, REQUEST_CODE_EDIT, ActAddAddress.buildArguments(item));
         }
     }
 
@@ -155,7 +155,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            showLoading();
+            showProgress();
             loadAddresses();
         }
     }

@@ -1,9 +1,9 @@
 package com.alnevex.base.act;
 
 import span.SpannableBuilder;
-import spanlistener.OnSpanClickListener;
-import spanunit.ColorSpanText;
-import spanunit.LinkSpan;
+import span.OnSpanClickListener;
+import span.ColorSpanText;
+import span.LinkSpan;
 import api.ApiUrls;
 import api.CachedRequestDispatcher;
 import api.CachingResponseHandler;
@@ -32,8 +32,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.iwgang.countdownview.CountdownView;
 import cn.iwgang.countdownview.CustomCountDownTimer;
@@ -84,7 +84,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
     @Bind(R.id.tv_buyTime) TextView mTvBuyTime;//成交时间
     @Bind(R.id.tv_buyName) TextView mTvBuyName;//获奖者: ***
 
-    private DisplayOptions mImageOptions;
+    private DisplayImageOptions mImageOptions;
     private long mAuctionId;
     private AucGetInfoRes mAuctionInfo;
     /** 日期格式化 */
@@ -150,9 +150,9 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
     }
 
 
-    private void initViews(){
-        titleBar.setTitle("\u62cd\u5356\u8be6\u60c5");
-        mImageOptions = new DisplayOptions.DisplayOptionsBuilder()
+    protected void initViews(){
+        submit.setTitle("\u62cd\u5356\u8be6\u60c5");
+        mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.def_banner_img)
                 .showImageOnFail(R.drawable.def_banner_img)
                 .showImageForEmptyUri(R.drawable.def_banner_img)
@@ -172,11 +172,11 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             switchPanel(PANEL_NOT_LOGIN);
             String text = mTvUnLoginTips.getText().toString();
             ColorSpanText spanText = new ColorSpanText("\u767b\u5f55", 0xff3591f5);
-            spanText.setClickSpan(new LinkSpan(
+            spanText.setLinkSpan(new LinkSpan(
                     new OnSpanClickListener() {
                         @Override
                         public void onSpanClick(TextView tv, String s) {
-                            startPage(ActLogin.class, false);
+                            startActivityWithFlag(ActLogin.class, false);
                         }
                     }
             ).setColor(Color.BLUE));
@@ -188,7 +188,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
         if(mAuctionInfo != null) {
             mTvTitle.setText(mAuctionInfo.getTitle());
             mTvOriginalGold.setText(new SpannableBuilder(this, mTvCurrentGold, String.valueOf((int) mAuctionInfo.getPrice() / 100))
-                    .append(new ColorSpanText("\u5e01").setTextSize(12.0f))
+                    .addSpan(new ColorSpanText("\u5e01").setTextSize(12.0f))
                     .build());
             mTvCurrentGold.setText(GoldUtils.formatGold(mAuctionInfo.getCurrprice()));
             //领取方式
@@ -230,7 +230,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                         mFlOptBtnContainer.setBackgroundResource(R.drawable.shape_auction_coutdown_bg);
                         mCvCountdownView.setVisibility(View.VISIBLE);
                         mLlTimeContainer.setVisibility(View.GONE);
-                        mCvCountdownView.a(leftCountDown);
+                        mCvCountdownView.start(leftCountDown);
                     } else {//显示开拍时间
                         mFlOptBtnContainer.setBackgroundResource(R.drawable.sel_auction);
                         mLlTimeContainer.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
         mAuctionRunning = false;
         mPbProgress.setVisibility(View.GONE);
         mLlCurrentGoldContainer.setVisibility(View.VISIBLE);
-        mCvCountdownView.a();//停止倒计时
+        mCvCountdownView.stop();//停止倒计时
         cancelTimers();
         //"竞拍成功的情况", "竞拍失败的情况"
         switchPanel(PANEL_BUY_INFO);
@@ -318,7 +318,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             mTvBuyName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startPage(ActUserRecordList.class, ActUserRecordList.buildUidArgs(buyerId), false);
+                    startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(buyerId), false);
                 }
             });
         } else {
@@ -344,12 +344,12 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
         mTvTime.setText("\u7ade\u62cd");
         mAuctionRunning = true;
         mCvCountdownView.setVisibility(View.GONE);
-        mCvCountdownView.a();
+        mCvCountdownView.stop();
         startPriceCountdown(mAuctionInfo.getLeftsecond());
 
         //刷新状态
         if (mRefreshTimer != null) {
-            mRefreshTimer.c();
+            mRefreshTimer.stop();
             mRefreshTimer = null;
         }
         mRefreshTimer = new CustomCountDownTimer(mAuctionInfo.getLeftsecond() * 1000L, mAuctionInfo.getFreshinterval() * 1000L) {
@@ -359,10 +359,10 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
             }
         };
-        mRefreshTimer.b();
+        mRefreshTimer.start();
     }
 
     private void refreshAuctionStatus() {
@@ -393,21 +393,21 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
 
     private void cancelTimers() {
         if (mPriceTimer != null) {
-            mPriceTimer.c();
+            mPriceTimer.stop();
         }
         if (mRefreshTimer != null) {
-            mRefreshTimer.c();
+            mRefreshTimer.stop();
         }
     }
 
     private void startPriceCountdown(long leftSecond) {
         if (mPriceTimer != null) {
-            mPriceTimer.c();
+            mPriceTimer.stop();
             mPriceTimer = null;
         }
         mPriceTimer = new CustomCountDownTimer(leftSecond * 1000L, 1000L) {
             @Override
-            public void a() {
+            public void onFinish() {
                 mPbProgress.setProgress(100);
                 startRefresh();
             }
@@ -422,7 +422,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                 mTvCurrentGold.setText(String.format("%.2f", currentGold));
             }
         };
-        mPriceTimer.b();
+        mPriceTimer.start();
     }
 
     //未登录提示/竞拍按钮/成交信息
@@ -453,11 +453,11 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                         @Override
                         public void onConfirm() {
                             //调用竞拍接口
-                            long balance = GoldUtils.getGoldBalance();
+                            long balance = GoldUtils.getUserGold();
                             if(mCurrentPrice > balance) {
                                 ConfirmDialog confirmDialog = new ConfirmDialog(ActAuctionDetail.this);
                                 confirmDialog.setTitle2("\u91d1\u989d\u4f59\u989d\u4e0d\u8db3\u591f, \u73b0\u5728\u53bb\u5145\u503c?");
-                                confirmDialog.setMessage(String.format("\u60a8\u5269\u4f59\u91d1\u5e01\u6570(%s)", GoldUtils.getGoldBalanceText()));
+                                confirmDialog.setMessage(String.format("\u60a8\u5269\u4f59\u91d1\u5e01\u6570(%s)", GoldUtils.getGoldText()));
                                 confirmDialog.setConfirmTextColor(Color.parseColor("#FF3000"));
                                 confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
@@ -467,7 +467,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
 
                                     @Override
                                     public void onConfirm() {
-                                        startPage(ActPay.class, ActPay.createArguments(1,
+                                        startActivityWithBundle(ActPay.class, ActPay.buildExtras(1,
                                                 UserPrefs.getUid(), UserPrefs.getNickname()), false);
                                     }
                                 });
@@ -490,7 +490,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             case R.id.iv_head:
                 Object objUid = v.getTag(R.id.iv_head);
                 if(objUid != null) {
-                    startPage(ActUserRecordList.class, ActUserRecordList.buildUidArgs((long) objUid), false);
+                    startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs((long) objUid), false);
                 }
                 break;
             case R.id.tv_location:
@@ -498,18 +498,18 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                     List<Double> loc = mAuctionInfo.getStore().getLoc();
                     if(loc !=null && loc.size() == 2) {
                         //loc: [经度, 纬度]
-                        startPage(ActLocationMap.class, ActLocationMap.buildShowBundle(loc.get(1) ,loc.get(0)), false);
+                        startActivityWithBundle(ActLocationMap.class, ActLocationMap.buildShowBundle(loc.get(1) ,loc.get(0)), false);
                         return;
                     }
                 }
                 break;
             case R.id.rl_imgAndTxtDetailContainer:
                 if(mAuctionInfo != null) {
-                    startPage(ActWebView.class, ActWebView.buildArgs(AppUtil.buildShareUrl(mAuctionInfo.getDetailurl(), 8, mAuctionId), "\u56fe\u6587\u8be6\u60c5"), false);
+                    startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(AppUtil.buildShareUrl(mAuctionInfo.getDetailurl(), 8, mAuctionId), "\u56fe\u6587\u8be6\u60c5"), false);
                 }
                 break;
             case R.id.tv_goShop:
-                startPage(ActWebView.class, ActWebView.buildArgs(mAuctionInfo.getEeurl(), "\u5546\u54c1\u4fe1\u606f"), false);
+                startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(mAuctionInfo.getEeurl(), "\u5546\u54c1\u4fe1\u606f"), false);
                 break;
         }
     }
@@ -535,9 +535,9 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
                 if(loadAction == 0) {
-                    showErrorPage(error.message);
+                    showError(error.message);
                 } else {
-                    ErrorHandler.getInstance().showError(ActAuctionDetail.this, error.type, error.message, "\u83b7\u53d6\u6570\u636e\u5931\u8d25");
+                    ErrorHandler.getInstance().handle(ActAuctionDetail.this, error.type, error.message, "\u83b7\u53d6\u6570\u636e\u5931\u8d25");
                     stopRefresh();
                 }
             }
@@ -564,13 +564,13 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
         CachedRequestDispatcher.getInstance().send("http://api.auction.example:9012/v2/userapi", jsonStr, "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
             public void onFinish() {
-                showLoading();
+                showProgress();
             }
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                hideLoading();
-                ErrorHandler.getInstance().showError(ActAuctionDetail.this, error.type, error.message, "\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                hideProgress();
+                ErrorHandler.getInstance().handle(ActAuctionDetail.this, error.type, error.message, "\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             }
 
             @Override
@@ -579,11 +579,11 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                 long buyPrice = auctionInfo.getCurrprice();
                 long buyerId = auctionInfo.getBuyerid();
                 showAuctionResult(buyerId, buyPrice, auctionInfo.getBuyername(), auctionInfo.getBuytime());
-                hideLoading();
+                hideProgress();
 
                 int resultType = 0;
                 if(buyerId == UserPrefs.getUid()) {
-                    GoldUtils.showGoldGain(ActAuctionDetail.this, buyPrice);
+                    GoldUtils.deductGold(ActAuctionDetail.this, buyPrice);
                     resultType = 1;
                 }
                 new ZeroSecKillResultDialog(ActAuctionDetail.this, resultType, 0L, true).show();

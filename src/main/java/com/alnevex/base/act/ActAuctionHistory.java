@@ -13,7 +13,7 @@ import callback.LocationListener;
 import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.base.BaseListActivity;
 import com.alnevex.base.http.entity.AuctionBean;
@@ -29,7 +29,7 @@ import java.util.Locale;
 public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements AdapterView.OnItemClickListener, LocationListener {
 
     private String mCity;
-    private DisplayOptions mConfig;
+    private DisplayImageOptions mConfig;
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH时mm分", Locale.getDefault());
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
     private SimpleDateFormat mFullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -38,10 +38,10 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
     private int mLoadType = 0;
 
     @Override
-    protected void initList() {
-        super.initList();
+    protected void initViews() {
+        super.initViews();
         submit.setTitle("拍卖历史");
-        mConfig = DisplayOptionsFactory.createOptions();
+        mConfig = DisplayOptionsFactory.getDefault();
         mListView.setOnItemClickListener(this);
         setRightClickListener(new View.OnClickListener() {
             @Override
@@ -65,16 +65,16 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
                             public void onError(CachingResponseHandler.ResponseError error) {
                                 switch (loadType) {
                                     case 0:
-                                        resetState();
+                                        resetLoadMoreState();
                                         setLoadMoreEnabled(false);
                                         break;
                                     case 1:
-                                        ErrorHandler.getInstance().handleError(ActAuctionHistory.this, error.type, error.message, "获取数据失败");
+                                        ErrorHandler.getInstance().handle(ActAuctionHistory.this, error.type, error.message, "获取数据失败");
                                         stopRefresh();
                                         break;
                                     case 2:
-                                        adapter.rollbackPage();
-                                        ErrorHandler.getInstance().handleError(ActAuctionHistory.this, error.type, error.message, "加载更多数据失败");
+                                        adapter.previousPage();
+                                        ErrorHandler.getInstance().handle(ActAuctionHistory.this, error.type, error.message, "加载更多数据失败");
                                         finishLoadMore();
                                         break;
                                 }
@@ -87,7 +87,7 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
                                 }
                                 List<AuctionBean> auctionList = ((AuctionListRes) result).getDatas();
                                 if (auctionList != null && auctionList.size() > 0) {
-                                    adapter.addData(auctionList);
+                                    adapter.appendItems(auctionList);
                                     if (auctionList.size() < 10) {
                                         setLoadMoreEnabled(false);
                                     } else {
@@ -95,7 +95,7 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
                                     }
                                 } else {
                                     if (loadType == 1 && adapter.getCount() > 0) {
-                                        adapter.clearData();
+                                        adapter.clearAndNotify();
                                     }
                                     setLoadMoreEnabled(false);
                                 }
@@ -158,7 +158,7 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter.getCount() != 0) {
-            openActivity(ActAuctionDetail.class, ActAuctionDetail.buildArguments(adapter.getItem(position).getAucid()), false);
+            startActivityWithBundle(ActAuctionDetail.class, ActAuctionDetail.buildArguments(adapter.getItem(position).getAucid()), false);
         }
     }
 }

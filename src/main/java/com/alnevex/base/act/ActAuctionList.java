@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import callback.LocationListener;
 
-import cn.iwgang.countdownview.b_2;
+import cn.iwgang.countdownview.CustomCountDownTimer;
 
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -42,7 +42,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
     private static final long MAX_TIMER_MILLIS = 2 * 60 * 60 * 1000;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH时mm分", Locale.getDefault());
     private SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日", Locale.getDefault());
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private String city;
     private int pendingMode = 0;
     private Map<Long, AuctionCountDownTimer> timers;
@@ -51,14 +51,14 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
     @Override
     protected void initViews() {
         super.initViews();
-        titleBar.setTitle("即时拍卖");
-        titleBar.setRightText("历史");
+        submit.setTitle("即时拍卖");
+        submit.setRightText("历史");
 
-        imageOptions = DisplayOptionsFactory.getAuctionOptions();
+        imageOptions = DisplayOptionsFactory.getDefault();
         timers = new HashMap<>();
 
         mListView.setOnItemClickListener(this);
-        setReloadListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshAuctions(0);
@@ -81,7 +81,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
         }
     }
 
-    private class AuctionCountDownTimer extends b_2 {
+    private class AuctionCountDownTimer extends CustomCountDownTimer {
         private AuctionBean bean;
         private AuctionItemView itemView;
 
@@ -95,7 +95,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
         }
 
         @Override
-        public void a(long leftMilliSeconds) {
+        public void onTick(long leftMilliSeconds) {
             // Integer division drops the part below a second, so 999 ms left gives 0 and the bean
             // is marked ended.
             long leftSeconds = leftMilliSeconds / 1000;
@@ -114,7 +114,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
         }
 
         @Override
-        public void a() {
+        public void onFinish() {
             long aucId = bean.getAucid();
             if (bean.getLeftsecond() * 1000L <= 0) {
                 // 拍卖结束
@@ -150,10 +150,10 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
             view = (AuctionItemView) v;
         } else {
             view = new AuctionItemView(this);
-            view.init(imageOptions, timeFormat, dayFormat);
+            view.setFormatters(imageOptions, timeFormat, dayFormat);
         }
         AuctionBean auction = adapter.getItem(pos);
-        view.setData(auction);
+        view.bindAuction(auction);
         // The tag holds the auction id that the timer callback compares against.
         view.setTag(auction.getAucid());
         long aucId = auction.getAucid();
@@ -178,7 +178,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
         } else {
             refreshOnResume = false;
         }
-        openActivityWithExtras(ActAuctionDetail.class, ActAuctionDetail.buildArguments(auction.getAucid()), false);
+        startActivityWithBundle(ActAuctionDetail.class, ActAuctionDetail.buildArguments(auction.getAucid()), false);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_right:
-                openActivity(ActAuctionHistory.class, false);
+                startActivityWithFlag(ActAuctionHistory.class, false);
                 break;
         }
     }
@@ -229,12 +229,12 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
             public void onError(CachingResponseHandler.ResponseError err) {
                 switch (mode) {
                     case 0:
-                        showErrorView();
+                        showReload();
                         setLoadMoreEnabled(false);
                         break;
                     case 1:
                         ErrorHandler.getInstance().handle(ActAuctionList.this, err.type, err.message, "获取数据失败");
-                        finishRefresh();
+                        stopRefresh();
                         break;
                     case 2:
                         adapter.previousPage();
@@ -257,7 +257,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
                 }
                 List<AuctionBean> items = ((AuctionListRes) obj).getDatas();
                 if (items != null && items.size() > 0) {
-                    adapter.addItems(items);
+                    adapter.appendItems(items);
 
                     // 启动计时器
                     for (AuctionBean auction : items) {
@@ -268,18 +268,18 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
                         if (leftTime > 0 && leftTime <= MAX_TIMER_MILLIS) {
                             // 开始计时
                             if (timers.containsKey(aucId)) {
-                                timers.get(aucId).c();
+                                timers.get(aucId).stop();
                                 timers.remove(aucId);
                             }
                             AuctionCountDownTimer timer = new AuctionCountDownTimer(leftTime, 1000, auction);
                             // Timers start with a 1000 ms interval, so each tick updates the view
                             // once a second.
-                            timer.b();
+                            timer.start();
                             timers.put(aucId, timer);
                         } else {
                             // 停止计时
                             if (timers.containsKey(aucId)) {
-                                timers.get(aucId).c();
+                                timers.get(aucId).stop();
                                 timers.remove(aucId);
                             }
                         }
@@ -295,17 +295,17 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
                     // An empty refresh clears old rows; an empty load-more keeps what is already
                     // shown.
                     if (mode == 1 && adapter.getCount() > 0) {
-                        adapter.clearItems();
+                        adapter.clearAndNotify();
                     }
                     // 已经全部加载完毕
                     setLoadMoreEnabled(false);
                 }
                 switch (mode) {
                     case 0:
-                        showContentView();
+                        showContent();
                         break;
                     case 1:
-                        finishRefresh();
+                        stopRefresh();
                         break;
                     case 2:
                         finishLoadMore();
@@ -322,7 +322,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
         // set to null is the flag onSuccess checks.
         if (timers != null && timers.size() > 0) {
             for (Map.Entry<Long, AuctionCountDownTimer> ent : timers.entrySet()) {
-                ent.getValue().c();
+                ent.getValue().stop();
                 ent.setValue(null);
             }
             timers.clear();

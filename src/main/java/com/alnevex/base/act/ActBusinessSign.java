@@ -35,9 +35,9 @@ import titlebar.TitleGravity;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import request.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -144,7 +144,7 @@ public class ActBusinessSign extends BaseActivity {
   }
 
   private void initView() {
-    title.setTitle("签到系统");
+    submit.setTitle("签到系统");
     setTitleGravity(TitleGravity.LEFT);
     Bundle arguments = getIntent().getExtras();
     if (arguments != null) {
@@ -152,7 +152,7 @@ public class ActBusinessSign extends BaseActivity {
       // "insufficient balance". Without any extras the field keeps its default of 0.
       accountBalance = arguments.getLong("account_balance", -1);
     }
-    setOnRetryListener(new View.OnClickListener() {
+    setReloadClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         loadSignInfo();
@@ -233,7 +233,7 @@ public class ActBusinessSign extends BaseActivity {
         arguments = new Bundle();
         arguments.putInt("aspect_x", 128);
         arguments.putInt("aspect_y", 128);
-        startActForResult(ActCamera.class, REQUEST_ICON_CAMERA, arguments);
+        startActivityForResultWithBundle(ActCamera.class, REQUEST_ICON_CAMERA, arguments);
         break;
       case R.id.tv_buttonName:
         arguments = new Bundle();
@@ -241,12 +241,12 @@ public class ActBusinessSign extends BaseActivity {
         arguments.putString("content", mTvButtonName.getText().toString().trim());
         arguments.putBoolean("is_single", true);
         arguments.putInt("max_size", 6);
-        startActForResult(ActEditText.class, REQUEST_EDIT_BUTTON_NAME, arguments);
+        startActivityForResultWithBundle(ActEditText.class, REQUEST_EDIT_BUTTON_NAME, arguments);
         break;
       case R.id.iv_advertImage:
         arguments = new Bundle();
         arguments.putBoolean("iscrop", false);
-        startActForResult(ActCamera.class, REQUEST_COVER_CAMERA, arguments);
+        startActivityForResultWithBundle(ActCamera.class, REQUEST_COVER_CAMERA, arguments);
         break;
 
       case R.id.btn_controlTemp:
@@ -360,7 +360,7 @@ public class ActBusinessSign extends BaseActivity {
           if (isBtnLocalPath || isCoverLocalPath) {
             uploadImagesThenEnable(totalFen, everyFen, followFen);
           } else {
-            showLoadingDialog();
+            showProgress();
             // Waits 2 s behind the loading dialog before sending the status change, matching the
             // delay after an upload.
             new Handler().postDelayed(new Runnable() {
@@ -393,11 +393,11 @@ public class ActBusinessSign extends BaseActivity {
           }
 
           @Override public void onError(CachingResponseHandler.ResponseError error) {
-            showErrorView();
+            showReload();
           }
 
           @Override public void onSuccess(Object respDataObj, boolean isCache) {
-            showContentView();
+            showContent();
             // The response is cast straight to SignInfoRes; the class argument passed to send
             // determines the parsed type.
             SignInfoRes data = (SignInfoRes) respDataObj;
@@ -450,7 +450,7 @@ public class ActBusinessSign extends BaseActivity {
     if (!TextUtils.isEmpty(signInfo.getBtnicon())) {
       btnIconPath = signInfo.getBtnicon();
       ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(btnIconPath), mIvButtonImage,
-          DisplayOptionsFactory.getDefaultOptions());
+          DisplayOptionsFactory.getDefault());
     }
     if (!TextUtils.isEmpty(signInfo.getCover())) {
       coverPath = signInfo.getCover();
@@ -499,7 +499,7 @@ public class ActBusinessSign extends BaseActivity {
 
           @Override
           public void onError(CachingResponseHandler.ResponseError error) {
-            dismissLoadingDialog();
+            hideProgress();
             ErrorHandler.getInstance().handle(ActBusinessSign.this, error.type, error.message, "操作失败");
           }
 
@@ -542,7 +542,7 @@ public class ActBusinessSign extends BaseActivity {
               AppUtil.makeToast("关闭成功");
               setControlButton(OPEN_SIGN_TEXT, true);
             }
-            dismissLoadingDialog();
+            hideProgress();
           }
         });
   }
@@ -562,7 +562,7 @@ public class ActBusinessSign extends BaseActivity {
       headers.add(new BasicHeader("hxremoved", signInfo.getCover()));
     }
 
-    MultipartParams params = null;
+    RequestParams params = null;
     List<String> targets = new ArrayList<>();
     List<String> names = new ArrayList<>();
     // Icon and cover names are added in this order, which onSuccess relies on to map returned
@@ -598,12 +598,12 @@ public class ActBusinessSign extends BaseActivity {
           @Override
           public void onFinish() {
             // The loading dialog is shown from onFinish, not before the request starts.
-            showLoadingDialog();
+            showProgress();
           }
 
           @Override
           public void onError(String errMsg) {
-            dismissLoadingDialog();
+            hideProgress();
 
             if (!TextUtils.isEmpty(errMsg)) {
               AppUtil.makeToast(errMsg);
@@ -639,7 +639,7 @@ public class ActBusinessSign extends BaseActivity {
               }, 2000);
             } else {
               AppUtil.makeToast("开启失败，请重试");
-              dismissLoadingDialog();
+              hideProgress();
             }
           }
         });
@@ -657,7 +657,7 @@ public class ActBusinessSign extends BaseActivity {
       case REQUEST_ICON_CAMERA: { // 图标相机
         btnIconPath = data.getStringExtra("photo_path");
         ImageLoader.getInstance().displayImage("file:///" + btnIconPath, mIvButtonImage,
-            DisplayOptionsFactory.getDefaultOptions());
+            DisplayOptionsFactory.getDefault());
 
 
         break;
@@ -681,7 +681,7 @@ public class ActBusinessSign extends BaseActivity {
             try {
               // Downscales the chosen cover to a 640×960 bound and writes it to a new local file.
               // The source file is deleted only after the write succeeds.
-              byte[] bytes = ImageCompressor.compress(targetPath, 640, 960);
+              byte[] bytes = ImageCompressor.compressImage(targetPath, 640, 960);
               String localPath = AppUtil.getLocalFilePath(System.currentTimeMillis() + ".jpg");
               fos = new FileOutputStream(new File(localPath));
               fos.write(bytes);

@@ -19,8 +19,8 @@ import app.adapter.ViewFinder;
 import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 
-import image.DisplayOptions;
-import image.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -41,7 +41,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     private long cfId;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
         if (extras != null && extras.containsKey("cfid")) {
             cfId = extras.getLong("cfid");
             imageOptions = DisplayOptionsFactory.getAvatarOptions();
-            setReloadListener(new View.OnClickListener() {
+            setReloadClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -68,8 +68,8 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
     @Override
     protected void initViews() {
         super.initViews();
-        titleBar.setTitle("往期揭晓");
-        setListDivider(12.0F, false, true);
+        submit.setTitle("往期揭晓");
+        setDividerWithPadding(12.0F, false, true);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
             return;
         }
         CfPastAnnouncedInfoBean item = adapter.getItem(pos);
-        openActivityWithExtras(ActCrowdFundingDetail.class, ActCrowdFundingDetail.buildArguments(cfId, item.getPeriod()), false);
+        startActivityWithBundle(ActCrowdFundingDetail.class, ActCrowdFundingDetail.buildArguments(cfId, item.getPeriod()), false);
     }
 
     private void loadWinners(final int mode) {
@@ -95,12 +95,12 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
             public void onError(CachingResponseHandler.ResponseError err) {
                 switch (mode) {
                     case 0:
-                        showErrorView();
+                        showReload();
                         setLoadMoreEnabled(false);
                         break;
                     case 1:
                         ErrorHandler.getInstance().handle(ActCfPastAnnouncedList.this, err.type, err.message, "获取数据失败");
-                        finishRefresh();
+                        stopRefresh();
                         break;
                     case 2:
                         // Load-more advanced the page before the request; on failure it steps back
@@ -116,7 +116,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
             public void onSuccess(Object obj, boolean cache) {
                 List<CfPastAnnouncedInfoBean> items = ((CfaGetWinnerListRes) obj).getDatas();
                 if (items != null && items.size() > 0) {
-                    adapter.addItems(items);
+                    adapter.appendItems(items);
                     // A page of fewer than 10 items is taken as the last one.
                     if (items.size() < 10) {
                         // 已经全部加载完毕
@@ -127,17 +127,17 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
                 } else {
                     // An empty refresh clears old rows; an empty load-more keeps them.
                     if (mode == 1 && adapter.getCount() > 0) {
-                        adapter.clearItems();
+                        adapter.clearAndNotify();
                     }
                     // 已经全部加载完毕
                     setLoadMoreEnabled(false);
                 }
                 switch (mode) {
                     case 0:
-                        showContentView();
+                        showContent();
                         break;
                     case 1:
-                        finishRefresh();
+                        stopRefresh();
                         break;
                     case 2:
                         finishLoadMore();
@@ -163,7 +163,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
         ivWinningUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivityWithExtras(ActUserRecordList.class, ActUserRecordList.buildUidArgs(item.getUid()), false);
+                startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(item.getUid()), false);
             }
         });
         tvPeriod.setText("第" + item.getPeriodnumber() + "期");
@@ -176,7 +176,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
             tvStateOrTime.setText("揭晓时间：" + dateFormat.format(new Date(item.getTime() * 1000L)));
             tvStateOrTime.setTextColor(0xff333333);
 
-            ImageDisplayer.getInstance().displayImage(ApiUrls.buildDataUrl(item.getIcon()), ivWinningUserIcon, imageOptions);
+            ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(item.getIcon()), ivWinningUserIcon, imageOptions);
             StringBuilder sb = new StringBuilder();
             sb.append("获取者：").append(item.getNickname()).append("\n幸运号码：").append(item.getLuckycode())
                     .append("\n本期参与：").append(item.getNumber()).append("人次");

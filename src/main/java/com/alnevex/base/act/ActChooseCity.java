@@ -97,7 +97,7 @@ public class ActChooseCity extends BaseActivity {
             Bundle data = new Bundle();
             data.putString("title", "省/市");
             data.putStringArrayList("content", buildChoices(requestProvince));
-            startActivityForResult(ActChooseText.class, requestProvince, data);
+            startActivityForResultWithBundle(ActChooseText.class, requestProvince, data);
         }
 
         //选择地区
@@ -109,7 +109,7 @@ public class ActChooseCity extends BaseActivity {
                 Bundle data = new Bundle();
                 data.putString("title", "区/县");
                 data.putStringArrayList("content", buildChoices(requestCity));
-                startActivityForResult(ActChooseText.class, requestCity, data);
+                startActivityForResultWithBundle(ActChooseText.class, requestCity, data);
             }
         }
 

@@ -118,7 +118,7 @@ public class ActConvertAddress extends BaseActivity {
             Bundle data = new Bundle();
             data.putString("title", "所在地区");
             data.putInt("address", requestAddress);
-            startActivityForResult(ActChooseCity.class, requestAddress, data);
+            startActivityForResultWithBundle(ActChooseCity.class, requestAddress, data);
         }
     }
 
@@ -181,21 +181,21 @@ public class ActConvertAddress extends BaseActivity {
                 "application/json", new CachingResponseHandler.ResponseCallback() {
                     @Override
                     public void onFinish() {
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        hideLoading();
+                        hideProgress();
                         ErrorHandler.getInstance().handle(ActConvertAddress.this, error.type, error.message, "兑换失败");
                     }
 
                     @Override
                     public void onSuccess(Object res, boolean fromCache) {
-                        hideLoading();
+                        hideProgress();
                         AppUtil.makeToast("兑换成功");
                         //更新金币余额
-                        GoldUtils.updateBalance(ActConvertAddress.this, balance);
+                        GoldUtils.deductGold(ActConvertAddress.this, vm);
                         ActConvertAddress.this.finish();
                     }
                 }, CommRes.class);

@@ -53,7 +53,7 @@ public class ActConvertThing extends BaseActivity {
         }
 
         //余额
-        balance = GoldUtils.getGold();
+        balance = GoldUtils.getUserGold();
     }
 
     /**
@@ -92,7 +92,7 @@ public class ActConvertThing extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_convert://地址填写界面
-                startActivity(ActConvertAddress.class, ActConvertAddress.buildArguments(goods, balance), false);
+                startActivityWithBundle(ActConvertAddress.class, ActConvertAddress.buildArguments(goods, balance), false);
                 break;
         }
     }

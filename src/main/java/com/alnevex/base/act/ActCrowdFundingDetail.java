@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 import api.CachedRequestDispatcher;
-import api.CachedResponseHandler;
+import api.CachingResponseHandler;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -36,16 +36,16 @@ import com.alnevex.base.view.ConfirmDialog;
 import com.alnevex.base.view.CrowdFundingPopupWindow;
 import com.alnevex.base.view.CustomSwipeToRefresh;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import spanclick.OnSpanClickListener;
+import span.OnSpanClickListener;
 
-import spannable.SpannableBuilder;
+import span.SpannableBuilder;
 
-import spantext.ColorSpanText;
-import spantext.LabelSpanText;
-import spantext.LinkSpan;
+import span.ColorSpanText;
+import span.LabelSpanText;
+import span.LinkSpan;
 
 import app.util.AppUtil;
 import app.util.DisplayOptionsFactory;
@@ -139,7 +139,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
      */
     private CrowdFundingInfoRes fundingInfo;
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
      * onClick through this activity as listener, not through the binder.
      */
     private void initRefreshLayout() {
-        titleBar.setTitle("夺宝详情");
+        submit.setTitle("夺宝详情");
         View view = View.inflate(this, R.layout.footer_crowd_funding_detail, null);
         ButterKnife.findById(view, R.id.btn_join).setOnClickListener(this);
         ButterKnife.findById(view, R.id.cf_nextPeriodGo).setOnClickListener(this);
@@ -177,15 +177,15 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
         mIvHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(ActUserRecordList.class, ActUserRecordList.buildUidArgs(fundingInfo.getWiner().getUid()), false);
+                startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(fundingInfo.getWiner().getUid()), false);
             }
         });
         addBottomView(view);
-        imageOptions = DisplayOptionsFactory.create();
+        imageOptions = DisplayOptionsFactory.getAvatarOptions();
 
         mCvCountdownView.setOnCountdownEndListener(this);
         mCommonCarouselView.setAutoPlay(false);
-        setRetryClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadCrowdFundingInfo(crowdFundingId, period, 0);
@@ -206,20 +206,20 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                 "http://app.server.example:9012/v2/userapi",
                 req.toJson(),
                 "application/json",
-                new CachedResponseHandler.ResponseCallback() {
+                new CachingResponseHandler.ResponseCallback() {
                     @Override
-                    public void onError(CachedResponseHandler.ResponseError error) {
+                    public void onError(CachingResponseHandler.ResponseError error) {
                         // Only the first load (stage 0) switches to the failed-load page, which
                         // has a retry button. Later failures keep the old content on screen.
                         switch (stage) {
                             case 0:
-                                showLoadFailed();
+                                showReload();
                                 break;
                             case 1:
                                 stopRefresh();
                                 break;
                             case 2:
-                                dismissLoadingDialog();
+                                hideProgress();
                                 break;
                             default:
                                 break;
@@ -240,14 +240,14 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                         showInfo(fundingInfo);
                         switch (stage) {
                             case 0:
-                                hideLoadingView();
+                                hideProgress();
                                 showViews(new View[]{mCommonCarouselView});
                                 break;
                             case 1:
                                 stopRefresh();
                                 break;
                             case 2:
-                                dismissLoadingDialog();
+                                hideProgress();
                                 break;
                             default:
                                 break;
@@ -268,7 +268,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
             } else {
                 mCommonCarouselView.setCycle(true);
             }
-            mCommonCarouselView.setImages(images);
+            mCommonCarouselView.setImageUrls(images);
         }
         //总人次
         mTvAllNum.setText(String.valueOf(info.getSum()));
@@ -453,7 +453,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
         switch (view.getId()) {
             case R.id.tv_calculate_detail:// 计算详情
             case R.id.btn_calculate_detail:
-                openActivity(ActWebView.class, ActWebView.buildArgs(AppUtil
+                startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(AppUtil
                         .buildShareUrl("http://www.web.example/prod/webapp/html/calculatedetail.html",
                                 5,
                                 crowdFundingId,
@@ -461,14 +461,14 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                         "计算规则"), false);
                 break;
             case R.id.tv_join_record:// 购买记录
-                openActivity(ActCrowdFundingRecordList.class,
+                startActivityWithBundle(ActCrowdFundingRecordList.class,
                         ActCrowdFundingRecordList.buildArguments(crowdFundingId, period), false);
                 break;
             case R.id.tv_past:// 过往期
-                this.openActivity(ActCfPastAnnouncedList.class, ActCfPastAnnouncedList.buildExtras(crowdFundingId), false);
+                this.startActivityWithBundle(ActCfPastAnnouncedList.class, ActCfPastAnnouncedList.buildExtras(crowdFundingId), false);
                 break;
             case R.id.tv_join_show:
-                this.openActivity(ActShowList.class, ActShowList.buildShowArgs(1, crowdFundingId), false);
+                this.startActivityWithBundle(ActShowList.class, ActShowList.createArgs(1, crowdFundingId), false);
                 break;
             case R.id.btn_join:
                 // 需要登录
@@ -496,7 +496,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                 // The link only does anything when the server reports an active period. It opens a
                 // new detail screen for that period on top of this one.
                 if (fundingInfo.getActperiod() > 0) {
-                    openActivity(ActCrowdFundingDetail.class, ActCrowdFundingDetail.buildArguments(crowdFundingId, fundingInfo.getActperiod()), false);
+                    startActivityWithBundle(ActCrowdFundingDetail.class, ActCrowdFundingDetail.buildArguments(crowdFundingId, fundingInfo.getActperiod()), false);
                 }
                 break;
         }
@@ -508,12 +508,12 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                 amount);
         // Large purchases (over 2500) get a 120000 ms timeout instead of 10000 ms, and they show a
         // longer wait message, because the server takes more time to allocate codes.
-        CachedRequestDispatcher.getInstance().sendWithTimeout(
+        CachedRequestDispatcher.getInstance().send(
                 "http://app.server.example:9012/v2/userapi",
                 req.toJson(),
-                "application/json", new CachedResponseHandler.ResponseCallback() {
+                "application/json", new CachingResponseHandler.ResponseCallback() {
                     @Override
-                    public void onError(CachedResponseHandler.ResponseError error) {
+                    public void onError(CachingResponseHandler.ResponseError error) {
                         // After a failed join the info is reloaded as stage 2, so the loading
                         // dialog shown in onFinish gets dismissed when that reload ends.
                         loadCrowdFundingInfo(crowdFundingId, period, 2);
@@ -524,9 +524,9 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                     public void onFinish() {
                         // 购买数量较多时抽号耗时更长，提示用户等待
                         if (amount > 2500){
-                            showLoadingMessage("你购买的数量较多，正在为你抽取号码，请耐心等待...");
+                            showMessage("你购买的数量较多，正在为你抽取号码，请耐心等待...");
                         }else{
-                            showLoadingDialog();
+                            showProgress();
                         }
                     }
 
@@ -539,7 +539,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
                             // price, for example 5 codes at price 2 deducts 10. The count comes
                             // from the response, not from the amount requested.
                             GoldUtils.deductGold(ActCrowdFundingDetail.this, res.getUsercodes().size() * fundingInfo.getPrice());
-                            openActivityForResult(ActCrowdFundingResult.class,requestCode, ActCrowdFundingResult
+                            startActivityForResultWithBundle(ActCrowdFundingResult.class,requestCode, ActCrowdFundingResult
                                     .buildArguments
                                             (res,
                                                     "(第" + res.getPeriodnumber()
@@ -584,7 +584,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
         // RESULT_OK from the result screen sends the user to the list and closes this screen. Any
         // other result keeps them here.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-            jumpToActivity(ActCrowdFundingList.class, true);
+            startActivityWithFlag(ActCrowdFundingList.class, true);
         }
     }
 }

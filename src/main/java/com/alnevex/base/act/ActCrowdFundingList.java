@@ -15,7 +15,7 @@ import app.util.LoginRouter;
 
 import butterknife.OnClick;
 
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseGridViewActivity;
@@ -33,7 +33,7 @@ import java.util.List;
 public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBean> implements AdapterView.OnItemClickListener {
 
 	/**图片参数*/
-	private DisplayOptions imageOptions = DisplayOptionsFactory.getItemOptions();
+	private DisplayImageOptions imageOptions = DisplayOptionsFactory.getDefault();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBe
 		// Mode 0 is the first full-screen load; 1 is pull-to-refresh, 2 is load-more.
 		loadData(0);
 		
-		setOtherView(new View.OnClickListener(){
+		setReloadClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBe
 		
 		CrowdFundingInfoBean data = adapter.getItem(position);
 		
-		openPage(ActCrowdFundingDetail.class,
+		startActivityWithBundle(ActCrowdFundingDetail.class,
 				ActCrowdFundingDetail.buildArguments(data.getCfid(), data.getPeriod()),
 				false);
 	}
@@ -123,25 +123,25 @@ public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBe
 					    setRefreshEnabled2(true);
 					}
 					// Items are appended; a refresh with data does not clear the old list here.
-					adapter.addAll(list);
+					adapter.appendItems(list);
 				} else {
 					// Only an empty refresh result clears the list; an empty load-more leaves
 					// existing items.
 					if(mode == 1&&adapter.getCount()>0){
-						adapter.clear();
+						adapter.clearAndNotify();
 					}
 					setRefreshEnabled2(false);
 				}
 				
 				switch (mode) {
 					case 0:
-						hideLoading();
+						hideProgress();
 						break;
 					case 1:
 						stopRefresh();
 						break;
 					case 2:
-						stopLoadMore();
+						resetLoadState();
 						break;
 				}
 			}
@@ -152,19 +152,19 @@ public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBe
 					case 0:
 						// On a failed first load the loading view stays up, and the other-view
 						// click above retries with mode 0.
-						showLoading();
+						showProgress();
 						setRefreshEnabled2(false);
 						break;
 					case 1:
-						ErrorHandler.getInstance().showError(ActCrowdFundingList.this, err.type, err.message, "获取数据失败");
+						ErrorHandler.getInstance().handle(ActCrowdFundingList.this, err.type, err.message, "获取数据失败");
 						stopRefresh();
 						break;
 					case 2:
 						// Rolls back the page advanced in onRefreshData so the next load-more asks
 						// for the same page again.
-						adapter.prevPage();
-						ErrorHandler.getInstance().showError(ActCrowdFundingList.this, err.type, err.message, "加载更多数据失败");
-						stopLoadMore();
+						adapter.previousPage();
+						ErrorHandler.getInstance().handle(ActCrowdFundingList.this, err.type, err.message, "加载更多数据失败");
+						resetLoadState();
 						break;
 				}
 			}

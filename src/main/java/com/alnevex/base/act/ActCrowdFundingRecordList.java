@@ -18,8 +18,8 @@ import app.util.ErrorHandler;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -67,7 +67,7 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 		// Tapping a participant opens that user's own record list.
 		mListView.setOnItemClickListener(this);
 		
-		setOtherView(new View.OnClickListener(){
+		setReloadClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 			long id) {
 		if(adapter.getCount()==0) return;
 		
-		openPage(ActUserRecordList.class, ActUserRecordList.buildUidArgs(adapter.getItem(position).getUid()), false);
+		startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(adapter.getItem(position).getUid()), false);
 	}
 
 
@@ -111,7 +111,7 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 				CrowdFundingJoinRecordRes data = (CrowdFundingJoinRecordRes)obj;
 				List<CrowdFundingJoinBean> list = data.getDatas();
 				if (list!=null&&list.size()>0) {
-					adapter.addAll(list);
+					adapter.appendItems(list);
 					// Fewer than 10 rows means no next page; exactly 10 keeps load-more on even if
 					// nothing follows.
 					if(list.size()<10){
@@ -122,20 +122,20 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 				} else {
 					// An empty refresh clears stale rows; an empty load-more keeps what is shown.
 					if(mode == 1&&adapter.getCount()>0){
-						adapter.clear();
+						adapter.clearAndNotify();
 					}
 					setLoadMoreEnabled(false);
 				}
 				
 				switch (mode) {
 					case 0:
-						hideLoading();
+						hideProgress();
 						break;
 					case 1:
 						stopRefresh();
 						break;
 					case 2:
-						stopLoadMore();
+						finishLoadMore();
 						break;
 				}
 				
@@ -147,18 +147,18 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 					case 0:
 						// A failed first load leaves the loading view showing so the retry click
 						// can restart mode 0.
-						showLoading();
+						showProgress();
 						setLoadMoreEnabled(false);
 						break;
 					case 1:
-						ErrorHandler.getInstance().showError(ActCrowdFundingRecordList.this, err.type, err.message, "获取参与人员数据失败");
+						ErrorHandler.getInstance().handle(ActCrowdFundingRecordList.this, err.type, err.message, "获取参与人员数据失败");
 						stopRefresh();
 						break;
 					case 2:
 						// Undoes the nextPage in onLoadMore so a retry fetches the same page.
-						adapter.prevPage();
-						ErrorHandler.getInstance().showError(ActCrowdFundingRecordList.this, err.type, err.message, "加载更多参与人员数据失败");
-						stopLoadMore();
+						adapter.previousPage();
+						ErrorHandler.getInstance().handle(ActCrowdFundingRecordList.this, err.type, err.message, "加载更多参与人员数据失败");
+						finishLoadMore();
 						break;
 				}
 				
@@ -224,7 +224,7 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 		public CrowdFundingRecordHolder(View view){
 			ButterKnife.bind(this, view);
 		}
-		private static DisplayOptions imageOptions = DisplayOptionsFactory.getAvatarOptions();
+		private static DisplayImageOptions imageOptions = DisplayOptionsFactory.getAvatarOptions();
 	}
 	
 	/**

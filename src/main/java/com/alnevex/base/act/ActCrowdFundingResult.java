@@ -57,7 +57,7 @@ public class ActCrowdFundingResult extends BaseActivity {
 		// empty list gives "".
 		mTvCode.setText("夺宝号码："+joinResult.getUsercodes().toString().substring(1, joinResult.getUsercodes().toString().length()-1));
 		
-		hideLoading();
+		hideProgress();
 	}
 	
 	
@@ -72,7 +72,7 @@ public class ActCrowdFundingResult extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_see_record:
-				openPage(ActIndianaRecordList.class, false);
+				startActivityWithFlag(ActIndianaRecordList.class, false);
 				break;
 		}
 	}

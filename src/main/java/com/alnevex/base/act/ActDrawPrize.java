@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import app.adapter.ViewFinder;
 
-import api.ApiRequest.ResponseCallback;
-import api.ApiRequest.ResponseError;
+import api.CachingResponseHandler.ResponseCallback;
+import api.CachingResponseHandler.ResponseError;
 import api.ApiUrls;
 import api.CachedRequestDispatcher;
 
@@ -32,8 +32,8 @@ import app.util.ErrorHandler;
 import app.util.GoldUtils;
 import app.util.LoginRouter;
 
-import image.DisplayOptions;
-import image.ImageManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -81,17 +81,17 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     @Override
     protected void initViews() {
     	super.initViews();
-    	mTitleBar.setTitle("抽奖");
+    	submit.setTitle("抽奖");
     	setTitleBarAlpha(0.0F);
     	mListView.setBackgroundColor(Color.parseColor("#fbbd3c"));
     	mListView.setEmptyView(null);
-    	setListDivider(0, AppUtil.dp2px(this, 10));
+    	setListPadding(0, AppUtil.dp2px(this, 10));
     	
     	addNumberInputWatcher();
     	
     	countdownView.setOnCountdownEndListener(this);
     	
-    	setOnReloadClickListener(new View.OnClickListener() {
+    	setReloadClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     		}
     	}
     	if(!isCloseRight){
-    		mTitleBar.setRightText("往期");
+    		submit.setRightText("往期");
     	}
     	
     	loadPeriodInfo(period, 0);
@@ -158,7 +158,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 		tvSure.setLayoutParams(tvSureParams);
 		view.addView(tvSure);
 		
-		popupWindow = new PopupWindow(view, wheelPicker.getWidth(), popupHeight, false);
+		popupWindow = new PopupWindow(view, wheelPicker.getScreenWidth(), popupHeight, false);
     	
 
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -173,7 +173,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
                     	
                     }else{
                     	
-                    	 int footY = wheelPicker.getHeight() - (fullListHeight - mListView.getMeasuredHeight()) - popupHeight;
+                    	 int footY = wheelPicker.getScreenHeight() - (fullListHeight - mListView.getMeasuredHeight()) - popupHeight;
                     	 popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, footY);
                     }
             	}
@@ -265,10 +265,10 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 		});
     }
     
-    private DisplayOptions imageOptions = DisplayOptionsFactory.getDefault(); 
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.getDefault(); 
 
 	@Override
-	protected View createHeaderView() {
+	protected View getHeaderView() {
 
 		View headerView = LayoutInflater.from(this).inflate(R.layout.header_draw_prize, null);
 		
@@ -326,14 +326,14 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 					public void onError(ResponseError error) {
 
 						if(error.type.getCode() == -2){
-							showErrorHint(error.message);
+							showError(error.message);
 							
 						}else{
 							if(mode == 1){
-								 finishRefresh();
+								 stopRefresh();
 								ErrorHandler.getInstance().handle(ActDrawPrize.this, error.type, error.message, null);
 							}else{
-								 showLoadFailed();
+								 showReload();
 							}
 						}
 					}
@@ -347,7 +347,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 
 						showContent();
 						
-						finishRefresh();
+						stopRefresh();
 						
 						showViews(new View[]{adPoolView});
 					}
@@ -470,19 +470,19 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 					@Override
 					public void onFinish() {
 
-						showLoadingDialog();
+						showProgress();
 					}
 
 					@Override
 					public void onError(ResponseError error) {
-						dismissLoadingDialog();
+						hideProgress();
 						ErrorHandler.getInstance().handle(ActDrawPrize.this, error.type, error.message, "参与活动失败");
 					}
 
 					@Override
 					public void onSuccess(Object data, boolean fromCache) {
 						
-						dismissLoadingDialog();
+						hideProgress();
 						AppUtil.makeToast("参与活动成功");
 						
 						onRefresh(null);
@@ -497,7 +497,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 	private void loadJoinedList(final int mode){
 		StringBuilder builder = new StringBuilder();
         builder.append("{\"cmd\": \"drw_get_joined_list\"").append(", \"period\":").append(period)
-        	.append(", \"page\":").append(mAdapter.getPage()).append(",\"kind\": ").append(joinedKind)
+        	.append(", \"page\":").append(adapter.getPage()).append(",\"kind\": ").append(joinedKind)
         	.append("}");
         
 		CachedRequestDispatcher.getInstance().send("http://api.draw.example:9012/v2/userapi", builder.toString(),
@@ -512,15 +512,15 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 						
 						switch (mode) {
 							case 0:
-								showLoadFailed();
-								setHasMore(false);
+								showReload();
+								setLoadMoreEnabled(false);
 								break;
 							case 1:
 								ErrorHandler.getInstance().handle(ActDrawPrize.this, error.type, error.message, "获取参与人员数据失败");
-								finishRefresh();
+								stopRefresh();
 								break;
 							case 2:
-								mAdapter.previousPage();
+								adapter.previousPage();
 								ErrorHandler.getInstance().handle(ActDrawPrize.this, error.type, error.message, "加载更多参与人员数据失败");
 								finishLoadMore();
 								break;
@@ -532,8 +532,8 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 					@Override
 					public void onSuccess(Object data, boolean fromCache) {
 						
-						if (mAdapter.getPage() == 1) {
-							setHasMore(true);
+						if (adapter.getPage() == 1) {
+							setLoadMoreEnabled(true);
 						}
 						
 						DrwGetJoinedListRes joinedListRes = (DrwGetJoinedListRes) data;
@@ -541,20 +541,20 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 						List<DrwJoinBean> datas = joinedListRes.getDatas();
 						if(datas != null && datas.size() > 0){
 							
-							mAdapter.addAll(datas);
+							adapter.appendItems(datas);
 							
 								if(datas.size() < 10){
-									setHasMore(false);
+									setLoadMoreEnabled(false);
 								}else{
-									setHasMore(true);
+									setLoadMoreEnabled(true);
 								}
 						}else{
 							
 							if (mode == 1) {
-								if (mAdapter.getCount() > 0)
-									mAdapter.clear();
+								if (adapter.getCount() > 0)
+									adapter.clearAndNotify();
 							}
-							setHasMore(false);
+							setLoadMoreEnabled(false);
 						}
 						
 						switch (mode) {
@@ -562,7 +562,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 							showContent();
 							break;
 						case 1:
-							finishRefresh();
+							stopRefresh();
 							break;
 						case 2:
 							finishLoadMore();
@@ -577,7 +577,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 	@Override
 	protected void onRefresh(CustomSwipeToRefresh materialRefreshLayout) {
 
-		mAdapter.resetPage();
+		adapter.resetPage();
 		
         loadPeriodInfo(period, 1);
 	}
@@ -585,7 +585,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     @Override
     protected void onLoadMore() {
 
-        mAdapter.nextPage();
+        adapter.nextPage();
         
         loadJoinedList(2);
     }
@@ -594,15 +594,15 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!AppUtil.isFastClick()) {
+        if (!AppUtil.isDoubleClick()) {
         	
             switch (v.getId()) {
             case R.id.tv_result_hint:	//开奖规则说明
-            	launch(ActWebView.class, ActWebView.buildArgs("http://pages.site.example/prod/webapp/html/rules.html",
+            	startActivityWithBundle(ActWebView.class, ActWebView.buildArgs("http://pages.site.example/prod/webapp/html/rules.html",
         				"活动规则"), false);
 				break;
 	        case R.id.layout_right:	//查看往期记录
-	            launch(ActDrawPrizeList.class, false);
+	            startActivityWithFlag(ActDrawPrizeList.class, false);
 	        	break;
 	        default:
 	            break;
@@ -623,25 +623,25 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     	TextView tvNumber = ViewFinder.findView(view, R.id.tv_choice_number);
     	TextView tvPrize = ViewFinder.findView(view, R.id.tv_prize_gold);
     	
-        final DrwJoinBean joinBean = mAdapter.getItem(position);
+        final DrwJoinBean joinBean = adapter.getItem(position);
         
 		imgIcon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				
-				launch(ActUserRecordList.class, ActUserRecordList.buildUidArgs(joinBean.getUid()), false);
+				startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(joinBean.getUid()), false);
 				
 			}
 		});
-        ImageManager.getInstance().display(ApiUrls.buildDataUrl(joinBean.getIcon()), imgIcon, imageOptions);
+        ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(joinBean.getIcon()), imgIcon, imageOptions);
         tvName.setText(joinBean.getNickname());
         tvIp.setText(joinBean.getIp());
         tvTime.setText(dateFormat.format(joinBean.getTs() * 1000L));
         tvNumber.setText(String.format("号码:%s", joinBean.getUsercode()));
         
         if(joinBean.getPrize() != 0){
-            tvPrize.setText(String.format("金币:%s", GoldUtils.format(joinBean.getPrize())));
+            tvPrize.setText(String.format("金币:%s", GoldUtils.formatGold(joinBean.getPrize())));
         }
         
         return view;

@@ -38,7 +38,7 @@ public class ActDrawPrizeList extends BaseListActivity<DrwGetInfoRes> implements
         super.initViews();
         submit.setTitle("往期记录");
         mListView.setOnItemClickListener(this);
-        setOnReloadClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retrying after a failed first load reuses the first-load path, so the error is
@@ -64,19 +64,19 @@ public class ActDrawPrizeList extends BaseListActivity<DrwGetInfoRes> implements
             public void onError(CachingResponseHandler.ResponseError error) {
                 switch (loadType) {
                     case 0:
-                        showLoadError();
-                        setCanLoadMore(false);
+                        showReload();
+                        setLoadMoreEnabled(false);
                         break;
                     case 1:
-                        ErrorHandler.getInstance().showError(ActDrawPrizeList.this, error.type, error.message, "获取往期数据失败");
-                        onRefreshComplete();
+                        ErrorHandler.getInstance().handle(ActDrawPrizeList.this, error.type, error.message, "获取往期数据失败");
+                        stopRefresh();
                         break;
                     case 2:
                         // A failed load-more rolls the page back. Without this, the next attempt
                         // would skip the page that failed.
                         adapter.previousPage();
-                        ErrorHandler.getInstance().showError(ActDrawPrizeList.this, error.type, error.message, "加载更多数据失败");
-                        onLoadMoreComplete();
+                        ErrorHandler.getInstance().handle(ActDrawPrizeList.this, error.type, error.message, "加载更多数据失败");
+                        finishLoadMore();
                         break;
                     default:
                         break;
@@ -88,36 +88,36 @@ public class ActDrawPrizeList extends BaseListActivity<DrwGetInfoRes> implements
                 // The first page re-enables paging, in case an earlier empty or short result
                 // turned it off.
                 if (adapter.getPage() == 1) {
-                    setCanLoadMore(true);
+                    setLoadMoreEnabled(true);
                 }
                 DrwGetListRes res = (DrwGetListRes) result;
                 List<DrwGetInfoRes> datas = res.getDatas();
                 if (datas != null && datas.size() > 0) {
-                    adapter.addAll(datas);
+                    adapter.appendItems(datas);
                     // A page holding fewer than 10 items is taken as the last one. For example, a
                     // page of 7 items turns load-more off, while a page of 10 keeps it on.
                     if (datas.size() < 10) {
-                        setCanLoadMore(false);
+                        setLoadMoreEnabled(false);
                     } else {
-                        setCanLoadMore(true);
+                        setLoadMoreEnabled(true);
                     }
                 } else {
                     // An empty refresh clears the old rows, because the server now has nothing to
                     // show. An empty load-more keeps the rows already loaded.
                     if (loadType == 1 && adapter.getCount() > 0) {
-                        adapter.clear();
+                        adapter.clearAndNotify();
                     }
-                    setCanLoadMore(false);
+                    setLoadMoreEnabled(false);
                 }
                 switch (loadType) {
                     case 0:
                         showContent();
                         break;
                     case 1:
-                        onRefreshComplete();
+                        stopRefresh();
                         break;
                     case 2:
-                        onLoadMoreComplete();
+                        finishLoadMore();
                         break;
                     default:
                         break;
@@ -169,6 +169,6 @@ public class ActDrawPrizeList extends BaseListActivity<DrwGetInfoRes> implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This guard stops a tap from reading an item out of an empty adapter.
         if (adapter.getCount() != 0)
-            launchActivity(ActDrawPrize.class, ActDrawPrize.createArguments(adapter.getItem(position).getPeriod(), true), false);
+            startActivityWithBundle(ActDrawPrize.class, ActDrawPrize.createArguments(adapter.getItem(position).getPeriod(), true), false);
     }
 }

@@ -37,7 +37,7 @@ public class ActEditDate extends BaseActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         submit.setTitle("选择日期");
         submit.setRightText("保存");
         showContent();

@@ -40,7 +40,7 @@ public class ActEditNumberActivity extends BaseActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         submit.setRightText("保存");
         showContent();
         extras = getIntent().getExtras();

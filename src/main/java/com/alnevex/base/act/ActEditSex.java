@@ -37,7 +37,7 @@ public class ActEditSex extends BaseActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         submit.setTitle("选择性别");
         showContent();
         Bundle bundle = getIntent().getExtras();

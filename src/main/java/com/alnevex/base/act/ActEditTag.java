@@ -21,8 +21,8 @@ import android.widget.TextView;
 import app.adapter.BaseListAdapter;
 import app.adapter.ViewFinder;
 
-import api.ApiResponse.ResponseCallback;
-import api.ApiResponse.ResponseError;
+import api.CachingResponseHandler.ResponseCallback;
+import api.CachingResponseHandler.ResponseError;
 import api.ApiUrls;
 import api.CachedRequestDispatcher;
 import api.HttpManager;
@@ -31,7 +31,7 @@ import api.TextResponseHandler;
 import app.util.AppUtil;
 import app.util.ErrorHandler;
 
-import ui.TitleGravity;
+import titlebar.TitleGravity;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -151,12 +151,12 @@ public class ActEditTag extends BaseActivity
 				{
 					AppUtil.makeToast("获取标签失败");
 				}
-				setupTitleBar();
+				initTitleBar();
 			}
 		});
 		// The title bar is set up now and again once tags arrive; the failure path does not repeat
 		// it.
-		setupTitleBar();
+		initTitleBar();
 	}
 
 	private void showTags(String responseString)
@@ -288,21 +288,21 @@ public class ActEditTag extends BaseActivity
 				@Override
 				public void onSuccess(Object result, boolean isCache)
 				{
-					hideLoading();
+					hideProgress();
 					finishWithResult();
 				}
 
 				@Override
 				public void onError(ResponseError error)
 				{
-					hideLoading();
+					hideProgress();
 					ErrorHandler.getInstance().handle(ActEditTag.this, error.type, error.message, null);
 				}
 
 				@Override
 				public void onFinish()
 				{
-					finishLoading();
+					hideProgress();
 				}
 			}, CommRes.class);
 		}

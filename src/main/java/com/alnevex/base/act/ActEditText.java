@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.util.AppUtil;
 
-import ui.TitleGravity;
+import titlebar.TitleGravity;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -83,7 +83,7 @@ public class ActEditText extends BaseActivity implements TextWatcher
 	private void setupFromIntent()
 	{
 		submit.setRightText("保存");
-		setupTitleBar();
+		initTitleBar();
 		setTitleGravity(TitleGravity.LEFT);
 
 		extras = getIntent().getExtras();

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import app.config.UserPrefs;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -45,19 +45,19 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 	private CalendarDialog datePicker;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 	private long selectedTime = System.currentTimeMillis();
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageOptions = new DisplayOptions.Builder().setLoadingImage(R.drawable.default_image_circle).setEmptyImage(R.drawable.default_image_circle).setFailImage(R.drawable.default_image_circle).setDisplayer(new CornerRadiusTransform(180)).setCacheInMemory(true).setCacheOnDisk(true).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image_circle).showImageForEmptyUri(R.drawable.default_image_circle).showImageOnFail(R.drawable.default_image_circle).displayer(new CornerRadiusTransform(180)).cacheInMemory(true).cacheOnDisk(true).build();
 
 		// 设置头部显示的日期
 		updateDateText();
 
 		setRefreshEnabled(false);
 		mEmpty.setEmptyTips(CommonEmptyView.EmptyTipsType.BILL, "当前没有账单");
-		setOnRetryListener(new View.OnClickListener() {
+		setReloadClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -72,9 +72,9 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 	}
 
 	@Override
-	protected void initHeader() {
-		super.initHeader();
-		titleBar.setTitle("账目表");
+	protected void initViews() {
+		super.initViews();
+		submit.setTitle("账目表");
 		View headerView = LayoutInflater.from(this).inflate(R.layout.header_expense_record, null);
 		dateText = ButterKnife.findById(headerView, R.id.tv_date);
 		ButterKnife.findById(headerView, R.id.fl_previousMonth).setOnClickListener(this);
@@ -82,7 +82,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 		ButterKnife.findById(headerView, R.id.tv_date).setOnClickListener(this);
 
 		addHeaderViews(new View[] { headerView });
-		bindHeaderView(headerView);
+		adjustEmptyMargin(headerView);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 					adapter.previousPage();
 					ErrorHandler.getInstance().handle(ActExpenseRecord.this, error.type, error.message, "获取数据失败");
 				} else {
-					showErrorView();
+					showReload();
 				}
 
 			}
@@ -122,7 +122,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 
 				if (res != null && res.getDatas() != null && res.getDatas().size() > 0) {
 
-					adapter.addAll(res.getDatas());
+					adapter.appendItems(res.getDatas());
 					if (res.getDatas().size() < 10) {
 						setLoadMoreEnabled(false);
 					} else {
@@ -131,7 +131,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 
 				} else {
 					if (adapter.getPage() == 1) {
-						adapter.clear();
+						adapter.clearAndNotify();
 					}
 					setLoadMoreEnabled(false);
 				}
@@ -171,7 +171,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 	}
 
 	@Override
-	protected void setupRefresh(CustomSwipeToRefresh refresh) {
+	protected void onRefresh(CustomSwipeToRefresh refresh) {
 
 	}
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import app.config.UserPrefs;
 
-import title.TitleGravity;
+import titlebar.TitleGravity;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -74,8 +74,8 @@ public class ActFeedback extends BaseActivity {
 	}
 
 	private void initView() {
-		titleBar.setTitle("意见反馈");
-		titleBar.setRightText("提交");
+		submit.setTitle("意见反馈");
+		submit.setRightText("提交");
 		showContent();
 		setTitleGravity(TitleGravity.LEFT);
 
@@ -119,7 +119,7 @@ public class ActFeedback extends BaseActivity {
 		});
 
 		// 显示账户上的手机
-		mEtPhone.setText(UserPrefs.getString("_phone"));
+		mEtPhone.setText(UserPrefs.getString3("_phone"));
 
 	}
 
@@ -157,13 +157,13 @@ public class ActFeedback extends BaseActivity {
 
 			@Override
 			public void onError(CachingResponseHandler.ResponseError error) {
-				dismissProgress();
+				hideProgress();
 				ErrorHandler.getInstance().handle(ActFeedback.this, error.type, error.message, "操作失败");
 			}
 
 			@Override
 			public void onSuccess(Object data, boolean fromCache) {
-				dismissProgress();
+				hideProgress();
 				AppUtil.makeToastWithDuration("提交成功，谢谢你的反馈", 1);
 				finish();
 			}

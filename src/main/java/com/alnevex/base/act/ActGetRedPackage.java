@@ -21,7 +21,7 @@ import callback.LocationListener;
 
 import app.config.UserPrefs;
 
-import title.TitleGravity;
+import titlebar.TitleGravity;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -67,7 +67,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
 
             if ("com.alnevex.base.action.user.login".equals(intent.getAction())) {
                 // 登录后同重试一样，显示正在加载
-                titleBar.setLoading(true);
+                submit.setLoading(true);
                 mTvGetRedPackage.setText("正在加载");
                 requestLocation(-1L, ActGetRedPackage.this);
             }
@@ -81,7 +81,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
         setContentView(R.layout.act_get_red_package);
         initView();
         // 重试时重新定位并请求
-        setOnRetryListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestLocation(-1L, ActGetRedPackage.this);
@@ -99,7 +99,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
     }
 
     private void initView() {
-        titleBar.setTitle("周边红包");
+        submit.setTitle("周边红包");
         mTvGetRedPackage.setOnClickListener(this);
         mTvGetRedPackage.setEnabled(false); // 暂时设为不能点击
         if (!UserPrefs.isLoginAuth()) { // 未登录暂时设为领红包
@@ -134,7 +134,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
 
-                dismissProgress();
+                hideProgress();
 
                 if (error.code == -2) {
 
@@ -150,10 +150,10 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
 
                     }
                 } else {
-                    showErrorView();
+                    showReload();
                     ErrorHandler.getInstance().handle(ActGetRedPackage.this, error.type, error.message, "获取数据失败");
                 }
-                titleBar.setLoading(false);
+                submit.setLoading(false);
             }
 
             @Override
@@ -185,9 +185,9 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
                     mTvGetRedPackage.setEnabled(true); // 未登录设置按钮可用
                 }
 
-                dismissProgress();
+                hideProgress();
                 showContent();
-                titleBar.setLoading(false);
+                submit.setLoading(false);
             }
         }, UserGetRdpRes.class);
     }
@@ -271,7 +271,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                dismissProgress();
+                hideProgress();
                 ErrorHandler.getInstance().handle(ActGetRedPackage.this, error.type, error.message, "领取失败");
             }
 
@@ -282,7 +282,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
                 handleOpenResult(res.getState(), res.getVm());
                 mTvGetRedPackage.setText(buttonTexts[(int) (Math.random() * 3)]); // 设置下个按钮文本
                 mTvGetRedPackage.setEnabled(true);
-                dismissProgress();
+                hideProgress();
 
             }
         }, OpenRepaperRes.class);

@@ -76,7 +76,7 @@ public class ActGuide extends BaseActivity {
             public void onClick(View arg0) {
                 // The flag passed with ActHome is handled by BaseActivity's openActivity; its
                 // effect is not decided in this class.
-                openActivity(ActHome.class,true);
+                startActivityWithFlag(ActHome.class,true);
             }
         });
 

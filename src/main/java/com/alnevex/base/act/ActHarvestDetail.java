@@ -20,7 +20,7 @@ import app.util.ErrorHandler;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -90,7 +90,7 @@ public class ActHarvestDetail extends BaseActivity {
 
     private SimpleDateFormat secondFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-    private DisplayOptions displayOptions = DisplayOptionsFactory.getDefault();
+    private DisplayImageOptions displayOptions = DisplayOptionsFactory.getDefault();
     private long harvestId;
     private UserGetHarvestInfoRes harvestInfo;
     private boolean harvestChanged;
@@ -110,7 +110,7 @@ public class ActHarvestDetail extends BaseActivity {
 
     }
 
-    private void initViews() {
+    protected void initViews() {
         submit.setTitle("收获详情");
         mHvHarvestItem.setDisplayConfig(displayOptions, minuteFormat);
         setRightClickListener(new View.OnClickListener() {
@@ -129,14 +129,14 @@ public class ActHarvestDetail extends BaseActivity {
             }
 
             public void onError(CachingResponseHandler.ResponseError error) {
-                showErrorView();
+                showReload();
                 ErrorHandler.getInstance().handle(ActHarvestDetail.this, error.type, error.message, "获取收获详情失败");
             }
 
             public void onSuccess(Object o, boolean b) {
                 harvestInfo = (UserGetHarvestInfoRes) o;
                 showHarvestInfo();
-                showContentView();
+                showContent();
             }
         }, UserGetHarvestInfoRes.class);
     }
@@ -249,21 +249,21 @@ public class ActHarvestDetail extends BaseActivity {
                     switch (harvestInfo.getType()) {
                         case 1:
                             Bundle bundle = ActCrowdFundingDetail.buildArguments(harvestInfo.getLink_id(), harvestInfo.getLink_period());
-                            startPage(ActCrowdFundingDetail.class, bundle, false);
+                            startActivityWithBundle(ActCrowdFundingDetail.class, bundle, false);
                             break;
                         case 2:
-                            startPage(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(harvestInfo.getLink_id()), false);
+                            startActivityWithBundle(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(harvestInfo.getLink_id()), false);
                             break;
                         case 3:
                             Bundle bundle2 = ActAuctionDetail.buildArguments(harvestInfo.getLink_id());
-                            startPage(ActAuctionDetail.class, bundle2, false);
+                            startActivityWithBundle(ActAuctionDetail.class, bundle2, false);
                             break;
                     }
                 }
                 break;
             case R.id.btn_update_address:
                 Bundle arguments = ActAddressList.buildArguments("选择地址", true);
-                startPage(ActAddressList.class, addressRequestCode, arguments);
+                startActivityForResultWithBundle(ActAddressList.class, addressRequestCode, arguments);
                 break;
             case R.id.btn_address_sure:
                 if (harvestInfo.getGetmode() != 3 && addressId == 0) {
@@ -293,7 +293,7 @@ public class ActHarvestDetail extends BaseActivity {
             case R.id.layout_right:
                 if (harvestInfo != null) {
                     Bundle bundle2 = ActPublishShow.buildArguments(harvestInfo.getType(), harvestInfo.getLink_id(), harvestInfo.getLink_period());
-                    startPage(ActPublishShow.class, 99, bundle2);
+                    startActivityForResultWithBundle(ActPublishShow.class, 99, bundle2);
                 }
                 break;
         }
@@ -354,7 +354,7 @@ public class ActHarvestDetail extends BaseActivity {
             }
         }
         if (resultCode == 19001) {
-            submit.hideRightText();
+            submit.hideRightLayout();
             mTvState.setText("已完成");
             mTvState.setTextColor(0xFF999999);
             harvestChanged = true;

@@ -27,7 +27,7 @@ import app.util.AppUtil;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -38,7 +38,7 @@ import com.alnevex.base.fragment.FmHomeTab3My;
 import com.alnevex.base.http.entity.MessageBean;
 import com.alnevex.base.http.entity.UserInfoRes;
 import com.umeng.message.PushAgent;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -86,14 +86,14 @@ public class ActHome extends BaseActivity {
         
         setContentView(R.layout.fm_main_home);
         initTitleBar();
-        titleBar.setVisibility(View.GONE);
+        submit.setVisibility(View.GONE);
         
         messageDb = MessageDao.getInstance(this);
         
         handler = new HomeHandler(this);
         
         initPush();
-        c_2.c(this);
+        UmengUpdateAgent.update(this);
         
         // 初始化fragments
         initFragments();
@@ -205,7 +205,7 @@ public class ActHome extends BaseActivity {
     }
     
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean isBackEnabled() {
         return true;
     }
     
@@ -289,7 +289,7 @@ public class ActHome extends BaseActivity {
                 currentFragment = fragments.get(currentTab);
             }
             
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             
             // 调用暂停方法
             if (currentFragment != null) {
@@ -301,15 +301,15 @@ public class ActHome extends BaseActivity {
             if (nextFragment.isAdded()) {
                 nextFragment.onResume();
             } else {
-                ft.a(R.id.fl_content, nextFragment);
+                ft.add(R.id.fl_content, nextFragment);
             }
             
             if (currentFragment != null) {
-                ft.b(currentFragment);
+                ft.hide(currentFragment);
             }
-            ft.c(nextFragment);
+            ft.show(nextFragment);
             
-            ft.h();
+            ft.commit();
             
             currentTab = fragmentId;
         }
@@ -375,8 +375,8 @@ public class ActHome extends BaseActivity {
         
         unregisterReceiver(actionReceiver);
         
-        if (ImageLoader.getInstance().b()) {
-            ImageLoader.getInstance().d();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
         }
         
         System.exit(0);

@@ -20,8 +20,8 @@ import app.adapter.ViewFinder;
 import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -42,14 +42,14 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         
-        titleBar.setTitle("夺宝记录");
+        submit.setTitle("夺宝记录");
         
         mListView.setOnItemClickListener(this);
         
-        imageOptions = DisplayOptionsFactory.create();
+        imageOptions = DisplayOptionsFactory.getDefault();
         
         loadPage(0);
         setReloadClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
     
     // page: 0 首次加载，1 下拉刷新，2 加载更多
     private void loadPage(final int page) {
-        String body = "{\"cmd\": \"cfa_get_joined_list\", \"page\":" + adapter.getCurrentPage() + "}";
+        String body = "{\"cmd\": \"cfa_get_joined_list\", \"page\":" + adapter.getPage() + "}";
         
         CachedRequestDispatcher.getInstance().send("http://api.example:9012/v2/userapi", body, "application/json", new ResponseCallback() {
             @Override
@@ -71,12 +71,12 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
                 if (datas == null || datas.size() <= 0) {
                     // 无更多数据
                     if (page == 1 && adapter.getCount() > 0) {
-                        adapter.clearData();
+                        adapter.clearAndNotify();
                     }
                     setLoadMoreEnabled(false);
                 } else {
                     // 有数据
-                    adapter.addData(datas);
+                    adapter.appendItems(datas);
                     if (datas.size() < 10) {
                         setLoadMoreEnabled(false);
                     } else {
@@ -110,7 +110,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
                     showReload();
                     break;
                 case 2:
-                    adapter.loadMoreFailed();
+                    adapter.previousPage();
                     ErrorHandler.getInstance().handle(ActIndianaRecordList.this,
                             error.type, error.message, "加载更多数据失败");
                     resetLoadMoreState();
@@ -125,13 +125,13 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
     
     @Override
     protected void onRefresh(CustomSwipeToRefresh v) {
-        adapter.beginRefresh();
+        adapter.resetPage();
         loadPage(1);
     }
 
     @Override
     protected void onLoadMore() {
-        adapter.beginLoadMore();
+        adapter.nextPage();
         loadPage(2);
     }
 
@@ -224,7 +224,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
         
         CrowdFundingInfoBean data = adapter.getItem(position);
         
-        startActivity2(ActCrowdFundingDetail.class, 
+        startActivityWithBundle(ActCrowdFundingDetail.class, 
                 ActCrowdFundingDetail.buildArguments(data.getCfid(), data.getPeriod()), false);
     }
 
@@ -237,7 +237,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
         case R.id.tv_stateOrWinnerInfo:
             Object tag = v.getTag();
             if (tag != null && tag instanceof Long) {
-                startActivity2(ActUserRecordList.class, 
+                startActivityWithBundle(ActUserRecordList.class, 
                         ActUserRecordList.buildUidArgs(Integer.valueOf(tag.toString())), false);
             }
             break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.util.AppUtil;
 import app.util.LogUtils;
 
-import ui.TitleGravity;
+import titlebar.TitleGravity;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -159,7 +159,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
                                     @Override
                                     protected void onPostExecute(Boolean ret) {
                                         super.onPostExecute(ret);
-                                        map.dismissLoading();
+                                        map.hideProgress();
                                         // Finishes with RESULT_OK even when saving failed; callers
                                         // must check "screenshot_path" for null.
                                         map.resultIntent.putExtra("screenshot_path",map.screenshotPath);
@@ -185,8 +185,8 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_map);
         initTitleBar(TitleGravity.LEFT);
-        titleBar.setTitle("地图定位");
-        titleBar.setRightEnable(false);
+        submit.setTitle("地图定位");
+        submit.setRightEnable(false);
         mapView = (MapView) findViewById(R.id.map);
         // MapView needs its lifecycle calls forwarded, starting here with the saved state.
         mapView.onCreate(savedInstanceState);
@@ -206,9 +206,9 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
         initMap();
         if(onlyShow){
             if(TextUtils.isEmpty(title)){
-                titleBar.setTitle("查看地图");
+                submit.setTitle("查看地图");
             }else{
-                titleBar.setTitle(title);
+                submit.setTitle(title);
             }
         }
         handler = new ScreenshotHandler(this);
@@ -393,7 +393,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
         resultIntent.putExtra("district", district);
 
         if(returnScreenshot){
-            showLoading("处理中...");
+            showMessage("处理中...");
             MarkerOptions markerOption = new MarkerOptions();
             Bitmap bm = BitmapFactory.decodeResource(getResources(),
                     R.drawable.marker);
@@ -467,7 +467,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
             locationManager = LocationManagerProxy.getInstance(this);
             // Interval -1 with a 10 m distance asks for a single network fix.
             locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, this);
-            showLoading("定位中...");
+            showMessage("定位中...");
         }else{
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 16f));
             updateCircleCenter(currentLatitude,currentLongitude);
@@ -562,7 +562,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
             // Error code 0 means a valid fix; any other code disables confirm and shows a message
             // matched to the code.
             if (aMapLocation.getAMapException().getErrorCode() == 0) {
-                dismissLoading();
+                hideProgress();
                 currentLatitude = aMapLocation.getLatitude();
                 currentLongitude = aMapLocation.getLongitude();
                 // The camera listener is set only after the first fix, so address lookups begin
@@ -590,8 +590,8 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
                 }
 
             } else {
-                titleBar.setRightEnable(false);
-                titleBar.setRightText("");
+                submit.setRightEnable(false);
+                submit.setRightText("");
                 switch (aMapLocation.getAMapException().getErrorCode()) {
                     case 23:
                         AppUtil.makeToast("连接超时，请重试");
@@ -602,7 +602,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
                     default:
                         AppUtil.makeToast("未知错误，请重试");
                 }
-                dismissLoading();
+                hideProgress();
             }
         }
     }
@@ -624,7 +624,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
-                dismissLoading();
+                hideProgress();
                 address = result.getRegeocodeAddress().getFormatAddress();
                 province = result.getRegeocodeAddress().getProvince();
                 city = result.getRegeocodeAddress().getCity();
@@ -635,8 +635,8 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
                     city = province;
                 }
                 if(!onlyShow){
-                    titleBar.setRightText("确定");
-                    titleBar.setRightEnable(true);
+                    submit.setRightText("确定");
+                    submit.setRightEnable(true);
                     mTvAddress.setText(address);
                 }else{
                     // In show mode the first address is kept, so later camera moves do not change

@@ -22,8 +22,8 @@ import app.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
-import image.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -54,7 +54,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 	// 用户昵称
 	private String nickname;
 	// bill item图片配置
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	// 日期
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
@@ -80,12 +80,12 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 			AppUtil.makeToast("参数错误 101");
 		} else {
 			// bill image配置
-			imageOptions = new DisplayOptions.Builder().loadingImage(R.drawable.default_image_circle)
-					.emptyImage(R.drawable.default_image_circle).errorImage(R.drawable.default_image_circle)
-					.displayer(new CornerRadiusTransform(360 / 2)).memoryCache(true).diskCache(true).build();
+			imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image_circle)
+					.showImageForEmptyUri(R.drawable.default_image_circle).showImageOnFail(R.drawable.default_image_circle)
+					.displayer(new CornerRadiusTransform(360 / 2)).cacheInMemory(true).cacheOnDisk(true).build();
 			balanceView.setText(AppUtil.formatMoney(balance));
 			mEmpty.setTipsEmptyType(CommonEmptyView.EmptyTipsType.BILL);
-			setOnRetryListener(new View.OnClickListener() {
+			setReloadClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -106,7 +106,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 		ButterKnife.findById(headView, R.id.tv_moreRecord).setOnClickListener(this);
 		ButterKnife.findById(headView, R.id.tv_cash).setOnClickListener(this);
 		ButterKnife.findById(headView, R.id.tv_recharge).setOnClickListener(this);
-		addListHeader(headView);
+		addHeaderViews(headView);
 		submit.setTitle("我的账户");
 	}
 
@@ -115,7 +115,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 	 */
 	private void loadRecords(final int type) {
 		// 类型 0为初始化，1为下拉加载，2为更多
-		ExpenseRecordReq req = new ExpenseRecordReq("store_get_vm_list", UserPrefs.getBusinessId(), mAdapter.getPage());
+		ExpenseRecordReq req = new ExpenseRecordReq("store_get_vm_list", UserPrefs.getBusinessId(), adapter.getPage());
 		CachedRequestDispatcher.getInstance().send("http://api.example:9012/v2/userapi", req.toJson(),
 				"application/json", new ResponseCallback() {
 					@Override
@@ -123,15 +123,15 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 						ExpenseRecordRes res = (ExpenseRecordRes) response;
 						List<ExpenseRecordBean> records = res.getDatas();
 						if (records != null && records.size() > 0) {
-							mAdapter.addAll(records);
+							adapter.appendItems(records);
 							if (records.size() < 10) {
 								setLoadMoreEnabled(false);
 							} else {
 								setLoadMoreEnabled(true);
 							}
 						} else {
-							if (type == 1 && mAdapter.getCount() > 0) {
-								mAdapter.clear();
+							if (type == 1 && adapter.getCount() > 0) {
+								adapter.clearAndNotify();
 							}
 							setLoadMoreEnabled(false);
 						}
@@ -140,7 +140,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 							showContent();
 							break;
 						case 1:
-							stopRefreshing();
+							stopRefresh();
 							break;
 						case 2:
 							finishLoadMore();
@@ -153,16 +153,16 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 						switch (type) {
 						case 0:
 							// 加载失败
-							showErrorView();
+							showReload();
 							setLoadMoreEnabled(false);
 							break;
 						case 1:
 							ErrorHandler.getInstance().handle(ActMyAccount.this, error.type, error.message, "获取账单数据失败");
-							stopRefreshing();
+							stopRefresh();
 							break;
 						case 2:
 							// 更多数据加载失败
-							mAdapter.previousPage();
+							adapter.previousPage();
 							ErrorHandler.getInstance().handle(ActMyAccount.this, error.type, error.message, "加载更多账单数据失败");
 							finishLoadMore();
 							break;
@@ -211,7 +211,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 	}
 
 	@Override
-	protected View getView(int position, View convertView, ViewGroup parent) {
+	protected View getItemView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this).inflate(R.layout.item_expense_record, null);
 		}
@@ -221,14 +221,14 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 		TextView dateView = ViewFinder.findView(convertView, R.id.tv_date);
 		TextView numView = ViewFinder.findView(convertView, R.id.tv_price);
 		// 数据
-		ExpenseRecordBean record = mAdapter.getItem(position);
+		ExpenseRecordBean record = adapter.getItem(position);
 		nameView.setText(record.getMemo());
 		long vm = record.getVm();
 		numView.setText(vm > 0 ? "+" + AppUtil.formatMoney(vm) : AppUtil.formatMoney(vm));
 		dateView.setText(dateFormat.format(new Date(record.getTs() * 1000L)));
 		String path = "data/icon/ccount/" + record.getFlag() + ".png";
 		String url = ApiUrls.buildDataUrl(path);
-		ImageDisplayer.getInstance().display(url, iconView, imageOptions);
+		ImageLoader.getInstance().displayImage(url, iconView, imageOptions);
 		return convertView;
 	}
 
@@ -237,7 +237,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 	 */
 	@Override
 	protected void onRefresh(CustomSwipeToRefresh view) {
-		mAdapter.resetPage();
+		adapter.resetPage();
 		loadRecords(1);
 	}
 
@@ -247,7 +247,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 	@Override
 	protected void onLoadMore() {
 		// 页码自增
-		mAdapter.nextPage();
+		adapter.nextPage();
 		loadRecords(2);
 	}
 
@@ -273,7 +273,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 		case R.id.tv_moreRecord:
 			// 更多记录
 
-			openActivity(ActExpenseRecord.class,false);
+			startActivityWithFlag(ActExpenseRecord.class,false);
 			break;
 		case R.id.tv_cash:
 			// 提现
@@ -284,8 +284,8 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 			// 充值
 
 
-			openActivityForResult(ActPay.class, REQUEST_CODE_PAY, ActPay
-					.createArguments(2, businessId, nickname));
+			startActivityForResultWithBundle(ActPay.class, REQUEST_CODE_PAY, ActPay
+					.buildExtras(2, businessId, nickname));
 			break;
 		default:
 			break;

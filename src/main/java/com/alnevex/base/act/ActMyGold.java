@@ -26,8 +26,8 @@ import app.util.GoldUtils;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import image.DisplayOptions;
-import image.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -51,7 +51,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
     private int tag;
 
 	//默认数据显示配置，加载图片用
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	protected void initViews() {
@@ -63,12 +63,12 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 		submit.setTitle("我的金币");
 		submit.setRightImage(R.drawable.ic_info_red);
 		chargeButton.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
-		setupRefreshLayout();
-		setupListView();
+		initListView();
+		initListView();
 		setLoadMoreEnabled(false);
-		showEmptyState();
+		showEmptyView(null);
 
-		setOnRetryListener(new View.OnClickListener() {
+		setReloadClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -80,13 +80,13 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 
 
 		//初始化默认数据显示配置，加载图片用
-		imageOptions = new DisplayOptions.Builder()
-				.loadingImage(R.drawable.default_image_circle)
-				.emptyImage(R.drawable.default_image_circle)
-				.errorImage(R.drawable.default_image_circle)
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_image_circle)
+				.showImageForEmptyUri(R.drawable.default_image_circle)
+				.showImageOnFail(R.drawable.default_image_circle)
 				.displayer(new CornerRadiusTransform(360 / 2))
-				.memoryCache(true)
-				.diskCache(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.build();
 
 		//获取金币记录
@@ -94,7 +94,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View getHeaderView() {
 		View contentView = View.inflate(this, R.layout.act_my_gold, null);
 		balanceView = ButterKnife.findById(contentView, R.id.tv_goldNum);
 		chargeButton = ButterKnife.findById(contentView, R.id.btn_charge);
@@ -106,7 +106,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 	protected void onResume() {
 		super.onResume();
 		//显示持有金币
-		balanceView.setText(GoldUtils.getUserGold());
+		balanceView.setText(GoldUtils.getGoldText());
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 	 */
 	@Override
 	protected void onRefresh(CustomSwipeToRefresh view) {
-		mAdapter.resetPage();
+		adapter.resetPage();
 		loadUserInfo();
 		loadRecords(1);
 	}
@@ -125,12 +125,12 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 	@Override
 	protected void onLoadMore() {
 		// 页码自增
-		mAdapter.nextPage();
+		adapter.nextPage();
 		loadRecords(2);
 	}
 
 	@Override
-	protected View getView(int position, View convertView, ViewGroup parent) {
+	protected View getItemView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this).inflate(
 					R.layout.item_my_gold, null);
@@ -140,14 +140,14 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 		TextView timeView = ViewFinder.findView(convertView, R.id.tv_createDate);
 		TextView numView = ViewFinder.findView(convertView, R.id.tv_num);
 		TextView descView = ViewFinder.findView(convertView, R.id.tv_description);
-		GoldRecordRes.GoldRecord msg = mAdapter.getItem(position);
+		GoldRecordRes.GoldRecord msg = adapter.getItem(position);
 
 		timeView.setText(AppUtil.formatTime(msg.getTs() * 1000L, "yyyy-MM-dd HH:mm"));
 		numView.setText(msg.getVm() > 0 ? "+" + GoldUtils.formatGold(msg.getVm()): GoldUtils.formatGold(msg.getVm()));
 
 		String path = "data/icon/gold/" + msg.getFlag() + ".png";
 		String url = ApiUrls.buildDataUrl(path);
-		ImageDisplayer.getInstance().display(url, iconView, imageOptions);
+		ImageLoader.getInstance().displayImage(url, iconView, imageOptions);
 		descView.setText(msg.getMemo());
 		return convertView;
 	}
@@ -162,14 +162,14 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 		switch (v.getId()) {
 			case R.id.btn_charge:
 				// 充值
-				openActivityForResult(ActPay.class, REQUEST_CODE_CHARGE, ActPay.createArguments(
+				startActivityForResultWithBundle(ActPay.class, REQUEST_CODE_CHARGE, ActPay.buildExtras(
 						1, UserPrefs.getUid(), UserPrefs.getNickname()));
 				break;
 			case R.id.layout_right:
 				//用户金币说明
 				String url = "http://www.help.example/prod/webapp/html/vm.html";
 				String title = "用户金币说明";
-				openActivityWithArgs(ActWebView.class, ActWebView.buildArgs(url, title),false);
+				startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(url, title),false);
 				break;
 		}
 	}
@@ -189,7 +189,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 						UserInfoRes userInfo = (UserInfoRes) response;
 						UserPrefs.saveUserInfo(userInfo);
 						// 刷新用户金币
-						balanceView.setText(GoldUtils.getUserGold());
+						balanceView.setText(GoldUtils.getGoldText());
 					}
 
 					@Override
@@ -210,7 +210,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 	 */
 	private void loadRecords(final int type) {
 		// 类型 0为初始化，1为下拉加载，2为更多
-		String data = "{" + "\"cmd\":\"user_get_vm_list\"," + "\"page\":" + mAdapter.getPage() + "}";
+		String data = "{" + "\"cmd\":\"user_get_vm_list\"," + "\"page\":" + adapter.getPage() + "}";
 		CachedRequestDispatcher.getInstance().send("http://api.example:9012/v2/userapi", data,
 				"application/json", new ResponseCallback() {
 
@@ -219,7 +219,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 						GoldRecordRes result = (GoldRecordRes) response;
 						if (result != null && result.getDatas() != null
 								&& result.getDatas().size() > 0) {
-							mAdapter.addAll(result.getDatas());
+							adapter.appendItems(result.getDatas());
 							Log.i("wg","res.getDatas().size() = " + result.getDatas().size());
 							if (result.getDatas().size() < 10) {
 								// 不显示加载更多按钮
@@ -229,18 +229,18 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 								Log.i("wg","add..");
 								setLoadMoreEnabled(true);
 							}
-							hideEmptyState();
+							hideEmptyView();
 						} else {
-							if (type == 1 && mAdapter.getCount() > 0) {
-								mAdapter.clear();
+							if (type == 1 && adapter.getCount() > 0) {
+								adapter.clearAndNotify();
 							}
 							if(type != 2){
 								GoldRecordRes.GoldRecord record = new GoldRecordRes.GoldRecord();
 								// -999 标记空结果的占位项
 								record.setFlag(-999);
-								mAdapter.add(record);
+								adapter.addItem(record);
 							}
-							showEmptyState();
+							showEmptyView(null);
 							setLoadMoreEnabled(false);
 						}
 						switch (type) {
@@ -248,7 +248,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 								showContent();
 								break;
 							case 1:
-								stopRefreshing();
+								stopRefresh();
 								break;
 							case 2:
 								finishLoadMore();
@@ -261,17 +261,17 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 						switch (type) {
 							case 0:
 								// 加载失败
-								showErrorView();
+								showReload();
 								setLoadMoreEnabled(false);
 								break;
 							case 1:
 								ErrorHandler.getInstance().handle(ActMyGold.this, error.type,
 										error.message, "获取金币记录列表失败");
-								stopRefreshing();
+								stopRefresh();
 								break;
 							case 2:
 								// 更多数据加载失败
-								mAdapter.previousPage();
+								adapter.previousPage();
 								ErrorHandler.getInstance().handle(ActMyGold.this, error.type,
 										error.message, "加载更多金币记录失败");
 								finishLoadMore();
@@ -297,7 +297,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 			case REQUEST_CODE_CHARGE:
 				if(resultCode == RESULT_CODE_SUCCESS){
 					// 充值金币成功，刷新记录
-					autoRefresh();
+					startRefresh();
 				}
 				break;
 		}

@@ -15,7 +15,7 @@ import api.CachingResponseHandler.ResponseError;
 import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -35,7 +35,7 @@ public class ActMyHarvestList extends
 	
 	private static final int REQUEST_CODE_DETAIL = 10001;
 	// bill item图片配置
-		private DisplayOptions imageOptions = DisplayOptionsFactory.defaultOptions();
+		private DisplayImageOptions imageOptions = DisplayOptionsFactory.getDefault();
 		// 日期
 		private SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -49,7 +49,7 @@ public class ActMyHarvestList extends
 		mListView.setOnItemClickListener(this);
 		// 获取我的收获列表
 		 loadHarvests(0);
-		setOnRetryListener(new View.OnClickListener() {
+		setReloadClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ActMyHarvestList extends
 	private void loadHarvests(final int type) {
 		// 类型 0为初始化，1为下拉加载，2为更多
 		String data = "{" + "\"cmd\":\"user_get_harvest_list\", " + "\"page\":"
-				+ mAdapter.getPage() + "}";
+				+ adapter.getPage() + "}";
 		CachedRequestDispatcher.getInstance().send("http://api.example:9012/v2/userapi", data,
 				"application/json", new ResponseCallback() {
 					@Override
@@ -78,10 +78,10 @@ public class ActMyHarvestList extends
 							} else {
 								setLoadMoreEnabled(true);
 							}
-							mAdapter.addAll(result.getDatas());
+							adapter.appendItems(result.getDatas());
 						}else {
-							if (type == 1&& mAdapter.getCount() > 0) {
-								mAdapter.clear();
+							if (type == 1&& adapter.getCount() > 0) {
+								adapter.clearAndNotify();
 							}
 							setLoadMoreEnabled(false);
 						}
@@ -90,7 +90,7 @@ public class ActMyHarvestList extends
 							showContent();
 							break;
 						case 1:
-							stopRefreshing();
+							stopRefresh();
 							break;
 						case 2:
 							finishLoadMore();
@@ -103,17 +103,17 @@ public class ActMyHarvestList extends
 						switch (type) {
 						case 0:
 							// 加载失败
-							showErrorView();
+							showReload();
 							setLoadMoreEnabled(false);
 							break;
 						case 1:
 							ErrorHandler.getInstance().handle(ActMyHarvestList.this,
 									error.type, error.message, "获取数据失败");
-							stopRefreshing();
+							stopRefresh();
 							break;
 						case 2:
 							// 更多数据加载失败
-							mAdapter.previousPage();
+							adapter.previousPage();
 							ErrorHandler.getInstance().handle(ActMyHarvestList.this,
 									error.type, error.message, "加载更多数据失败");
 							finishLoadMore();
@@ -134,7 +134,7 @@ public class ActMyHarvestList extends
 	 */
 	@Override
 	protected void onRefresh(CustomSwipeToRefresh view) {
-		mAdapter.resetPage();
+		adapter.resetPage();
 		loadHarvests(1);
 	}
 
@@ -144,12 +144,12 @@ public class ActMyHarvestList extends
 	@Override
 	protected void onLoadMore() {
 		// 页码自增
-		mAdapter.nextPage();
+		adapter.nextPage();
 		loadHarvests(2);
 	}
 
 	@Override
-	protected View getView(int position, View convertView, ViewGroup parent) {
+	protected View getItemView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(this, R.layout.item_my_harvest, null);
 			HarvestItemView hiv_harvest=(HarvestItemView)ViewFinder.findView(convertView, R.id.hi_harvest);
@@ -159,7 +159,7 @@ public class ActMyHarvestList extends
 		HarvestItemView hiv_harvest=(HarvestItemView)ViewFinder.findView(convertView, R.id.hi_harvest);
 		TextView tv_send_way=(TextView)ViewFinder.findView(convertView, R.id.tv_send_way);
 		TextView tv_state=(TextView)ViewFinder.findView(convertView, R.id.tv_state);
-		MyHarvestBean	harvest = mAdapter.getItem(position);
+		MyHarvestBean	harvest = adapter.getItem(position);
 		hiv_harvest.bindItem(harvest);
 		StringBuffer sb=new StringBuffer("配送方式 :");
 		switch (harvest.getGetmode()) {
@@ -213,12 +213,12 @@ public class ActMyHarvestList extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos,
 			long id) {
-		if (mAdapter.getCount() == 0) {
+		if (adapter.getCount() == 0) {
 			return;
 		}
-		MyHarvestBean Harvest = mAdapter.getItem(pos);
+		MyHarvestBean Harvest = adapter.getItem(pos);
 		if (Harvest.getState()!=5) {
-			openActivityForResult(ActHarvestDetail.class, REQUEST_CODE_DETAIL,
+			startActivityForResultWithBundle(ActHarvestDetail.class, REQUEST_CODE_DETAIL,
 					ActHarvestDetail
 							.createArguments(Harvest.getHarvestid()));
 		}
@@ -229,7 +229,7 @@ public class ActMyHarvestList extends
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			autoRefresh();//刷新
+			startRefresh();//刷新
 		}
     }
 }

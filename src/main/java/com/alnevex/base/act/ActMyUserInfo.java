@@ -22,13 +22,13 @@ import app.util.ImageType;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import net.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import cache.DiskCache;
-import cache.MemoryCache;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -118,7 +118,7 @@ public class ActMyUserInfo extends BaseActivity {
     @Bind(R.id.cv_tagContainer)
     FlowLayout mCvTagContainer;
 
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
 
     private UserInfoRes userInfo;
     private ArrayList<String> tags;//标签
@@ -145,7 +145,7 @@ public class ActMyUserInfo extends BaseActivity {
     private void initView() {
         mBar.setTitle("个人信息");
         // The right button of the navigation bar reloads the profile from the server.
-        setOnRightClickListener(new View.OnClickListener() {
+        setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadUserInfo();
@@ -153,7 +153,7 @@ public class ActMyUserInfo extends BaseActivity {
         });
         // Options must exist before loadUserInfo, since bindUserInfo passes them to the image
         // loader.
-        imageOptions = DisplayOptionsFactory.createDisplayOptions();
+        imageOptions = DisplayOptionsFactory.getAvatarOptions();
         loadUserInfo();
     }
 
@@ -171,14 +171,14 @@ public class ActMyUserInfo extends BaseActivity {
                 // A 640 by 640 aspect gives a square crop for the background image.
                 toCameraBundle.putInt("aspect_x", 640);
                 toCameraBundle.putInt("aspect_y", 640);
-                startActivityForResult(ActCamera.class, REQ_BACKGROUND, toCameraBundle);
+                startActivityForResultWithBundle(ActCamera.class, REQ_BACKGROUND, toCameraBundle);
             } else if (view.getId() == R.id.ll_head) {
                 Bundle bundle = new Bundle();
                 // 128 by 128 is also square; this one omits the "iscrop" flag sent for the
                 // background.
                 bundle.putInt("aspect_x", 128);
                 bundle.putInt("aspect_y", 128);
-                startActivityForResult(ActCamera.class, REQ_HEAD_ICON, bundle);
+                startActivityForResultWithBundle(ActCamera.class, REQ_HEAD_ICON, bundle);
 
             } else if (view.getId() == R.id.ll_sex) {
                 // Before the profile has loaded the bundle stays null, so the sex editor opens
@@ -187,7 +187,7 @@ public class ActMyUserInfo extends BaseActivity {
                 if (userInfo != null) {
                     bundle = ActEditSex.createArguments(TextUtils.equals(mTvSex.getText().toString().trim(), "男"), "性别");
                 }
-                startActivityForResult(ActEditSex.class, REQ_SEX, bundle);
+                startActivityForResultWithBundle(ActEditSex.class, REQ_SEX, bundle);
             } else if (view.getId() == R.id.ll_birthday) {
 
                 Bundle args = new Bundle();
@@ -198,7 +198,7 @@ public class ActMyUserInfo extends BaseActivity {
                 args.putString("title", "出生日期");
                 // Flag key as used by ActEditDate; it limits the birthday to dates up to today.
                 args.putBoolean("is_litter_than_today", true);
-                startActivityForResult(ActEditDate.class, REQ_BIRTHDAY, args);
+                startActivityForResultWithBundle(ActEditDate.class, REQ_BIRTHDAY, args);
             } else if (view.getId() == R.id.ll_address) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "常出没地");
@@ -208,14 +208,14 @@ public class ActMyUserInfo extends BaseActivity {
                 if (!TextUtils.isEmpty(usualAddress)) {
                     bundle.putString("_tag", usualAddress);
                 }
-                startActivityForResult(ActChooseCity.class, REQ_ADDRESS, bundle);
+                startActivityForResultWithBundle(ActChooseCity.class, REQ_ADDRESS, bundle);
             } else if (view.getId() == R.id.ll_tag) {
                 Bundle mBundle = new Bundle();
                 // An empty tag list is not sent, and the tag editor then gets no "_tag" extra.
                 if (tags != null && !tags.isEmpty()) {
                     mBundle.putStringArrayList("_tag", tags);
                 }
-                startActivityForResult(ActEditTag.class, REQ_TAG, mBundle);
+                startActivityForResultWithBundle(ActEditTag.class, REQ_TAG, mBundle);
             } else if (view.getId() == R.id.ll_nickName) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("title", "昵称");
@@ -226,7 +226,7 @@ public class ActMyUserInfo extends BaseActivity {
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getNickname())) {
                     bundle2.putString("content", mTvNickName.getText().toString().trim());
                 }
-                startActivityForResult(ActEditText.class, REQ_NICKNAME, bundle2);
+                startActivityForResultWithBundle(ActEditText.class, REQ_NICKNAME, bundle2);
             }
         }
     }
@@ -247,14 +247,14 @@ public class ActMyUserInfo extends BaseActivity {
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        showLoadFailed();
+                        showReload();
                     }
 
                     @Override
                     public void onSuccess(Object data, boolean isCached) {
                         // Clears the load-failed state even when the server's ret code is not 0;
                         // only the profile binding depends on ret == 0.
-                        showLoadSuccess();
+                        showContent();
                         UserInfoRes mUserInfo = (UserInfoRes) data;
                         // ret == 0 means success; only then are the fields replaced and the
                         // profile saved locally.
@@ -339,8 +339,8 @@ public class ActMyUserInfo extends BaseActivity {
     private void cacheUserIcon(String uri) {
         // Both caches are cleared so that neither the memory copy nor the disk copy of the old
         // image is shown.
-        MemoryCache.remove(uri, ImageLoader.getInstance().getMemoryCache());
-        DiskCache.remove(uri, ImageLoader.getInstance().getDiskCache());
+        MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getDiskCache());
     }
 
     @Override
@@ -450,7 +450,7 @@ public class ActMyUserInfo extends BaseActivity {
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
                         mBar.setLoading(false);
-                        ErrorHandler.getInstance().handleError(ActMyUserInfo.this, error.type, error.message, "修改失败");
+                        ErrorHandler.getInstance().handle(ActMyUserInfo.this, error.type, error.message, "修改失败");
                     }
 
                     @Override
@@ -475,7 +475,7 @@ public class ActMyUserInfo extends BaseActivity {
         List<Header> headers = new ArrayList<>();
         // Tells the upload endpoint which folder or category the file belongs to.
         headers.add(new BasicHeader("hxpath", "user"));
-        MultipartParams params = null;
+        RequestParams params = null;
         // The file name is derived from the uid, so every upload by the same user reuses one name
         // and replaces the previous avatar.
         String nameFile = "icon_" + AppUtil.md5("example" + UserPrefs.getUid()) + ".jpg";
@@ -492,12 +492,12 @@ public class ActMyUserInfo extends BaseActivity {
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onFinish() {
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
                     public void onError(String message) {
-                        hideLoading();
+                        hideProgress();
                         if (!TextUtils.isEmpty(message)) {
                             AppUtil.makeToast(message);
                         } else {
@@ -507,7 +507,7 @@ public class ActMyUserInfo extends BaseActivity {
 
                     @Override
                     public void onSuccess(Object data) {
-                        hideLoading();
+                        hideProgress();
                         UploadFileRes model = AppUtil.parseObject((String) data, UploadFileRes.class);
                         if (model != null) {
                             // Only the first returned file name is used; an empty list leaves the
@@ -534,18 +534,18 @@ public class ActMyUserInfo extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        hideLoading();
-                        ErrorHandler.getInstance().handleError(ActMyUserInfo.this, error.type, error.message, "修改失败");
+                        hideProgress();
+                        ErrorHandler.getInstance().handle(ActMyUserInfo.this, error.type, error.message, "修改失败");
                     }
 
                     @Override
                     public void onSuccess(Object data, boolean isCached) {
-                        hideLoading();
+                        hideProgress();
                         // 清除本地头像图片的缓存
                         cacheUserIcon(ApiUrls.buildDataUrl(avatarUrl));
                         ImageLoader.getInstance().displayImage(ApiUrls

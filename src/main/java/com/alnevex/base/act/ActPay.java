@@ -135,7 +135,7 @@ public class ActPay extends BaseActivity
 
                 @Override
                 public void onError(CachingResponseHandler.ResponseError error){
-                    showLoadError();
+                    showReload();
                 }
 
                 @Override
@@ -148,7 +148,7 @@ public class ActPay extends BaseActivity
             }, BusinessRegistInfoRes.class);
     }
 
-    private void initViews(){
+    protected void initViews(){
         submit.setTitle("金币充值");
         setTitleGravity(TitleGravity.LEFT);
 
@@ -257,14 +257,14 @@ public class ActPay extends BaseActivity
             {
                 @Override
                 public void onFinish(){
-                    showProgress("订单生成中...");
+                    showMessage("订单生成中...");
                 }
 
                 @Override
                 public void onError(CachingResponseHandler.ResponseError error){
-                    ErrorHandler.getInstance().handleError(ActPay.this, error.type, error.message,
+                    ErrorHandler.getInstance().handle(ActPay.this, error.type, error.message,
                             "充值失败，请重试...", true);
-                    dismissProgress();
+                    hideProgress();
                 }
 
                 @Override
@@ -291,7 +291,7 @@ public class ActPay extends BaseActivity
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
 
-                    dismissProgress();
+                    hideProgress();
                 }
             }, GenerateAlipayOrderInfoRes.class);
     }
@@ -312,14 +312,14 @@ public class ActPay extends BaseActivity
                     {
                         @Override
                         public void onFinish(){
-                            showProgress("订单生成中...");
+                            showMessage("订单生成中...");
                         }
 
                         @Override
                         public void onError(CachingResponseHandler.ResponseError error){
-                            ErrorHandler.getInstance().handleError(ActPay.this, error.type, error.message,
+                            ErrorHandler.getInstance().handle(ActPay.this, error.type, error.message,
                                     "充值失败，请重试...", true);
-                            dismissProgress();
+                            hideProgress();
                         }
 
                         @Override
@@ -342,7 +342,7 @@ public class ActPay extends BaseActivity
                                 AppUtil.makeToast("充值失败，请重试...");
                             }
 
-                            dismissProgress();
+                            hideProgress();
                         }
                     }, GenerateWeixinPayOrderInfoRes.class);
         }

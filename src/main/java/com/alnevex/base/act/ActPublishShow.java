@@ -27,9 +27,9 @@ import titlebar.TitleGravity;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import upload.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseActivity;
@@ -119,11 +119,11 @@ public class ActPublishShow extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         initTitleBar();
         setTitleGravity(TitleGravity.LEFT);
-        mTitleBar.setTitle("晒单");
-        mTitleBar.setRightText("晒单须知");
+        submit.setTitle("晒单");
+        submit.setRightText("晒单须知");
 
         // The hint takes its range from the same constants used for validation, so it reads
         // "15~100" with the current values.
@@ -222,14 +222,14 @@ public class ActPublishShow extends BaseActivity {
                     }
                 }
 
-                ImageLoader.getInstance().display("file:///" + path, iv);
+                ImageLoader.getInstance().displayImage("file:///" + path, iv);
             }
         } else {
             ImageView iv = createPicView(path);
 
             mLlPicContainer.addView(iv);
 
-            ImageLoader.getInstance().display("file:///" + path, iv);
+            ImageLoader.getInstance().displayImage("file:///" + path, iv);
         }
 
         // The exact equality check relies on photos being added one at a time. The add button
@@ -284,7 +284,7 @@ public class ActPublishShow extends BaseActivity {
                             replaceIndex = mLlPicContainer.indexOfChild(iv);
                             Bundle args = new Bundle();
                             args.putBoolean("iscrop", false);
-                            startActForResult(ActCamera.class, REQUEST_CODE_CAMERA, args);
+                            startActivityForResultWithBundle(ActCamera.class, REQUEST_CODE_CAMERA, args);
                             sheet.dismiss();
                         }
                     });
@@ -333,7 +333,7 @@ public class ActPublishShow extends BaseActivity {
                     FileOutputStream fos = null;
                     try {
                         // Scales the photo to fit 640x960 before saving, to keep upload size down.
-                        byte[] data = ImageCompressor.compress(params[0], 640, 960);
+                        byte[] data = ImageCompressor.compressImage(params[0], 640, 960);
 
                         // The file name comes from the current millisecond, so two compressions in
                         // the same millisecond would share a file.
@@ -407,7 +407,7 @@ public class ActPublishShow extends BaseActivity {
 
                 Bundle args = new Bundle();
                 args.putBoolean("iscrop", false);
-                startActForResult(ActCamera.class, REQUEST_CODE_CAMERA, args);
+                startActivityForResultWithBundle(ActCamera.class, REQUEST_CODE_CAMERA, args);
                 break;
             case R.id.btn_publish:
 
@@ -457,7 +457,7 @@ public class ActPublishShow extends BaseActivity {
 
             case R.id.layout_right:
 
-                startAct(ActWebView.class, ActWebView.buildArgs("http://www.web.example/prod/webapp/html/shaidan.html",
+                startActivityWithBundle(ActWebView.class, ActWebView.buildArgs("http://www.web.example/prod/webapp/html/shaidan.html",
                         null), false);
 
                 break;
@@ -472,12 +472,12 @@ public class ActPublishShow extends BaseActivity {
      */
     private void uploadPictures() {
 
-        showProgressDialog("正在上传图片，请稍等...");
+        showMessage("正在上传图片，请稍等...");
 
         List<Header> headers = new ArrayList<>();
         headers.add(new BasicHeader("hxpath", "usershow"));
 
-        MultipartParams files = null;
+        RequestParams files = null;
         List<String> paths = new ArrayList<>();
         List<String> names = new ArrayList<>();
 
@@ -500,12 +500,12 @@ public class ActPublishShow extends BaseActivity {
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onFinish() {
-                        onRequestFinish();
+                        hideProgress();
                     }
 
                     @Override
                     public void onError(String error) {
-                        dismissProgressDialog();
+                        hideProgress();
                         if (!TextUtils.isEmpty(error)) {
                             AppUtil.makeToast(error);
                         } else {
@@ -535,7 +535,7 @@ public class ActPublishShow extends BaseActivity {
 
                         } else {
                             AppUtil.makeToast("图片上传失败，请重试");
-                            dismissProgressDialog();
+                            hideProgress();
                         }
                     }
                 });
@@ -543,7 +543,7 @@ public class ActPublishShow extends BaseActivity {
 
     private void publish(List<String> picUrls) {
 
-        showProgressDialog("发布中，请稍等...");
+        showMessage("发布中，请稍等...");
 
         UserShowReq req = new UserShowReq();
         req.setCmd("user_show");
@@ -569,13 +569,13 @@ public class ActPublishShow extends BaseActivity {
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
                         AppUtil.makeToast("发布失败，请重新提交");
-                        dismissProgressDialog();
+                        hideProgress();
                     }
 
                     @Override
                     public void onSuccess(Object body, boolean isCache) {
                         AppUtil.makeToast("发布成功");
-                        dismissProgressDialog();
+                        hideProgress();
 
                         // Callers check for the custom code RESULT_PUBLISHED, not RESULT_OK.
                         setResult(RESULT_PUBLISHED);

@@ -84,8 +84,8 @@ public class ActRegist extends BaseActivity {
 	}
 
 	private void initView() {
-		mTitleBar.setTitle("注册");
-		setupTitleBar();
+		submit.setTitle("注册");
+		initTitleBar();
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			if (extras.containsKey("_uid") && extras.containsKey("_token")) {
@@ -96,7 +96,7 @@ public class ActRegist extends BaseActivity {
 				mAvatar = extras.getString("_avatar");
 				mAuthType = extras.getString("a_type");
 
-				mTitleBar.setTitle("绑定手机号");
+				submit.setTitle("绑定手机号");
 				if (TextUtils.isEmpty(mOpenId) || TextUtils.isEmpty(mOpenToken)) {
 					mIsThirdParty = false;
 				}
@@ -155,8 +155,8 @@ public class ActRegist extends BaseActivity {
 			AppUtil.hideSoftInput(this, mBtnSubmit);
 			register();
 		} else if (v == mTvUserAgree) {
-			Bundle args = ActWebView.createArgs("http://www.regapp.example/prod/webapp/html/user.html", "用户使用协议");
-			launchWithArgs(ActWebView.class, args, false);
+			Bundle args = ActWebView.buildArgs("http://www.regapp.example/prod/webapp/html/user.html", "用户使用协议");
+			startActivityWithBundle(ActWebView.class, args, false);
 		}
 	}
 
@@ -165,8 +165,8 @@ public class ActRegist extends BaseActivity {
 	* */
 	private void requestCode() {
 		final String phone = mEtPhone.getText().toString().trim();
-		if (!AppUtil.isMobile(phone)) {
-			AppUtil.showToast("请输入正确的手机号");
+		if (!AppUtil.isMobileNumber(phone)) {
+			AppUtil.makeToast("请输入正确的手机号");
 			return;
 		}
 		ReqCodeReq reqCodeReq = null;
@@ -175,7 +175,7 @@ public class ActRegist extends BaseActivity {
 		} else {
 			reqCodeReq = new ReqCodeReq("req_sms_code", phone, 1);
 		}
-		CachedRequestDispatcher.getInstance().sendUntyped("http://api.regapp.example:9012/v2/regapi", reqCodeReq.toJson(), "application/json", new CachingResponseHandler.ResponseCallback() {
+		CachedRequestDispatcher.getInstance().send("http://api.regapp.example:9012/v2/regapi", reqCodeReq.toJson(), "application/json", new CachingResponseHandler.ResponseCallback() {
 			@Override
 			public void onFinish() {
 				showProgress();
@@ -185,9 +185,9 @@ public class ActRegist extends BaseActivity {
 			public void onError(CachingResponseHandler.ResponseError error) {
 				hideProgress();
 				if (error.type == CachingResponseHandler.ErrorCode.ERR_CODE_OTHER && error.code == -3) {
-					AppUtil.showToast("该手机号已注册，请直接登录");
+					AppUtil.makeToast("该手机号已注册，请直接登录");
 				} else {
-					ErrorHandler.getInstance().handleError(ActRegist.this, error.type, error.message, "获取验证码失败");
+					ErrorHandler.getInstance().handle(ActRegist.this, error.type, error.message, "获取验证码失败");
 				}
 			}
 
@@ -225,11 +225,11 @@ public class ActRegist extends BaseActivity {
 	private void verifyCode() {
 		mCode = mEtCode.getText().toString().trim();
 		if (!mCodeSent) {
-			AppUtil.showToast("请先获取验证码");
+			AppUtil.makeToast("请先获取验证码");
 			return;
 		}
 		if (TextUtils.isEmpty(mCode)) {
-			AppUtil.showToast("请输入验证码");
+			AppUtil.makeToast("请输入验证码");
 			return;
 		}
 
@@ -243,7 +243,7 @@ public class ActRegist extends BaseActivity {
 			@Override
 			public void onError(CachingResponseHandler.ResponseError error) {
 				hideProgress();
-				ErrorHandler.getInstance().handleError(ActRegist.this, error.type, error.message, "校验验证码失败");
+				ErrorHandler.getInstance().handle(ActRegist.this, error.type, error.message, "校验验证码失败");
 			}
 
 			@Override
@@ -265,22 +265,22 @@ public class ActRegist extends BaseActivity {
 		mReferCode = mEtOldUid.getText().toString().trim();
 
 		if (!mIsThirdParty) {
-			if (!AppUtil.isPasswordValid(pwd)) {
-				AppUtil.showToastRes(R.string.pwd_input_illegal);
+			if (!AppUtil.isValidPassword(pwd)) {
+				AppUtil.makeToastFromResource(R.string.pwd_input_illegal);
 				return;
 			}
 			if (!TextUtils.equals(pwd, pwdRe)) {
-				AppUtil.showToast("两次密码输入不一致");
+				AppUtil.makeToast("两次密码输入不一致");
 				return;
 			}
 		} else {
 			mCode = mEtCode.getText().toString().trim();
 			if (!mCodeSent) {
-				AppUtil.showToast("请先获取验证码");
+				AppUtil.makeToast("请先获取验证码");
 				return;
 			}
 			if (TextUtils.isEmpty(mCode)) {
-				AppUtil.showToast("请输入验证码");
+				AppUtil.makeToast("请输入验证码");
 				return;
 			}
 		}
@@ -299,14 +299,14 @@ public class ActRegist extends BaseActivity {
 			req.setCmd("register");
 			req.setMobile(mPhone);
 			req.setCode(mCode);
-			req.setPwd(AppUtil.encodePassword(pwd));
+			req.setPwd(AppUtil.md5(pwd));
 			if (!TextUtils.isEmpty(mReferCode)) {
 				req.setRefer(mReferCode);
 			}
 			CachedRequestDispatcher.getInstance().send("http://api.regapp.example:9012/v2/regapi", req.toJson(), "application/json", new CachingResponseHandler.ResponseCallback() {
 				@Override
 				public void onFinish() {
-					showProgressMessage("正在注册，请稍等...");
+					showMessage("正在注册，请稍等...");
 				}
 
 				@Override
@@ -315,29 +315,29 @@ public class ActRegist extends BaseActivity {
 					if (error.type == CachingResponseHandler.ErrorCode.ERR_CODE_OTHER) {
 						switch (error.code) {
 							case -1:
-								AppUtil.showToast("验证码错误");
+								AppUtil.makeToast("验证码错误");
 								break;
 							case -2:
-								AppUtil.showToast("手机号码已经被注册");
+								AppUtil.makeToast("手机号码已经被注册");
 								break;
 							case -3:
-								AppUtil.showToast("注册失败");
+								AppUtil.makeToast("注册失败");
 								break;
 							case -4:
-								AppUtil.showToast("密码参数错误");
+								AppUtil.makeToast("密码参数错误");
 								break;
 							default:
-								AppUtil.showToast("注册失败");
+								AppUtil.makeToast("注册失败");
 						}
 					} else {
-						ErrorHandler.getInstance().handleError(ActRegist.this, error.type, error.message, null);
+						ErrorHandler.getInstance().handle(ActRegist.this, error.type, error.message, null);
 					}
 				}
 
 				@Override
 				public void onSuccess(Object results, boolean isCache) {
 					hideProgress();
-					AppUtil.showToast("注册成功");
+					AppUtil.makeToast("注册成功");
 					Intent data = new Intent();
 					data.putExtra("_phone", mPhone);
 					data.putExtra("_pwd", pwd);
@@ -376,7 +376,7 @@ public class ActRegist extends BaseActivity {
 			@Override
 			public void onError(CachingResponseHandler.ResponseError error) {
 				hideProgress();
-				ErrorHandler.getInstance().handleErrorForLogin(ActRegist.this, error.type, error.message, "登录失败", true);
+				ErrorHandler.getInstance().handle(ActRegist.this, error.type, error.message, "登录失败", true);
 			}
 
 			@Override
@@ -435,7 +435,7 @@ public class ActRegist extends BaseActivity {
 		}).start();
 
 		// 进入首页
-		launch(ActHome.class, true);
+		startActivityWithFlag(ActHome.class, true);
 	}
 
 	@Override

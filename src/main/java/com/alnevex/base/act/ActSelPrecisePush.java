@@ -20,7 +20,7 @@ import api.HttpManager;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import net.FileResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import app.util.AppUtil;
 import app.util.LogUtils;
@@ -93,7 +93,7 @@ public class ActSelPrecisePush extends BaseActivity implements View.OnClickListe
 			}
 		}
 		loadTagData();
-		setOnReloadListener(new View.OnClickListener() {
+		setReloadClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadTagData();
@@ -113,7 +113,7 @@ public class ActSelPrecisePush extends BaseActivity implements View.OnClickListe
 		} else {
 			HttpManager.getInstance().request(
 					ApiUrls.buildDataJsonUrl("push_tag"),
-					new FileResponseHandler(file) {
+					new FileAsyncHttpResponseHandler(file) {
 						@Override
 						public void onStart() {
 						}
@@ -121,7 +121,7 @@ public class ActSelPrecisePush extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, File file) {
-							showErrorView();
+							showReload();
 							LogUtils.debug(
 									"HTTP",
 									"下载onFailure:  "
@@ -204,15 +204,15 @@ public class ActSelPrecisePush extends BaseActivity implements View.OnClickListe
 					}
 				}
 				mGvSelTag.setAdapter(tagAdapter);
-				showContentView();
+				showContent();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			showErrorView();
+			showReload();
 		}
 	}
 
-	private void initTitleBar() {
+	protected void initTitleBar() {
 		submit.setTitle("精准推送");
 		submit.setRightText("完成");
 	}

@@ -57,7 +57,7 @@ public class ActSetting extends BaseActivity implements CompoundButton.OnChecked
     }
 
     private void initView() {
-        titleBar.setTitle("设置");
+        submit.setTitle("设置");
         showContent();
 
         mCbVoice.setOnCheckedChangeListener(this);
@@ -73,7 +73,7 @@ public class ActSetting extends BaseActivity implements CompoundButton.OnChecked
     @Override
     protected void onResume() {
         super.onResume();
-        double dirSize = getDirSize(ImageLoader.getInstance().f().a());
+        double dirSize = getDirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
         // The size is rounded half-up to two decimals for display. For example, 3.14159 MB is
         // shown as "已使用3.14M".
         BigDecimal b5 = new BigDecimal(dirSize);
@@ -127,24 +127,24 @@ public class ActSetting extends BaseActivity implements CompoundButton.OnChecked
         // The cache is cleared and re-measured on the calling thread. The loading dialog is shown
         // and dismissed within this single call.
         if (view.getId() == R.id.ll_cache) {
-            showLoadingDialog();
-            ImageLoader.getInstance().h(); // 清除缓存
-            double dirSize = getDirSize(ImageLoader.getInstance().f().a());
+            showProgress();
+            ImageLoader.getInstance().clearDiskCache(); // 清除缓存
+            double dirSize = getDirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
             BigDecimal b5 = new BigDecimal(dirSize);
             double dir = b5.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             mTvCacheSize.setText("已使用" + dir + "M");
-            dismissLoadingDialog();
+            hideProgress();
             AppUtil.makeToast("清除成功");
             return;
         }
 
         if (view.getId() == R.id.tv_feedback) {
-            launchActivity(ActFeedback.class, ActFeedback.createArguments(ActFeedback.FeedbackType.SUGGEST), false);
+            startActivityWithBundle(ActFeedback.class, ActFeedback.createArguments(ActFeedback.FeedbackType.SUGGEST), false);
             return;
         }
 
         if (view.getId() == R.id.tv_about) {
-            launchActivity(ActWebView.class, ActWebView.buildArgs("http://www.company.example/prod/webapp/html/about.html",
+            startActivityWithBundle(ActWebView.class, ActWebView.buildArgs("http://www.company.example/prod/webapp/html/about.html",
                     ((TextView) findViewById(R.id.tv_about)).getText().toString()), false);
             return;
         }
@@ -180,14 +180,14 @@ public class ActSetting extends BaseActivity implements CompoundButton.OnChecked
         if (view.getId() == R.id.ll_updateCenter) {
             // Each click registers a new update listener that replaces the previous one. onDestroy
             // clears it so the listener no longer refers to this activity.
-            UmengUpdateAgent.d(false);
+            UmengUpdateAgent.setUpdateAutoPopup(false);
             UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                 @Override
                 public void onUpdateReturned(int code, UpdateResponse updateResponse) {
                     // Any code other than the four handled here is ignored without a message.
                     switch (code) {
                         case 0: // has update
-                            UmengUpdateAgent.a(ActSetting.this, updateResponse);
+                            UmengUpdateAgent.showUpdateDialog(ActSetting.this, updateResponse);
                             break;
                         case 1: // has no update
                             AppUtil.makeToast("当前已经是最新版本");
@@ -201,7 +201,7 @@ public class ActSetting extends BaseActivity implements CompoundButton.OnChecked
                     }
                 }
             });
-            UmengUpdateAgent.b(this);
+            UmengUpdateAgent.forceUpdate(this);
             return;
         }
 

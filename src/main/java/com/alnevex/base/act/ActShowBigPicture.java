@@ -49,7 +49,7 @@ public class ActShowBigPicture extends BaseActivity implements ZoomImageView.OnI
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_show_big_picture);
-		titleBar.setVisibility(View.GONE);
+		submit.setVisibility(View.GONE);
 		showContent();
 		Intent intent = this.getIntent();
 		picUrls = intent.getStringArrayListExtra(EXTRA_PIC_URLS);
@@ -61,11 +61,11 @@ public class ActShowBigPicture extends BaseActivity implements ZoomImageView.OnI
 			return;
 		}
 		displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.def_banner_img)
-        .d(R.drawable.def_banner_img)
-        .c(R.drawable.def_banner_img)
-        .d(true).b(false)
-        .a(new FadeInBitmapDisplayer(200, true, true, false)).d();
+		.showImageOnLoading(R.drawable.def_banner_img)
+        .showImageOnFail(R.drawable.def_banner_img)
+        .showImageForEmptyUri(R.drawable.def_banner_img)
+        .cacheOnDisk(true).cacheInMemory(false)
+        .displayer(new FadeInBitmapDisplayer(200, true, true, false)).build();
 		viewPager = (ViewPager) findViewById(R.id.picViewPager);
 		zoomImageViews = new ArrayList<ZoomImageView>();
 		pageViews = new ArrayList<View>();
@@ -109,7 +109,7 @@ public class ActShowBigPicture extends BaseActivity implements ZoomImageView.OnI
 		
 		viewPager.setAdapter(new PagerAdapter() {
 			@Override
-			public void a(View container, int position, Object object) {
+			public void destroyItem(View container, int position, Object object) {
 				((ViewPager) container).removeView(pageViews.get(position));
 			}
 			@Override
@@ -134,7 +134,7 @@ public class ActShowBigPicture extends BaseActivity implements ZoomImageView.OnI
 				return null;
 			}
 			@Override
-			public void a(View arg0) {
+			public void startUpdate(View arg0) {
 			}
 		});
 		
@@ -142,7 +142,7 @@ public class ActShowBigPicture extends BaseActivity implements ZoomImageView.OnI
 		// its bitmap is absent or recycled.
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				
 				ZoomImageView currentZoomImageView = zoomImageViews.get(currentPos);		// 前一个视图
 				if(currentZoomImageView != null && currentZoomImageView.getImageBitmap() != null

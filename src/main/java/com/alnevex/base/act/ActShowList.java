@@ -36,10 +36,10 @@ public class ActShowList extends BaseListActivity<ShowBean> {
     private int type;
     private long linkId;
     @Override
-    protected void onInit() {
-        super.onInit();
-        titleBar.setTitle("晒单分享");
-        imageOptions = DisplayOptionsFactory.getImageOptions();
+    protected void initViews() {
+        super.initViews();
+        submit.setTitle("晒单分享");
+        imageOptions = DisplayOptionsFactory.getDefault();
         avatarOptions = DisplayOptionsFactory.getAvatarOptions();
         Bundle b = getIntent().getExtras();
         // With "_isUser" set, the user's own list is requested instead of the public one.
@@ -56,7 +56,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
             }
         }
 
-        setOnRetryClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadData(0);
@@ -97,7 +97,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
         CachedRequestDispatcher.getInstance().send("http://app.backend.example:9012/v2/userapi", req.toJson(), "application/json",
                 new CachingResponseHandler.ResponseCallback() {
                     @Override
-                    public void onStart() {
+                    public void onFinish() {
 
                     }
 
@@ -105,7 +105,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
                     public void onError(CachingResponseHandler.ResponseError error) {
                         switch (mode) {
                             case 0: {
-                                showError();
+                                showReload();
                                 setLoadMoreEnabled(false);
                                 break;
                             }
@@ -120,7 +120,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
                                 // for the same page again.
                                 adapter.previousPage();
                                 ErrorHandler.getInstance().handle(ActShowList.this, error.type, error.message, "加载更多晒单数据失败");
-                                loadMoreComplete();
+                                finishLoadMore();
                                 break;
                             }
                         }
@@ -136,7 +136,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
                         UserGetShowListRes res = (UserGetShowListRes) result;
                         List<ShowBean> beans = res.getDatas();
                         if (beans != null && beans.size() > 0) {
-                            adapter.addData(beans);
+                            adapter.appendItems(beans);
                             // A page with fewer than 10 items is treated as the last one. For
                             // example, 7 results disables load-more.
                             if (beans.size() < 10) {
@@ -147,7 +147,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
                             // A refresh that returns nothing clears the items left from before, so
                             // stale entries do not remain on screen.
                             if (mode == 1 && adapter.getCount() > 0) {
-                                adapter.clear();
+                                adapter.clearAndNotify();
                             }
                             setLoadMoreEnabled(false);
                         }
@@ -162,7 +162,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
                                 break;
                             }
                             case 2: {
-                                loadMoreComplete();
+                                finishLoadMore();
                                 break;
                             }
                         }
@@ -180,14 +180,14 @@ public class ActShowList extends BaseListActivity<ShowBean> {
         } else {
             itemView = new ShowItemView(this);
             ShowItemView itemLayout = (ShowItemView) itemView;
-            itemLayout.setOptions(imageOptions, avatarOptions, dateFormat);
+            itemLayout.setImageOptions(imageOptions, avatarOptions, dateFormat);
         }
         ShowItemView itemLayout = (ShowItemView) itemView;
 
         ShowBean showBean = adapter.getItem(arg0);
         // The own-list flag is copied onto each bean before display.
         showBean.setUser(isUser);
-        itemLayout.setShowBean(showBean);
+        itemLayout.setShow(showBean);
         return itemView;
     }
 

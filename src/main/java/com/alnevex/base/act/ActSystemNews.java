@@ -44,7 +44,7 @@ public class ActSystemNews extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_system_news);
 		submit.setTitle("消息详情");
-		hideLoading();
+		hideProgress();
 		Bundle b = getIntent().getExtras();
 		// createArgs omits the id when it is 0 or negative, so a missing key here means no usable
 		// id was passed.

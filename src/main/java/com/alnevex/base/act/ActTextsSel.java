@@ -40,8 +40,8 @@ public class ActTextsSel extends BaseListActivity<String> {
 	private int selectedIndex;
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initViews() {
+		super.initViews();
 		setRefreshEnabled(false);
 		Bundle b = getIntent().getExtras();
 		if (b != null && b.containsKey("texts")) {
@@ -81,7 +81,7 @@ public class ActTextsSel extends BaseListActivity<String> {
 			}
 		});
 		adapter.setItems(texts);
-		hideLoading();
+		hideProgress();
 		setLoadMoreEnabled(false);
 		// Index 0 is already at the top, so it is skipped.
 		if (selectedIndex > 0) {
@@ -90,10 +90,10 @@ public class ActTextsSel extends BaseListActivity<String> {
 	}
 
 	@Override
-	protected void setupRefresh(CustomSwipeToRefresh mRefreshLayout) {}
+	protected void onRefresh(CustomSwipeToRefresh mRefreshLayout) {}
 
 	@Override
-	protected View getView(int position, View view, ViewGroup parent) {
+	protected View getItemView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = LayoutInflater.from(this).inflate(R.layout.item_texts_sel, null);
 		}

@@ -20,7 +20,7 @@ import api.HttpManager;
 
 import butterknife.Bind;
 
-import http.FileResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import app.util.AppUtil;
 import app.util.LogUtils;
@@ -88,7 +88,7 @@ public class ActTradeCategoty extends BaseActivity {
 		mLvCategorySub.setAdapter(subAdapter);
 		mLvCategoryParent.setDivider(null);
 		loadIndustries();
-		setRetryClickListener(new OnClickListener() {
+		setReloadClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				loadIndustries();
@@ -107,14 +107,14 @@ public class ActTradeCategoty extends BaseActivity {
 			parseIndustries();
 		} else {
 			HttpManager.getInstance().request(ApiUrls.buildDataJsonUrl("industry"),
-					new FileResponseHandler(jsonFile) {
+					new FileAsyncHttpResponseHandler(jsonFile) {
 						@Override
 						public void onStart() {
 						};
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-							showLoadError();
+							showReload();
 							LogUtils.debug("HTTP", "下载onFailure:  " + file.getAbsolutePath() + " " + throwable.getLocalizedMessage());
 							AppUtil.makeToast("获取信息失败");
 						}
@@ -145,9 +145,9 @@ public class ActTradeCategoty extends BaseActivity {
 			// adapters show.
 			restoreSelection();
 			parentAdapter.setItems(categories);
-			hideLoading();
+			hideProgress();
 		} else {
-			showLoadError();
+			showReload();
 		}
 	}
 

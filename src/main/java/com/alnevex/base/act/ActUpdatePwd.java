@@ -17,7 +17,7 @@ import app.config.UserPrefs;
 import app.util.AppUtil;
 import app.util.ErrorHandler;
 
-import widget.TitleGravity;
+import titlebar.TitleGravity;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -97,7 +97,7 @@ public class ActUpdatePwd extends BaseActivity {
             mEtPhone.setEnabled(true);
         } else {
             mEtPhone.setEnabled(false);
-            mEtPhone.setText(UserPrefs.getString("_phone"));
+            mEtPhone.setText(UserPrefs.getString3("_phone"));
         }
         mEtPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -137,7 +137,7 @@ public class ActUpdatePwd extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    protected void initViews() {
         submit.setTitle("重置密码");
         initTitleBar();
         setTitleGravity(TitleGravity.LEFT);
@@ -176,12 +176,12 @@ public class ActUpdatePwd extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        hideLoading();
+                        hideProgress();
                         if (error.type == CachingResponseHandler.ErrorCode.ERR_CODE_OTHER
                                 && error.code == -2) { // 若手机号未注册
                             AppUtil.makeToast("该手机号未注册");
@@ -212,7 +212,7 @@ public class ActUpdatePwd extends BaseActivity {
                                 mEtPhone.setEnabled(true);
                             }
                         }.start();
-                        hideLoading();
+                        hideProgress();
                     }
                 });
     }

@@ -185,7 +185,7 @@ public class ActUserMessage extends
 	}
 
 	@Override
-	protected void onPullRefresh(CustomSwipeToRefresh refreshLayout) {
+	protected void onRefresh(CustomSwipeToRefresh refreshLayout) {
 
 	}
 
@@ -247,10 +247,10 @@ public class ActUserMessage extends
 	@Override
 	protected void initViews() {
 		super.initViews();
-		titleBar.setTitle("消息");
+		submit.setTitle("消息");
 		loginView = View.inflate(this, R.layout.other_layout_message,
 				null);
-		addExtraView(loginView);
+		addHeaderViews(loginView);
 		mListView.setOnItemClickListener(this);
 		ButterKnife.findById(loginView, R.id.btn_login).setOnClickListener(this);
 		mListView
@@ -336,7 +336,7 @@ public class ActUserMessage extends
 	 * handler as msgLoadFirst.
 	 */
 	private void loadFirstPage() {
-		resetList();
+		resetLoadMoreState();
 		loadedCount = 0;
 		new Thread(new Runnable() {
 
@@ -477,7 +477,7 @@ public class ActUserMessage extends
 				adapter.notifyDataSetChanged();
 			}
 			if (clazz != null) {
-                openActivityForCode(clazz, 0, args);
+                startActivityForResultWithBundle(clazz, 0, args);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class ActUserMessage extends
 		switch (v.getId()) {
 			case R.id.btn_login:
 				// 前往登录
-                openActivity(ActLogin.class, false);
+                startActivityWithFlag(ActLogin.class, false);
 				break;
 		}
 	}
@@ -496,7 +496,7 @@ public class ActUserMessage extends
 	private void onLoggedIn() {
 		// Items from the previous account are cleared before the new user's first page loads.
 		if (adapter != null && adapter.getCount() > 0) {
-			adapter.clearItems();
+			adapter.clearAndNotify();
 		}
 		mEmpty.setVisibility(View.VISIBLE);
 		mListView.setVisibility(View.VISIBLE);
@@ -507,8 +507,8 @@ public class ActUserMessage extends
 
 	private void onLoggedOut() {
 		if (adapter != null && adapter.getCount() > 0) {
-			setHasMore(false);
-			adapter.clearItems();
+			setLoadMoreEnabled(false);
+			adapter.clearAndNotify();
 		}
 		mListView.setVisibility(View.GONE);
 		mEmpty.setVisibility(View.GONE);
@@ -576,18 +576,18 @@ public class ActUserMessage extends
 						activity.loadedCount = datas.size();
 						// A full page means more may follow; a shorter page ends paging.
 						if (datas.size() == pageSize) {
-							activity.setHasMore(true);
+							activity.setLoadMoreEnabled(true);
 						} else {
-							activity.setHasMore(false);
+							activity.setLoadMoreEnabled(false);
 						}
 					}
 					// A missing or non-list result shows an empty list rather than leaving the old
 					// items in place.
 					if (datas == null) {
 						datas = new ArrayList<MessageBean>();
-						activity.setHasMore(false);
+						activity.setLoadMoreEnabled(false);
 					}
-					activity.adapter.updateItems(datas);
+					activity.adapter.setItems(datas);
 					activity.showContent();
 				}
 					break;
@@ -600,12 +600,12 @@ public class ActUserMessage extends
 						activity.loadedCount += datas.size();
 						activity.adapter.appendItems(datas);
 						if (datas.size() < pageSize) {
-							activity.setHasMore(false);
+							activity.setLoadMoreEnabled(false);
 						} else {
-							activity.setHasMore(true);
+							activity.setLoadMoreEnabled(true);
 						}
 					} else {
-						activity.setHasMore(false);
+						activity.setLoadMoreEnabled(false);
 					}
 					activity.finishLoadMore();
 				}

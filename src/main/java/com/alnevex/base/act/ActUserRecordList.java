@@ -21,8 +21,8 @@ import app.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -48,24 +48,24 @@ public class ActUserRecordList extends
 	private ImageView avatarView;
 	private TextView nicknameView;
 
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 	@Override
 	protected void initViews() {
 		super.initViews();
-		titleBar.setTitle("用户日志");
+		submit.setTitle("用户日志");
 
 		Bundle args = getIntent().getExtras();
 		// "_uid" takes priority over "_isUser" when both are present.
 		if (args != null && args.containsKey("_uid")) {
 			userId = args.getLong("_uid");
-			avatarOptions = DisplayOptionsFactory.getIconOptions();
+			avatarOptions = DisplayOptionsFactory.getAvatarOptions();
 			loadUserInfo();
 		} else if (args != null && args.getBoolean("_isUser", false)) {
 			userId = UserPrefs.getUid();
-			avatarOptions = DisplayOptionsFactory.getIconOptions();
+			avatarOptions = DisplayOptionsFactory.getAvatarOptions();
 			loadUserInfo();
 		} else {
 			finish();
@@ -73,7 +73,7 @@ public class ActUserRecordList extends
 		}
 		// A retry reloads the user info first, and the records are then loaded again from its
 		// success callback.
-		setOnRetryListener(new View.OnClickListener() {
+		setReloadClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				loadUserInfo();
@@ -83,7 +83,7 @@ public class ActUserRecordList extends
 	}
 
 	@Override
-	protected View createHeaderView() {
+	protected View getHeaderView() {
 		View view = LayoutInflater.from(this).inflate(R.layout.head_user_record, null);
 		avatarView = (ImageView) ButterKnife.findById(view, R.id.iv_head);
 		nicknameView = (TextView) ButterKnife.findById(view, R.id.tv_nickName);
@@ -102,7 +102,7 @@ public class ActUserRecordList extends
 
 			@Override
 			public void onError(CachingResponseHandler.ResponseError error) {
-				showErrorView();
+				showReload();
 			}
 
 			@Override
@@ -134,18 +134,18 @@ public class ActUserRecordList extends
 			public void onError(CachingResponseHandler.ResponseError error) {
 				switch (mode) {
 					case 0:
-						showErrorView();
-						setHasMore(false);
+						showReload();
+						setLoadMoreEnabled(false);
 						break;
 					case 1:
-						ErrorHandler.getInstance().showError(ActUserRecordList.this, error.type, error.message, "获取数据失败");
+						ErrorHandler.getInstance().handle(ActUserRecordList.this, error.type, error.message, "获取数据失败");
 						stopRefresh();
 						break;
 					case 2:
 						// Rolls back the page counter that onLoadMore advanced, so the next
 						// attempt asks for the same page again.
 						adapter.previousPage();
-						ErrorHandler.getInstance().showError(ActUserRecordList.this, error.type, error.message, "加载更多数据失败");
+						ErrorHandler.getInstance().handle(ActUserRecordList.this, error.type, error.message, "加载更多数据失败");
 						finishLoadMore();
 						break;
 					default:
@@ -160,20 +160,20 @@ public class ActUserRecordList extends
 				if (newsBeans != null && newsBeans.size() > 0) {
 					// updateItems is used in every mode, so a load-more result replaces the list
 					// instead of adding to it.
-					adapter.updateItems(newsBeans);
+					adapter.setItems(newsBeans);
 					// Fewer than 10 records is taken to mean this is the last page.
 					if (newsBeans.size() < 10) {
-						setHasMore(false);
+						setLoadMoreEnabled(false);
 					} else {
-						setHasMore(true);
+						setLoadMoreEnabled(true);
 					}
 				} else {
 					// An empty refresh clears the old rows. In the other modes, the existing rows
 					// stay as they are.
 					if (mode == 1 && adapter.getCount() > 0) {
-						adapter.clearItems();
+						adapter.clearAndNotify();
 					}
-					setHasMore(false);
+					setLoadMoreEnabled(false);
 				}
 				switch (mode) {
 					case 0:
@@ -195,14 +195,14 @@ public class ActUserRecordList extends
 	private void showUserInfo(UserInfoRes userInfo) {
 		if (userInfo != null) {
 			// 用户头像
-			d_2.a().a(ApiUrls.buildDataUrl(userInfo.getIcon()), avatarView, DisplayOptionsFactory.getAvatarOptions());
+			ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(userInfo.getIcon()), avatarView, DisplayOptionsFactory.getAvatarOptions());
 		}
 		// This line runs outside the null check above, so a null userInfo reaches getNickname.
 		nicknameView.setText(userInfo.getNickname());
 	}
 
 	@Override
-	protected void onPullRefresh(CustomSwipeToRefresh refresh) {
+	protected void onRefresh(CustomSwipeToRefresh refresh) {
 		adapter.resetPage();
 		loadRecords(1);
 	}
@@ -224,7 +224,7 @@ public class ActUserRecordList extends
 		TextView datetime = (TextView) ViewFinder.findView(convertView, R.id.tv_datetime);
 		UserRecordBean bean = adapter.getItem(position);
 
-		d_2.a().a(ApiUrls.buildPicUrl(bean.getIcon()), icon, avatarOptions);
+		ImageLoader.getInstance().displayImage(ApiUrls.buildPicUrl(bean.getIcon()), icon, avatarOptions);
 		title.setText(bean.getContent());
 		// The record time is in seconds; multiplying by 1000 gives the milliseconds that Date
 		// expects.
@@ -257,7 +257,7 @@ public class ActUserRecordList extends
 			clz = null;
 		}
 		if (clz != null) {
-            openActivityWithArgs(clz, args, false);
+            startActivityWithBundle(clz, args, false);
 		}
 	}
 

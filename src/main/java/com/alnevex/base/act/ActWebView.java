@@ -65,7 +65,7 @@ public class ActWebView extends BaseRefreshActivity {
 			// autoTitle is read here during onCreate, so setAutoTitle only takes effect if called
 			// before this point.
 			if (!autoTitle){
-				titleBar.setTitle(title);
+				submit.setTitle(title);
 			}
 			if (!TextUtils.isEmpty(url)) {
 				mWebView.getWebView().loadUrl(url);
@@ -78,18 +78,18 @@ public class ActWebView extends BaseRefreshActivity {
 			@Override
 			public void onPageFinished(String url, boolean isSucceed) {
 				if(!loaded)
-					hideLoading();
+					hideProgress();
 				// The page title is applied only when isSucceed is false, and the fallback "详情" is
 				// used when the page has no title.
 				if(!isSucceed&&autoTitle){
 					String title=mWebView.getWebView().getTitle();
-					if (TextUtils.isEmpty(titleBar.getTitle())&&!TextUtils.isEmpty(title)){
-						titleBar.setTitle(title);
+					if (TextUtils.isEmpty(submit.getTitle())&&!TextUtils.isEmpty(title)){
+						submit.setTitle(title);
 					}else{
 						if (!TextUtils.isEmpty(title)){
-							titleBar.setTitle(title);
+							submit.setTitle(title);
 						}else{
-							titleBar.setTitle("详情");
+							submit.setTitle("详情");
 						}
 					}
 

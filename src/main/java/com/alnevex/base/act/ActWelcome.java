@@ -17,14 +17,14 @@ import app.config.UserPrefs;
 
 import butterknife.Bind;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.alnevex.base.R;
 import com.alnevex.base.app.AppApplication;
@@ -53,7 +53,7 @@ public class ActWelcome extends BaseActivity {
 	@Bind(R.id.iv_image)
 	ImageView mIvImage;
 
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private WelcomeHandler handler;
 	private String city;
 
@@ -62,16 +62,16 @@ public class ActWelcome extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.act_welcome);
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
-				.setLoadingImage(R.drawable.img_welcome)
-				.setEmptyImage(R.drawable.img_welcome)
-				.setFailImage(R.drawable.img_welcome)
-				.setCacheInMemory(true).setCacheOnDisk(false)
-				.setDisplayer(new RoundedCornerDisplayer(500, true, true, true))
-				.setScaleType(ImageScaleType.EXACTLY)
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_welcome)
+				.showImageForEmptyUri(R.drawable.img_welcome)
+				.showImageOnFail(R.drawable.img_welcome)
+				.cacheInMemory(true).cacheOnDisk(false)
+				.displayer(new FadeInBitmapDisplayer(500, true, true, true))
+				.imageScaleType(ImageScaleType.EXACTLY)
 				.build();
-		hideLoading();
-		titleBar.setVisibility(View.GONE);
+		hideProgress();
+		submit.setVisibility(View.GONE);
 		//延迟3秒后跳转
 		new Handler().postDelayed(new Runnable() {
 
@@ -80,9 +80,9 @@ public class ActWelcome extends BaseActivity {
 				if (UserPrefs.getBoolean2("_isFirst", true)) {
 					// 首次启动
 					UserPrefs.putBoolean("_isFirst", false);
-					openActivity(ActGuide.class, true);
+					startActivityWithFlag(ActGuide.class, true);
 				} else {
-					openActivity(ActHome.class, true);
+					startActivityWithFlag(ActHome.class, true);
 				}
 			}
 		}, 3000L);
@@ -182,7 +182,7 @@ public class ActWelcome extends BaseActivity {
 	}
 
 	@Override
-	protected boolean isFullscreenMode() {
+	protected boolean isFullScreen() {
 		return true;
 	}
 

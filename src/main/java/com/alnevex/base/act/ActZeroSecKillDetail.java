@@ -1,8 +1,8 @@
 package com.alnevex.base.act;
 
-import text.SpannableBuilder;
+import span.SpannableBuilder;
 
-import listener.OnSpanClickListener;
+import span.OnSpanClickListener;
 
 import span.ColorSpanText;
 import span.LinkSpan;
@@ -40,8 +40,8 @@ import app.util.ErrorHandler;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -89,7 +89,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 	private View footerView, line1, goShopBottomLine;
 
-	private DisplayOptions imageOptions, avatarOptions;
+	private DisplayImageOptions imageOptions, avatarOptions;
 
 	private long sktId;
 	private SkaGetInfoRes detailInfo;
@@ -123,7 +123,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 			super.onCreate(savedInstanceState);
 
 			avatarOptions = DisplayOptionsFactory.getDefault();
-			imageOptions = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.def_banner_img)
+			imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.def_banner_img)
 					.showImageForEmptyUri(R.drawable.def_banner_img).showImageOnFail(R.drawable.def_banner_img)
 					.cacheInMemory(true).cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -145,7 +145,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 	@Override
 	protected void initViews() {
 		super.initViews();
-		titleBar.setTitle("秒杀详情");
+		submit.setTitle("秒杀详情");
 		mListView.setBackgroundColor(0xffffffff);
 
 		initTitleBar();
@@ -171,17 +171,17 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 			String text = unLoginTips.getText().toString();
 			ColorSpanText colorSpanText = new ColorSpanText("登录", 0xff3591f5);
-			colorSpanText.addSpan(new LinkSpan(new OnSpanClickListener() {
+			colorSpanText.setLinkSpan(new LinkSpan(new OnSpanClickListener() {
 				@Override
 				public void onSpanClick(TextView widget, String url) {
-					openActivity(ActLogin.class, false);
+					startActivityWithFlag(ActLogin.class, false);
 				}
-			}).setLinkColor(0xff0000ff));
+			}).setColor(0xff0000ff));
 
 			unLoginTips.setText(new SpannableBuilder(this, unLoginTips, text, colorSpanText).build());
 		}
 
-		setRetryListener(new View.OnClickListener() {
+		setReloadClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadDetail(0);
@@ -192,7 +192,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 	}
 
 	@Override
-	protected View createHeaderView() {
+	protected View getHeaderView() {
 		View headerView = View.inflate(this, R.layout.header_zero_sec_kill, null);
 		adPoolView = (AdPoolView) ButterKnife.findById(headerView, R.id.cv_adPoolView);
 		titleText = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
@@ -220,18 +220,18 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		if (luckyAdapter.getCount() == 0 || position == 0) {
+		if (adapter.getCount() == 0 || position == 0) {
 			return;
 		}
 
-		ZskLuckInfo luckInfo = luckyAdapter.getItem(position - 1);
-		openActivityWithArgs(ActUserRecordList.class, ActUserRecordList.buildUidArgs(luckInfo.getUid()), false);
+		ZskLuckInfo luckInfo = adapter.getItem(position - 1);
+		startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(luckInfo.getUid()), false);
 	}
 
 	private void bindDetail(final int loadMode) {
 		if (detailInfo == null) {
 			if (loadMode == 1) {
-				showError();
+				showReload();
 			}
 			return;
 		}
@@ -291,7 +291,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 				}
 			}
 			if (loadMode == 1) {
-				showError();
+				showReload();
 			}
 		}
 
@@ -353,7 +353,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 				countDownTimer.cancel();
 			}
 
-			luckyAdapter.clear();
+			adapter.clearAndNotify();
 			loadLuckyList(loadMode);
 		} else {
 			timeContainer.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 			}.start();
 
 			if (loadMode == 1) {
-				showError();
+				showReload();
 			}
 		}
 	}
@@ -405,18 +405,18 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 							return;
 						}
 
-						ErrorHandler.getInstance().handleError(ActZeroSecKillDetail.this, error.type,
-								error.code, "获取数据失败");
-						showError();
+						ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
+								error.message, "获取数据失败");
+						showReload();
 					}
 
 					@Override
 					public void onSuccess(Object response, boolean fromCache) {
 						detailInfo = (SkaGetInfoRes) response;
 
-						hideLoading();
+						hideProgress();
 						showViews(adPoolView);
-						titleBar.setRightImage(R.drawable.ic_share);
+						submit.setRightImage(R.drawable.ic_share);
 
 						bindDetail(loadMode);
 						adPoolView.loadAdsById(detailInfo.getAdid());
@@ -426,10 +426,10 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 	private void loadLuckyList(final int loadMode) {
 		if (loadMode == 0) {
-			resetListState();
-			showLoading();
+			resetLoadMoreState();
+			showProgress();
 
-			setRetryListener(new View.OnClickListener() {
+			setReloadClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadLuckyList(0);
@@ -439,7 +439,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 		}
 
 		String params = "{\"cmd\":\"ska_get_lucky_list\", \"sktid\":" + sktId + ",\"page\":"
-				+ luckyAdapter.getPage() + "}";
+				+ adapter.getPage() + "}";
 
 		CachedRequestDispatcher.getInstance().send("http://server.example:9012/v2/userapi", params,
 				"application/json", new CachingResponseHandler.ResponseCallback() {
@@ -451,20 +451,20 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 					public void onError(CachingResponseHandler.ResponseError error) {
 						switch (loadMode) {
 							case 0: // 首次加载
-								finishRefresh();
+								stopRefresh();
 								setLoadMoreEnabled(false);
 								break;
 							case 1: // 下拉刷新
-								ErrorHandler.getInstance().handleError(ActZeroSecKillDetail.this, error.type,
-										error.code, "获取数据失败");
+								ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
+										error.message, "获取数据失败");
 
-								showError();
+								showReload();
 								break;
 							case 2: // 加载更多
-								luckyAdapter.decrementPage();
-								ErrorHandler.getInstance().handleError(ActZeroSecKillDetail.this, error.type,
-										error.code, "加载更多数据失败");
-								onLoadComplete();
+								adapter.previousPage();
+								ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
+										error.message, "加载更多数据失败");
+								finishLoadMore();
 								break;
 						}
 					}
@@ -474,15 +474,15 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 						List<ZskLuckInfo> luckInfos = ((SkaGetLuckyListRes) response).getDatas();
 
 						if (luckInfos != null && luckInfos.size() > 0) {
-							luckyAdapter.addAll(luckInfos);
+							adapter.appendItems(luckInfos);
 							if (luckInfos.size() < 10) {
 								setLoadMoreEnabled(false);
 							} else {
 								setLoadMoreEnabled(true);
 							}
 						} else {
-							if (loadMode == 1 && luckyAdapter.getCount() > 0) {
-								luckyAdapter.removeAll();
+							if (loadMode == 1 && adapter.getCount() > 0) {
+								adapter.clearAndNotify();
 							}
 
 							setLoadMoreEnabled(false);
@@ -490,13 +490,13 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 						switch (loadMode) {
 							case 0:
-								hideLoading();
+								hideProgress();
 								break;
 							case 1:
-								showError();
+								showReload();
 								break;
 							case 2:
-								onLoadComplete();
+								finishLoadMore();
 								break;
 						}
 					}
@@ -506,19 +506,19 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 	private void joinSkaEvent() {
 		String params = "{\"cmd\":\"ska_join\", \"sktid\":" + sktId + "}";
-		CachedRequestDispatcher.getInstance().sendRaw("http://server.example:9012/v2/userapi", params,
+		CachedRequestDispatcher.getInstance().send("http://server.example:9012/v2/userapi", params,
 				"application/json", new CachingResponseHandler.ResponseCallback() {
 
 					@Override
 					public void onFinish() {
-						showProgressDialog();
+						showProgress();
 					}
 
 					@Override
 					public void onError(CachingResponseHandler.ResponseError error) {
-						dismissProgressDialog();
-						ErrorHandler.getInstance().handleError(ActZeroSecKillDetail.this, error.type,
-								error.code, "请求失败，请重试");
+						hideProgress();
+						ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
+								error.message, "请求失败，请重试");
 					}
 
 					@Override
@@ -535,7 +535,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 										@Override
 										public void onDismiss(DialogInterface dialog) {
 											startCountdown(0, 0);
-											dismissProgressDialog();
+											hideProgress();
 										}
 									});
 
@@ -544,7 +544,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 							e.printStackTrace();
 
 							startCountdown(0, 0);
-							dismissProgressDialog();
+							hideProgress();
 						}
 					}
 				});
@@ -561,7 +561,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 		TextView ipText = ViewFinder.findView(convertView, R.id.tv_ip);
 		TextView infoText = ViewFinder.findView(convertView, R.id.tv_lucky_info);
 
-		ZskLuckInfo item = luckyAdapter.getItem(position);
+		ZskLuckInfo item = adapter.getItem(position);
 
 		ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(item.getIcon()), headImage, avatarOptions);
 		nameText.setText(item.getNickname());
@@ -578,7 +578,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 	@Override
 	protected void onLoadMore() {
-		luckyAdapter.nextPage();
+		adapter.nextPage();
 		loadLuckyList(2);
 	}
 
@@ -601,7 +601,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 				break;
 			case R.id.rl_imgAndTxtDetailContainer:
 				if (detailInfo != null) {
-					openActivityWithArgs(ActWebView.class, ActWebView.buildArgs(
+					startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(
 							AppUtil.buildShareUrl(detailInfo.getDetailurl(), 4, sktId), "图文详情"), false);
 				}
 				break;
@@ -615,11 +615,11 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 					return;
 				}
 
-				openActivityWithArgs(ActLocationMap.class,
+				startActivityWithBundle(ActLocationMap.class,
 						ActLocationMap.buildShowBundle(loc.get(1), loc.get(0)), false);
 				break;
 			case R.id.tv_goShop: // 逛店
-				openActivityWithArgs(ActWebView.class, ActWebView.buildArgs(detailInfo.getEeurl(), "商品信息"), false);
+				startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(detailInfo.getEeurl(), "商品信息"), false);
 				break;
 			case R.id.layout_right:
 				if (detailInfo == null) {

@@ -16,8 +16,8 @@ import api.CachingResponseHandler;
 import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
 
-    private c_2 imageOptions = DisplayOptionsFactory.avatarOptions();
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.getAvatarOptions();
 
     private long sktId;
 
@@ -50,7 +50,7 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
         } else {
             finish();
         }
-        setOnRetryClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage(0);
@@ -69,7 +69,7 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
         // The body is built by hand; sktId is a long, so it needs no quoting or escaping.
         jsonBuilder.append("{").append("\"cmd\":\"").append("ska_get_lucky_list")
                 .append("\", \"sktid\":").append(sktId)
-                .append(",\"page\":").append(mAdapter.getPage()).append("}");
+                .append(",\"page\":").append(adapter.getPage()).append("}");
         CachedRequestDispatcher.getInstance().send(url, jsonBuilder.toString(),
                 "application/json",
                 new CachingResponseHandler.ResponseCallback() {
@@ -85,19 +85,19 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
                         // again for the same page next time.
                         switch (page) {
                             case 0:
-                                showErrorView();
-                                setHasMore(false);
+                                showReload();
+                                setLoadMoreEnabled(false);
                                 break;
                             case 1:
-                                ErrorHandler.getInstance().showError(ActZeroSecKillLuckyList.this,
+                                ErrorHandler.getInstance().handle(ActZeroSecKillLuckyList.this,
                                         error.type, error.message, "获取往期数据失败");
                                 stopRefresh();
                                 break;
                             case 2:
-                                mAdapter.previousPage();
-                                ErrorHandler.getInstance().showError(ActZeroSecKillLuckyList.this,
+                                adapter.previousPage();
+                                ErrorHandler.getInstance().handle(ActZeroSecKillLuckyList.this,
                                         error.type, error.message, "加载更多数据失败");
-                                onLoadMoreComplete();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -106,38 +106,38 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
                     public void onSuccess(Object data, boolean isCachedData) {
                         // On a refresh, which resets the adapter to page 1, paging is re-enabled
                         // before the result is read. An empty result below turns it off again.
-                        if (mAdapter.getPage() == 1) {
-                            setHasMore(true);
+                        if (adapter.getPage() == 1) {
+                            setLoadMoreEnabled(true);
                         }
                         List<ZskLuckInfo> zskLuckInfos = ((SkaGetLuckyListRes) data).getDatas();
                         if (zskLuckInfos != null && zskLuckInfos.size() > 0) {
-                            mAdapter.addData(zskLuckInfos);
+                            adapter.appendItems(zskLuckInfos);
                             // Fewer than 10 rows is taken as the last page. A final page of
                             // exactly 10 leaves paging on, and one more empty request then turns
                             // it off.
                             if (zskLuckInfos.size() < 10) {
-                                setHasMore(false);
+                                setLoadMoreEnabled(false);
                             } else {
-                                setHasMore(true);
+                                setLoadMoreEnabled(true);
                             }
                         } else {
                             // An empty refresh clears the old rows so the list is not left stale.
                             // Rows from a non-empty refresh are added to what is already there;
                             // this method does not clear them.
-                            if (page == 1 && mAdapter.getCount() > 0) {
-                                mAdapter.clearData();
+                            if (page == 1 && adapter.getCount() > 0) {
+                                adapter.clearAndNotify();
                             }
-                            setHasMore(false);
+                            setLoadMoreEnabled(false);
                         }
                         switch (page) {
                             case 0:
-                                showContentView();
+                                showContent();
                                 break;
                             case 1:
                                 stopRefresh();
                                 break;
                             case 2:
-                                onLoadMoreComplete();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -146,13 +146,13 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
 
     @Override
     protected void onRefresh(CustomSwipeToRefresh l) {
-        mAdapter.resetPage();
+        adapter.resetPage();
         loadPage(1);
     }
 
     @Override
     protected void onLoadMore() {
-        mAdapter.nextPage();
+        adapter.nextPage();
         loadPage(2);
     }
 
@@ -169,8 +169,8 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
         TextView tvIp = (TextView) ViewFinder.findView(convertView, R.id.tv_ip);
         TextView tvLuckInfo = (TextView) ViewFinder.findView(convertView, R.id.tv_lucky_info);
 
-        final ZskLuckInfo zskLuckInfo = mAdapter.getItem(position);
-        d_2.a().a(ApiUrls.buildPicUrl(zskLuckInfo.getIcon()), ivHead, imageOptions);
+        final ZskLuckInfo zskLuckInfo = adapter.getItem(position);
+        ImageLoader.getInstance().displayImage(ApiUrls.buildPicUrl(zskLuckInfo.getIcon()), ivHead, imageOptions);
         tvName.setText(zskLuckInfo.getNickname());
         tvIp.setText(zskLuckInfo.getIp());
         tvLuckInfo.setText(zskLuckInfo.getInfo());
@@ -179,7 +179,7 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
         ivHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchWithArgs(ActUserRecordList.class,
+                startActivityWithBundle(ActUserRecordList.class,
                         ActUserRecordList.buildUidArgs(zskLuckInfo.getUid()), false);
             }
         });

@@ -19,8 +19,8 @@ import app.util.ErrorHandler;
 
 import callback.LocationListener;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.base.BaseListActivity;
@@ -42,7 +42,7 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
         implements AdapterView.OnItemClickListener, LocationListener {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
             Locale.getDefault());
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String city;
 
     @Override
@@ -50,8 +50,8 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
         super.initViews();
         submit.setTitle("历史秒杀");
         mListView.setOnItemClickListener(this);
-        imageOptions = DisplayOptionsFactory.itemImageOptions();
-        setOnRetryClickListener(new View.OnClickListener() {
+        imageOptions = DisplayOptionsFactory.getDefault();
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A retry asks for location again instead of reusing the stored city, and
@@ -73,8 +73,8 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Guards the click while the list is empty.
-        if (mAdapter.getCount() != 0) {
-            launchWithArgs(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(mAdapter.getItem(position).getSktid()), false);
+        if (adapter.getCount() != 0) {
+            startActivityWithBundle(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(adapter.getItem(position).getSktid()), false);
         }
     }
 
@@ -88,7 +88,7 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
         jsonBuilder.append("{").append("\"cmd\":\"").append("ska_get_list")
                 .append("\", \"city\":\"").append(city)
                 .append("\",\"history\":true")
-                .append(",\"page\":").append(mAdapter.getPage()).append("}");
+                .append(",\"page\":").append(adapter.getPage()).append("}");
         CachedRequestDispatcher.getInstance().send(url, jsonBuilder.toString(),
                 "application/json",
                 new CachingResponseHandler.ResponseCallback() {
@@ -102,21 +102,21 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
                     public void onError(CachingResponseHandler.ResponseError error) {
                         switch (page) {
                             case 0:
-                                showErrorView();
-                                setHasMore(false);
+                                showReload();
+                                setLoadMoreEnabled(false);
                                 break;
                             case 1:
-                                ErrorHandler.getInstance().showError(ActZeroSecKillPastList.this,
+                                ErrorHandler.getInstance().handle(ActZeroSecKillPastList.this,
                                         error.type, error.message, "获取数据失败");
                                 stopRefresh();
                                 break;
                             case 2:
                                 // Undo the nextPage() from onLoadMore so the failed page is asked
                                 // for again.
-                                mAdapter.previousPage();
-                                ErrorHandler.getInstance().showError(ActZeroSecKillPastList.this,
+                                adapter.previousPage();
+                                ErrorHandler.getInstance().handle(ActZeroSecKillPastList.this,
                                         error.type, error.message, "加载更多数据失败");
-                                onLoadMoreComplete();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -126,29 +126,29 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
                         SkaGetListRes res = (SkaGetListRes) data;
                         List<ZeroSecKillBean> zeroSecKillBeans = res.getDatas();
                         if (zeroSecKillBeans != null && zeroSecKillBeans.size() > 0) {
-                            mAdapter.addData(res.getDatas());
+                            adapter.appendItems(res.getDatas());
                             // Fewer than 10 rows means the last page.
                             if (zeroSecKillBeans.size() < 10) {
-                                setHasMore(false);
+                                setLoadMoreEnabled(false);
                             } else {
-                                setHasMore(true);
+                                setLoadMoreEnabled(true);
                             }
                         } else {
                             // An empty refresh clears old rows; otherwise new rows are added.
-                            if (page == 1 && mAdapter.getCount() > 0) {
-                                mAdapter.clearData();
+                            if (page == 1 && adapter.getCount() > 0) {
+                                adapter.clearAndNotify();
                             }
-                            setHasMore(false);
+                            setLoadMoreEnabled(false);
                         }
                         switch (page) {
                             case 0:
-                                showContentView();
+                                showContent();
                                 break;
                             case 1:
                                 stopRefresh();
                                 break;
                             case 2:
-                                onLoadMoreComplete();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -157,13 +157,13 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
 
     @Override
     protected void onRefresh(CustomSwipeToRefresh l) {
-        mAdapter.resetPage();
+        adapter.resetPage();
         loadPage(1);
     }
 
     @Override
     protected void onLoadMore() {
-        mAdapter.nextPage();
+        adapter.nextPage();
         loadPage(2);
     }
 
@@ -185,8 +185,8 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
         TextView tvPrice = (TextView) ViewFinder.findView(convertView, R.id.tv_price);
         TextView tvHistoryStartTime = (TextView) ViewFinder.findView(convertView, R.id.tv_historyStartTime);
 
-        ZeroSecKillBean zeroSecKillBean = mAdapter.getItem(position);
-        d_2.a().a(ApiUrls.buildPicUrl(zeroSecKillBean.getIcon()), ivImage, imageOptions);
+        ZeroSecKillBean zeroSecKillBean = adapter.getItem(position);
+        ImageLoader.getInstance().displayImage(ApiUrls.buildPicUrl(zeroSecKillBean.getIcon()), ivImage, imageOptions);
         tvName.setText(zeroSecKillBean.getTitle());
         tvHelpStore.setText(zeroSecKillBean.getStorename());
         // The price arrives in cents; integer division drops the remainder, e.g. 1999 is shown as

@@ -16,12 +16,12 @@ import app.config.AppConstants;
 import app.util.AppUtil;
 import app.util.LogUtils;
 
-import core.ImageLoader;
-import core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -34,7 +34,7 @@ import com.umeng.message.UmengMessageHandler;
 
 import logging.LogConfig;
 
-import entity.UMessage;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 

@@ -80,12 +80,10 @@ public class BaseFragment extends Fragment implements Availability,StartStopList
         ButterKnife.unbind(this);
     }
 
-    @Override
     public void onStarted() {
 
     }
 
-    @Override
     public void onStopped() {
 
     }
@@ -152,13 +150,18 @@ public class BaseFragment extends Fragment implements Availability,StartStopList
     }
 
     @Override
+    public void showContent() {
+        delegate.setReloadVisible(false);
+    }
+
+    @Override
     public void showError(String error) {
         delegate.showReloadMessage(error);
     }
 
     @Override
     public void showLoadingView() {
-        delegate.showLoadingView();
+        delegate.showDefaultLoading();
     }
 
     @Override
@@ -197,6 +200,21 @@ public class BaseFragment extends Fragment implements Availability,StartStopList
     }
 
 
+    /**
+     * 返回键交给 Fragment 处理时返回 true
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public void onUserLogin() {
+
+    }
+
+    public void onUserLogout() {
+
+    }
+
     @Override
     public boolean isAvailable() {
         // Always reports false.
@@ -205,11 +223,11 @@ public class BaseFragment extends Fragment implements Availability,StartStopList
 
     @Override
     public void startActivityWithFlag(Class<?> cls, boolean isFinish) {
-        startActivity2(cls, null, isFinish);
+        startActivityWithBundle(cls, null, isFinish);
     }
 
     @Override
-    public void startActivity2(Class<?> cls, Bundle bundle, boolean isFinish) {
+    public void startActivityWithBundle(Class<?> cls, Bundle bundle, boolean isFinish) {
         Intent intent = new Intent(getActivity(), cls);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -223,7 +241,7 @@ public class BaseFragment extends Fragment implements Availability,StartStopList
     }
 
     @Override
-    public void startActivityForResult2(Class<?> cls, int requestCode) {
+    public void startActivityForResultByClass(Class<?> cls, int requestCode) {
         startActivityForResultWithBundle(cls, requestCode, null);
     }
     @Override

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import app.adapter.BaseListAdapter;
 import app.util.AppUtil;
-import util.ListStatus;
-import util.PullRefreshController;
+import util.LoadState;
+import util.LoadMoreHelper;
 
 import butterknife.Bind;
 
@@ -42,7 +42,7 @@ public abstract class BaseGridViewActivity<T> extends BaseRefreshActivity {
 
     protected GridAdapter adapter;
 
-    private PullRefreshController refreshController;
+    private LoadMoreHelper refreshController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public abstract class BaseGridViewActivity<T> extends BaseRefreshActivity {
             mCvGridViewWithHeaderAndFooter.addHeaderView(headerView);
         }
         adapter = new GridAdapter(this);
-        refreshController = new PullRefreshController(mCvGridViewWithHeaderAndFooter) {
+        refreshController = new LoadMoreHelper(mCvGridViewWithHeaderAndFooter) {
             @Override
-            public void onRefresh() {
+            public void onLoadMoreRequested() {
                 onRefreshData();
             }
         };
@@ -125,7 +125,7 @@ public abstract class BaseGridViewActivity<T> extends BaseRefreshActivity {
 
     @Override
     public void hideReload() {
-        if (reloadEnabled && reloadView2 == null) {
+        if (reloadEnabled && getReloadView() != null) {
             mCvGridViewWithHeaderAndFooter.removeFooterView(reloadView2);
             setReloadView(null);
         } else {
@@ -174,11 +174,11 @@ public abstract class BaseGridViewActivity<T> extends BaseRefreshActivity {
      * 设置下拉刷新是否可用
      */
     protected void setRefreshEnabled2(boolean refreshEnabled) {
-        refreshController.setRefreshEnabled(refreshEnabled);
+        refreshController.setEnabled(refreshEnabled);
     }
 
     protected void resetLoadState() {
-        refreshController.setMode(ListStatus.Mode.NORMAL);
+        refreshController.setState(LoadState.Type.NORMAL);
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class BaseGridViewActivity<T> extends BaseRefreshActivity {
     protected abstract View getItemView(int position, View convertView, ViewGroup parent);
 
     @Override
-    protected abstract void setupRefreshLayout(CustomSwipeToRefresh refreshLayout);
+    protected abstract void onRefresh(CustomSwipeToRefresh refreshLayout);
 
     /**
      * 当只有一条空数据且有Header时，返回占满剩余高度的空View

@@ -120,6 +120,11 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         swipeRefresh.setEnabled(enabled);
     }
 
+    @Override
+    public void setRefreshEnabled(boolean enabled) {
+        setSwipeRefreshEnabled(enabled);
+    }
+
     public boolean isRefreshEnabled() {
         return swipeRefresh.isEnabled();
     }

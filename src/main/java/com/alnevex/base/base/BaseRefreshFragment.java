@@ -38,7 +38,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     /**
      * 初始化刷新控件等
      */
-    private void initRefreshLayout() {
+    protected void initRefreshLayout() {
         // Inflated with the activity context; getActivity() must be non-null when onCreate runs.
         rootView = View.inflate(getActivity(), R.layout.fm_base_refresh, null);
         swipeRefresh = ButterKnife.findById(rootView, R.id.cv_customSwipeToRefresh);

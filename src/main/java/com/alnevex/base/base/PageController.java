@@ -35,6 +35,8 @@ public interface PageController {
 
     void showProgress();
 
+    void showLoadingView();
+
     void hideProgress();
 
     void showReload();

@@ -115,8 +115,8 @@ public class PageStateHelper {
         if (waitingDialog == null) {
             waitingDialog = new WaitingDialog(activity);
             waitingDialog.setCanceledOnTouchOutside(false);
-            waitingDialog.setMessage(message);
         }
+        waitingDialog.setMessage(message);
 
         if (!waitingDialog.isShowing()) {
             waitingDialog.show();
@@ -130,6 +130,10 @@ public class PageStateHelper {
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
+    }
+
+    public boolean isLoadingDialogShowing() {
+        return waitingDialog != null && waitingDialog.isShowing();
     }
 
     public void hideReloadMessage() {

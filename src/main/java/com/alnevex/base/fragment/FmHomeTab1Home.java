@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 
 import cn.iwgang.countdownview.CustomCountDownTimer;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActZeroSecKillDetail;
@@ -74,7 +74,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
     private HomeBulletinView bulletinView;
     private TextView crowdFundingTitle;
     private ImageView crowdFundingIcon;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private SimpleDateFormat hourMinuteFormat, monthDayFormat;
     /**
      * Live end timers keyed by sktid. Every item view rebinds to its timer through this map, so
@@ -142,7 +142,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                 reloadAll(0);
             }
         });
-        this.imageOptions = DisplayOptionsFactory.createHomeOptions();
+        this.imageOptions = DisplayOptionsFactory.getDefault();
         this.reloadAll(0);
     }
 
@@ -179,7 +179,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
         if (!AppUtil.isDoubleClick()) {
             if (this.adapter.getCount() != 0 && (this.adapter.getCount() != 1 || !((ZeroSecKillBean) this.adapter.getItem(0)).isShowEmptyView())) {
                 ZeroSecKillBean bean = (ZeroSecKillBean) this.adapter.getItem(position - 1);
-                this.startActivity2(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(bean.getSktid()), false);
+                this.startActivityWithBundle(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(bean.getSktid()), false);
             }
         }
     }
@@ -226,7 +226,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
      */
     private void reloadAll(int type) {
         this.bulletinView.startPolling();
-        this.adapter.clear();
+        this.adapter.clearAndNotify();
         this.bannerView.loadBanners(1);
         this.loadCrowdFunding();
         this.loadPage(type);
@@ -236,17 +236,17 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
     @Override
     protected void onRefresh(CustomSwipeToRefresh view) {
         // reloadAll also clears the adapter, so this call is redundant.
-        this.adapter.clear();
+        this.adapter.clearAndNotify();
         this.reloadAll(1);
     }
 
     /**
-     * Load more always sends type 2, so an error removes the loading footer and no placeholder row
+     * Load more always sends type 2, so an error moves the page back and no placeholder row
      * is added.
      */
     @Override
     protected void onLoadMore() {
-        this.adapter.addLoadingFooter();
+        this.adapter.nextPage();
         this.loadZeroSecKillList(2);
     }
 
@@ -254,7 +254,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
     public void onPause() {
         super.onPause();
         if (this.bannerView != null) {
-            this.bannerView.pause();
+            this.bannerView.stopAutoPlay();
         }
 
         if (this.bulletinView != null) {
@@ -267,7 +267,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
     public void onResume() {
         super.onResume();
         if (this.bannerView != null) {
-            this.bannerView.resume();
+            this.bannerView.startAutoPlay();
         }
 
         // The first resume follows startPolling in reloadAll, so polling is resumed only on later
@@ -321,12 +321,12 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                         FmHomeTab1Home.this.setLoadMoreEnabled(false);
                         break;
                     case 1:
-                        ErrorHandler.getInstance().showError(FmHomeTab1Home.this.getActivity(), error.type, error.message, "获取数据失败");
+                        ErrorHandler.getInstance().handle(FmHomeTab1Home.this.getActivity(), error.type, error.message, "获取数据失败");
                         FmHomeTab1Home.this.stopRefresh();
                         break;
                     case 2:
-                        FmHomeTab1Home.this.adapter.removeLoadingFooter();
-                        ErrorHandler.getInstance().showError(FmHomeTab1Home.this.getActivity(), error.type, error.message, "加载更多数据失败");
+                        FmHomeTab1Home.this.adapter.previousPage();
+                        ErrorHandler.getInstance().handle(FmHomeTab1Home.this.getActivity(), error.type, error.message, "加载更多数据失败");
                         FmHomeTab1Home.this.resetLoadMoreState();
                 }
 
@@ -339,7 +339,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                 // already running gets an end timer, and any other item loses its old start timer.
                 List<ZeroSecKillBean> list = ((SkaGetListRes) object).getDatas();
                 if (list != null && list.size() > 0) {
-                    FmHomeTab1Home.this.adapter.addAll(list);
+                    FmHomeTab1Home.this.adapter.appendItems(list);
                     Iterator iterator = list.iterator();
 
                     while (iterator.hasNext()) {
@@ -356,26 +356,26 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                         if (startSecondLeft > 0L && startSecondLeft <= 7200000L) {
                             if (FmHomeTab1Home.this.startCountdowns.containsKey(sktid)) {
                                 startCountDown = (FmHomeTab1Home.StartCountdown) FmHomeTab1Home.this.startCountdowns.get(sktid);
-                                startCountDown.c();
+                                startCountDown.stop();
                                 FmHomeTab1Home.this.startCountdowns.remove(sktid);
                             }
 
                             startCountDown = new FmHomeTab1Home.StartCountdown(startSecondLeft, 1000L, bean);
-                            startCountDown.b();
+                            startCountDown.start();
                             FmHomeTab1Home.this.startCountdowns.put(sktid, startCountDown);
                         } else if (startSecondLeft <= 0L && endSecondLeft > 0L) {
                             if (FmHomeTab1Home.this.endCountdowns.containsKey(sktid)) {
                                 endCountDown = (FmHomeTab1Home.EndCountdown) FmHomeTab1Home.this.endCountdowns.get(sktid);
-                                endCountDown.c();
+                                endCountDown.stop();
                                 FmHomeTab1Home.this.startCountdowns.remove(sktid);
                             }
 
                             endCountDown = new FmHomeTab1Home.EndCountdown(endSecondLeft, 1000L, bean);
-                            endCountDown.b();
+                            endCountDown.start();
                             FmHomeTab1Home.this.endCountdowns.put(sktid, endCountDown);
                         } else if (FmHomeTab1Home.this.startCountdowns.containsKey(sktid)) {
                             startCountDown = (FmHomeTab1Home.StartCountdown) FmHomeTab1Home.this.startCountdowns.get(sktid);
-                            startCountDown.c();
+                            startCountDown.stop();
                             FmHomeTab1Home.this.startCountdowns.remove(sktid);
                         }
                     }
@@ -394,7 +394,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                     // empty view. Load more never adds it, so rows already listed stay as they
                     // are.
                     if (loadType == 1 && FmHomeTab1Home.this.adapter.getCount() > 0) {
-                        FmHomeTab1Home.this.adapter.removePlaceholder();
+                        FmHomeTab1Home.this.adapter.clearAndNotify();
                     }
 
                     if (loadType != 2) {
@@ -482,7 +482,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                ErrorHandler.getInstance().showError(FmHomeTab1Home.this.getActivity(), error.type, error.message, "请求失败");
+                ErrorHandler.getInstance().handle(FmHomeTab1Home.this.getActivity(), error.type, error.message, "请求失败");
             }
 
             @Override
@@ -500,10 +500,10 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                         AppUtil.makeToast("当前用户商家功能已禁用!");
                         break;
                     case 2:
-                        FmHomeTab1Home.this.startActivity2(ActRegistBusiness.class, ActRegistBusiness.createArguments(true, entity.getSid()), false);
+                        FmHomeTab1Home.this.startActivityWithBundle(ActRegistBusiness.class, ActRegistBusiness.createArguments(true, entity.getSid()), false);
                         break;
                     case 3:
-                        FmHomeTab1Home.this.startActivity2(ActRegistBusiness.class, ActRegistBusiness.createArguments(true, entity.getSid()), false);
+                        FmHomeTab1Home.this.startActivityWithBundle(ActRegistBusiness.class, ActRegistBusiness.createArguments(true, entity.getSid()), false);
                         break;
                     case 4:
                         // A haspw value of 2 sends the user to password validation before the
@@ -524,7 +524,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
      * Shows the store entry only when store_on is 1. A missing key counts as 0 and hides it.
      */
     private void updateStoreSwitch() {
-        CachedRequestDispatcher.getInstance().sendRaw("http://server.example:9012/v2/userapi", "{\"cmd\":\"user_get_switchs\"}", "application/json", new CachingResponseHandler.ResponseCallback() {
+        CachedRequestDispatcher.getInstance().send("http://server.example:9012/v2/userapi", "{\"cmd\":\"user_get_switchs\"}", "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
             public void onFinish() {
             }
@@ -568,7 +568,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
 
             while (iterator.hasNext()) {
                 entry = (Map.Entry) iterator.next();
-                ((FmHomeTab1Home.StartCountdown) entry.getValue()).c();
+                ((FmHomeTab1Home.StartCountdown) entry.getValue()).stop();
                 entry.setValue((Object) null);
             }
 
@@ -581,7 +581,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
 
             while (iterator.hasNext()) {
                 entry = (Map.Entry) iterator.next();
-                ((EndCountdown) entry.getValue()).c();
+                ((EndCountdown) entry.getValue()).stop();
                 entry.setValue((Object) null);
             }
 
@@ -630,7 +630,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
         }
 
         @Override
-        public void a() {
+        public void onFinish() {
             if (this.bean != null) {
                 FmHomeTab1Home.this.adapter.removeItem(this.bean);
                 FmHomeTab1Home.this.adapter.notifyDataSetChanged();
@@ -677,7 +677,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
          * entry is removed.
          */
         @Override
-        public void a() {
+        public void onFinish() {
             long sktid = this.bean.getSktid();
             long endSecondLeft = this.bean.getLeftsecond();
             endSecondLeft *= 1000L;
@@ -689,7 +689,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                 FmHomeTab1Home.this.adapter.notifyDataSetChanged();
                 if (FmHomeTab1Home.this.endCountdowns.containsKey(sktid)) {
                     endCountDown = (FmHomeTab1Home.EndCountdown) FmHomeTab1Home.this.endCountdowns.get(sktid);
-                    endCountDown.c();
+                    endCountDown.stop();
                     FmHomeTab1Home.this.startCountdowns.remove(sktid);
                 }
 
@@ -698,7 +698,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                     endCountDown.setItemView(this.itemView);
                 }
 
-                endCountDown.b();
+                endCountDown.start();
                 FmHomeTab1Home.this.endCountdowns.put(sktid, endCountDown);
                 FmHomeTab1Home.this.startCountdowns.remove(sktid);
             }

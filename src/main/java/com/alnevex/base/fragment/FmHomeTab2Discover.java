@@ -18,7 +18,7 @@ import app.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActShowList;
@@ -45,8 +45,8 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 	 * Discover tab: the list of discounts near the user, with a banner header.
 	 */
 	private BannerView bannerView;
-	private DisplayOptions listImageOptions;
-	private DisplayOptions bannerImageOptions;
+	private DisplayImageOptions listImageOptions;
+	private DisplayImageOptions bannerImageOptions;
 	private SimpleDateFormat dateFormat;
 	/**
 	 * Both coordinates stay 0.0 until the first location arrives. Views built before then get 0,0
@@ -76,10 +76,10 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 		addReloadFooter();
 		setLoadMoreEnabled(false);
 		initHeader();
-		this.listImageOptions = DisplayOptionsFactory.createListOptions();
+		this.listImageOptions = DisplayOptionsFactory.getDefault();
 		// Banner images are cached only in memory, and the default banner image covers loading,
 		// failure and an empty URI.
-		this.bannerImageOptions = new DisplayOptions.DisplayOptionsBuilder()
+		this.bannerImageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.def_banner_img)
 				.showImageOnFail(R.drawable.def_banner_img)
 				.showImageForEmptyUri(R.drawable.def_banner_img)
@@ -130,7 +130,7 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 
 	private void reloadAll(int type) {
 
-		adapter.clear();
+		adapter.clearAndNotify();
 		bannerView.loadBanners(2);
 
 		loadPage(type);
@@ -143,7 +143,7 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 
 	@Override
 	protected void onLoadMore() {
-		adapter.addLoadingFooter();
+		adapter.nextPage();
 		loadDiscountList(2);
 	}
 
@@ -215,14 +215,14 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 							setLoadMoreEnabled(false);
 							break;
 						case 1:
-							ErrorHandler.getInstance().showError(
+							ErrorHandler.getInstance().handle(
 									getActivity(), error.type, error.message,
 									"获取数据失败");
 							stopRefresh();
 							break;
 						case 2:
-							adapter.removeLoadingFooter();
-							ErrorHandler.getInstance().showError(
+							adapter.previousPage();
+							ErrorHandler.getInstance().handle(
 									getActivity(), error.type, error.message,
 									"加载更多数据失败");
 							resetLoadMoreState();
@@ -234,7 +234,7 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 						UserGetDiscountListRes res = (UserGetDiscountListRes) data;
 						List<DiscountInfoBean> list = res.getDatas();
 						if (list != null && list.size() > 0) {
-							adapter.addAll(list);
+							adapter.appendItems(list);
 							// A page with fewer than 10 rows ends paging.
 							if (list.size() < 10) {
 								setLoadMoreEnabled(false);
@@ -243,7 +243,7 @@ public class FmHomeTab2Discover extends BaseListFragment<DiscountInfoBean> imple
 							}
 						} else {
 							if (loadType == 1 && adapter.getCount() > 0) {
-								adapter.removePlaceholder();
+								adapter.clearAndNotify();
 							}
 
 							// A placeholder with disid -1 marks the empty list. Load more skips it

@@ -32,8 +32,8 @@ import app.util.LoginRouter;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActAddressList;
@@ -50,8 +50,8 @@ import com.alnevex.base.base.BaseFragment;
 import com.alnevex.base.http.entity.UserInfoRes;
 import com.alnevex.base.view.RiseNumberTextView;
 import com.alnevex.base.view.ShareDialog;
-import com.umeng.socialize.bean.h_2;
-import com.umeng.socialize.bean.n_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -81,18 +81,18 @@ public class FmHomeTab3My extends BaseFragment {
     @Bind(R.id.btn_charge)
     Button mBtnCharge;
     private UserInfoRes userInfo;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private ShareDialog shareDialog;
     private SocializeListeners.SnsPostListener shareListener = new SocializeListeners.SnsPostListener() {
 
         @Override
-        public void a() {
+        public void onStart() {
         }
 
         // Share callback. Codes 200 and 40000 get no toast. Every other code shows its number. The
         // dialog is dismissed on every outcome.
         @Override
-        public void a(h_2 platform, int code, n_2 entity) {
+        public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
             // 200 and 40000 are not reported as failures
             if (code != 200 && code != 40000)
                 AppUtil.makeToast("分享失败:"+code);
@@ -104,7 +104,7 @@ public class FmHomeTab3My extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setContentLayout(R.layout.fm_home_tab3_my);
-        displayOptions = DisplayOptionsFactory.create();
+        displayOptions = DisplayOptionsFactory.getAvatarOptions();
         initHeaderLayout();
         // A logged-in user gets a placeholder UserInfoRes. This lets bindUserInfo run at once,
         // before the network reply, and keeps its getters from meeting a null userInfo.
@@ -218,7 +218,7 @@ public class FmHomeTab3My extends BaseFragment {
             startActivityWithFlag(ActLogin.class, false);
             break;
         case R.id.btn_charge: {
-            startActivityForResultWithBundle(ActPay.class, requestPay, ActPay.createArguments(1, UserPrefs.getUid(), UserPrefs.getNickname()));
+            startActivityForResultWithBundle(ActPay.class, requestPay, ActPay.buildExtras(1, UserPrefs.getUid(), UserPrefs.getNickname()));
         }
             break;
         case R.id.ll_my_info: {// user info
@@ -248,7 +248,7 @@ public class FmHomeTab3My extends BaseFragment {
         }
             break;
         case R.id.tv_user_show: {
-            LoginRouter.startIfLoggedIn(getActivity(), ActShowList.class, ActShowList.buildArguments(true));
+            LoginRouter.startIfLoggedIn(getActivity(), ActShowList.class, ActShowList.createUserArgs(true));
         }
             break;
         case R.id.tv_recommend:
@@ -264,7 +264,7 @@ public class FmHomeTab3My extends BaseFragment {
                 shareDialog = new ShareDialog(getActivity(), appName, "让用户在休闲时间能够获得心仪的物品、派发的红包及周边商家的优惠信息", "http://share.example/appshare",
                         null, R.drawable.ic_def_share, null, shareListener);
             }
-            shareDialog.open();
+            shareDialog.showDialog();
             break;
         case R.id.tv_set: {
             startActivityWithFlag(ActSetting.class, false);
@@ -279,8 +279,8 @@ public class FmHomeTab3My extends BaseFragment {
      */
     private void bindUserInfo() {
         // Needs a non-null userInfo. Callers set a placeholder or a server reply before calling.
-        d_2.a()
-                .a(ApiUrls.buildDataUrl(userInfo.getIcon()), mIvHead, displayOptions);
+        ImageLoader.getInstance()
+                .displayImage(ApiUrls.buildDataUrl(userInfo.getIcon()), mIvHead, displayOptions);
         mTvName.setText(UserPrefs.getNickname());
         if (!TextUtils.isEmpty(userInfo.getRefer())) {
             mTvRefer.setText("推荐码：" + userInfo.getRefer());
@@ -310,13 +310,13 @@ public class FmHomeTab3My extends BaseFragment {
     }
 
     @Override
-    public void onLogin() {
+    public void onUserLogin() {
         mIvMessage.setVisibility(View.VISIBLE);
         loadUserInfo();
     }
 
     @Override
-    public void onLogout() {
+    public void onUserLogout() {
         mLlMyInfo.setVisibility(View.GONE);
         mTvTig.setVisibility(View.INVISIBLE);
         mllLoginInfo.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class AdPoolView extends CommonCarouselView {
         });
     }
 
-    private void loadAds() {
+    public void loadAds() {
         if (TextUtils.isEmpty(city)) {
             AppApplication.getInstance().requestLocation(-1, locationHandler);
         } else {

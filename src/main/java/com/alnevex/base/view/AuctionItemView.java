@@ -18,8 +18,8 @@ import app.util.GoldUtils;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -54,7 +54,7 @@ public class AuctionItemView extends FrameLayout {
 
     @Bind(R.id.tv_historyStartTime)
     TextView mTvHistoryStartTime;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private SimpleDateFormat todayFormat;
     private SimpleDateFormat dateFormat;
     private SimpleDateFormat historyFormat;
@@ -79,7 +79,7 @@ public class AuctionItemView extends FrameLayout {
         mTvPrice.getPaint().setAntiAlias(true);//抗锯齿
     }
 
-    public void setFormatters(DisplayOptions imageOptions, SimpleDateFormat todayFormat, SimpleDateFormat dateFormat) {
+    public void setFormatters(DisplayImageOptions imageOptions, SimpleDateFormat todayFormat, SimpleDateFormat dateFormat) {
         this.imageOptions = imageOptions;
         this.todayFormat = todayFormat;
         this.dateFormat = dateFormat;
@@ -99,7 +99,7 @@ public class AuctionItemView extends FrameLayout {
             if (countDown <= 0) {
                 showInProgress();
             } else {
-                mCvCountdownView.b(countDown);
+                mCvCountdownView.updateShow(countDown);
                 mTvTime.setVisibility(View.GONE);
                 mCvCountdownView.setVisibility(View.VISIBLE);
             }
@@ -124,7 +124,7 @@ public class AuctionItemView extends FrameLayout {
         if (!TextUtils.isEmpty(auction.getStorename())) {
             mTvStore.setText(auction.getStorename());
         }
-        mTvCurPrice.setText(String.format("%s币", GoldUtils.format(auction.getCurrprice())));
+        mTvCurPrice.setText(String.format("%s币", GoldUtils.formatGold(auction.getCurrprice())));
         if (!skipPrice) {
             mTvPrice.setText(String.format("%s币", ((int) (auction.getPrice() / 100L))));
         }
@@ -138,7 +138,7 @@ public class AuctionItemView extends FrameLayout {
         if (milliseconds <= 0) {
             showInProgress();
         } else {
-            mCvCountdownView.b(milliseconds);
+            mCvCountdownView.updateShow(milliseconds);
         }
     }
 

@@ -22,8 +22,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.http.entity.TradeCategory;
@@ -47,7 +47,7 @@ public class ChooseCategoryPopWindow extends PopupWindow {
     private int selectedParent;
     private int selectedSub = 0;
     private String keyword;
-    private DisplayOptions iconOptions;
+    private DisplayImageOptions iconOptions;
 
     public final static String KEY_CATEGORY = "category";
     public final static String KEY_POSITION = "position";
@@ -57,7 +57,7 @@ public class ChooseCategoryPopWindow extends PopupWindow {
     public ChooseCategoryPopWindow(Context context, List<TradeCategory.TradeCategoryBean> categories, Handler resultHandler) {
         this.categories = categories;
         this.resultHandler = resultHandler;
-        iconOptions = new DisplayOptions.DisplayOptionsBuilder().loadingImage(R.drawable.ic_search_orange).emptyImage(R.drawable.ic_search_orange).failImage(R.drawable.ic_search_orange)
+        iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_search_orange).showImageForEmptyUri(R.drawable.ic_search_orange).showImageOnFail(R.drawable.ic_search_orange)
                 .cacheInMemory(true).cacheOnDisk(true).build();
         initViews(context);
     }

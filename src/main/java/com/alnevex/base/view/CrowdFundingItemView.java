@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import api.ApiUrls;
@@ -32,7 +32,7 @@ public class CrowdFundingItemView extends FrameLayout {
     @Bind(R.id.tv_surplus)
     TextView mTvSurplus;
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public CrowdFundingItemView(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class CrowdFundingItemView extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void setImageOptions(DisplayOptions imageOptions) {
+    public void setImageOptions(DisplayImageOptions imageOptions) {
         this.imageOptions = imageOptions;
     }
 

@@ -79,7 +79,7 @@ public class CrowdFundingPopupWindow extends PopupWindow implements View.OnClick
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setAnimationStyle(R.style.pop_anim_style);
 
-        mTvUserGold.setText(GoldUtils.getUserGoldText());
+        mTvUserGold.setText(GoldUtils.getGoldText());
         mEtJoinNum.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActLocationMap;
@@ -58,8 +58,8 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
     TextView    mTvTime;
 
     private DiscountInfoBean discountInfo;
-    private DisplayOptions logoOptions;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions logoOptions;
+    private DisplayImageOptions imageOptions;
     private SimpleDateFormat dateFormat;
     private double latitude;
     private double longitude;
@@ -83,7 +83,7 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
         ButterKnife.bind(this);
     }
 
-    public void setOptions(DisplayOptions logoOptions, DisplayOptions imageOptions, SimpleDateFormat dateFormat) {
+    public void setOptions(DisplayImageOptions logoOptions, DisplayImageOptions imageOptions, SimpleDateFormat dateFormat) {
         this.logoOptions = logoOptions;
         this.imageOptions = imageOptions;
         this.dateFormat = dateFormat;
@@ -257,7 +257,7 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        ErrorHandler.getInstance().handleError(getContext(), error.type, error.message, "举报失败");
+                        ErrorHandler.getInstance().handle(getContext(), error.type, error.message, "举报失败");
                     }
 
                     @Override

@@ -13,8 +13,8 @@ import com.alnevex.base.R;
 import com.alnevex.base.http.entity.MyHarvestBean;
 
 import api.ApiUrls;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +31,7 @@ public class HarvestItemView extends FrameLayout {
     TextView     mTvName;
     @Bind(R.id.tv_datetime)
     TextView     mTvDatetime;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private SimpleDateFormat dateFormat;
 
     public HarvestItemView(Context context) {
@@ -58,7 +58,7 @@ public class HarvestItemView extends FrameLayout {
      * Must be called before bindItem; sharing one options and format instance across items avoids
      * rebuilding them per row.
      */
-    public void setDisplayConfig(DisplayOptions displayOptions, SimpleDateFormat dateFormat) {
+    public void setDisplayConfig(DisplayImageOptions displayOptions, SimpleDateFormat dateFormat) {
         this.displayOptions = displayOptions;
         this.dateFormat = dateFormat;
     }

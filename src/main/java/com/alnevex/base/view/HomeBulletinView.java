@@ -18,10 +18,10 @@ import com.alnevex.base.http.entity.HomeBulletinBean;
 import com.alnevex.base.http.entity.UserGetPrizeNoticeRes;
 
 import api.CachedRequestDispatcher;
-import network.HttpRequest.ResponseCallback;
-import network.HttpRequest.ResponseError;
-import richtext.SpannableBuilder;
-import spans.ColorSpanText;
+import api.CachingResponseHandler.ResponseCallback;
+import api.CachingResponseHandler.ResponseError;
+import span.SpannableBuilder;
+import span.ColorSpanText;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class HomeBulletinView extends FrameLayout implements View.OnClickListene
 					}
 					
 					flipper.setVisibility(VISIBLE);
-					flipper.setTextList(text);
+					flipper.setTexts(text);
 					emptyView.setVisibility(GONE);
 				} else {
 					// A null or empty list switches to the empty view and stops the flipper.

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import api.ApiUrls;
 import app.config.PicItemSize;
 import app.config.UserPrefs;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.AppUtil;
 import app.util.ImageType;
 
@@ -62,8 +62,8 @@ public class ShowItemView extends FrameLayout {
     ImageView mIvShowPicture3;
     @Bind(R.id.tv_date)
     TextView mTvDate;
-    private DisplayOptions avatarOptions;
-    private DisplayOptions pictureOptions;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions pictureOptions;
     private SimpleDateFormat dateFormat;
 
     public ShowItemView(Context context) {
@@ -87,7 +87,7 @@ public class ShowItemView extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void setImageOptions(DisplayOptions avatar, DisplayOptions picture, SimpleDateFormat dateFormat) {
+    public void setImageOptions(DisplayImageOptions avatar, DisplayImageOptions picture, SimpleDateFormat dateFormat) {
         this.dateFormat = dateFormat;
         avatarOptions = avatar;
         pictureOptions = picture;
@@ -204,15 +204,15 @@ public class ShowItemView extends FrameLayout {
             case R.id.tv_title:
                 switch (show.getType()) {
                     case 1:
-                        ((BaseActivity) getContext()).startPage(ActCrowdFundingDetail.class, ActCrowdFundingDetail.buildArguments(show.getLink_id(), show.getLink_period()), false);
+                        ((BaseActivity) getContext()).startActivityWithBundle(ActCrowdFundingDetail.class, ActCrowdFundingDetail.buildArguments(show.getLink_id(), show.getLink_period()), false);
                         break;
 
                     case 2:
-                        ((BaseActivity) getContext()).startPage(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(show.getLink_id()), false);
+                        ((BaseActivity) getContext()).startActivityWithBundle(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(show.getLink_id()), false);
                         break;
 
                     case 3:
-                        ((BaseActivity) getContext()).startPage(ActAuctionDetail.class, ActAuctionDetail.buildArguments(show.getLink_id()), false);
+                        ((BaseActivity) getContext()).startActivityWithBundle(ActAuctionDetail.class, ActAuctionDetail.buildArguments(show.getLink_id()), false);
                         break;
                 }
                 break;
@@ -220,7 +220,7 @@ public class ShowItemView extends FrameLayout {
                 // Only a rejected show reacts here; it reopens publishing with request code 10001,
                 // the same type, link and period, and the rejection message.
                 if (show.getState() == 2) {
-                    ((BaseActivity) getContext()).startPage(ActPublishShow.class, 10001, ActPublishShow.buildArgumentsWithFailure(show.getType(), show.getLink_id(), show.getLink_period(), show.getMsg()));
+                    ((BaseActivity) getContext()).startActivityForResultWithBundle(ActPublishShow.class, 10001, ActPublishShow.buildArgumentsWithFailure(show.getType(), show.getLink_id(), show.getLink_period(), show.getMsg()));
                 }
                 break;
             case R.id.iv_image:
@@ -228,7 +228,7 @@ public class ShowItemView extends FrameLayout {
                 // Tapping the avatar or name opens the poster's record list, except on the user's
                 // own show.
                 if (!show.isUser()) {
-                    ((BaseActivity) getContext()).startPage(ActUserRecordList.class, ActUserRecordList.buildUidArgs(show.getUid()), false);
+                    ((BaseActivity) getContext()).startActivityWithBundle(ActUserRecordList.class, ActUserRecordList.buildUidArgs(show.getUid()), false);
                 }
                 break;
             case R.id.show_picture1:

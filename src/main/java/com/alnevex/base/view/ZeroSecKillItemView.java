@@ -15,8 +15,8 @@ import app.util.AppUtil;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -43,7 +43,7 @@ public class ZeroSecKillItemView extends FrameLayout {
     @Bind(R.id.cv_countdownView)
     CountdownView mCvCountdownView;
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private ZeroSecKillBean bean;
     private SimpleDateFormat todayFormat;
     private SimpleDateFormat dateFormat;
@@ -74,7 +74,7 @@ public class ZeroSecKillItemView extends FrameLayout {
     }
 
     /** 设置时间格式和图片加载参数 */
-    public void setFormatters(DisplayOptions options, SimpleDateFormat todayFormat, SimpleDateFormat dateFormat) {
+    public void setFormatters(DisplayImageOptions options, SimpleDateFormat todayFormat, SimpleDateFormat dateFormat) {
         this.imageOptions = options;
         this.todayFormat = todayFormat;
         this.dateFormat = dateFormat;
@@ -106,7 +106,7 @@ public class ZeroSecKillItemView extends FrameLayout {
             if (countdown <= 0) {
                 showOngoing();
             } else {
-                mCvCountdownView.b(countdown);
+                mCvCountdownView.updateShow(countdown);
                 mTvTime.setVisibility(View.GONE);
                 mCvCountdownView.setVisibility(View.VISIBLE);
             }
@@ -139,7 +139,7 @@ public class ZeroSecKillItemView extends FrameLayout {
         if (countdown <= 0) {
             showOngoing();
         } else {
-            mCvCountdownView.b(countdown);
+            mCvCountdownView.updateShow(countdown);
         }
     }
 

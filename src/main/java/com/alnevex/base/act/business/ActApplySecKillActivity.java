@@ -27,11 +27,11 @@ import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 import app.util.ImageCompressor;
 
-import title.TitleGravity;
+import titlebar.TitleGravity;
 
-import request.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import picker.DateTimePickerDialog;
 
@@ -55,7 +55,7 @@ import com.alnevex.base.view.ConfirmDialog;
 import com.alnevex.base.view.SecKillProductItemView;
 import com.alnevex.base.view.wheelview.ScreenHelper;
 
-import event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +132,7 @@ public class ActApplySecKillActivity extends BaseActivity {
         initTitleBar();
         shopId = UserPrefs.getBusinessId();
         today = Calendar.getInstance();
-        mSecKillProductItemView.setImageOptions(DisplayOptionsFactory.getDefaultOptions());
+        mSecKillProductItemView.setImageOptions(DisplayOptionsFactory.getDefault());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("_obj")) {
             SecKillActivityInfoBean activityInfoBean = bundle.getParcelable("_obj");
@@ -165,7 +165,7 @@ public class ActApplySecKillActivity extends BaseActivity {
         // 40. For example, a width of 1080 gives 10 * 40 = 400, not 432.
         cropAspectY = (int) (screenWidth / 100.) * 40;
         loadShopInfo(false);
-        initCommonViews();
+        initViews();
         contentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -207,8 +207,8 @@ public class ActApplySecKillActivity extends BaseActivity {
         eventRegistrar.register(this);
     }
 
-    private void initTitleBar() {
-        titleBar.setTitle("申请秒杀活动");
+    protected void initTitleBar() {
+        submit.setTitle("申请秒杀活动");
         mEtAdUrl.requestFocus(View.FOCUS_RIGHT);
         setTitleGravity(TitleGravity.LEFT);
     }
@@ -220,9 +220,9 @@ public class ActApplySecKillActivity extends BaseActivity {
     public void onEvent(SecKillProductInfoBean secKillProductInfoBean) {
         productId = secKillProductInfoBean.getProductid();
         mSecKillProductItemView.setVisibility(View.VISIBLE);
-        mSecKillProductItemView.setProductInfo(secKillProductInfoBean);
+        mSecKillProductItemView.bindData(secKillProductInfoBean);
         productPrice = secKillProductInfoBean.getPrice();
-        String totalPrice = String.format("￥%s", AppUtil.formatPrice(productPrice));
+        String totalPrice = String.format("￥%s", AppUtil.formatMoney(productPrice));
         mTvTotalPrice.setText(totalPrice);
         mTvTotalPriceTemp.setText(totalPrice);
     }
@@ -234,7 +234,7 @@ public class ActApplySecKillActivity extends BaseActivity {
     private void addPicture(String picPath) {
         if (TextUtils.isEmpty(picPath)) {
             editingPicIndex = -1;
-            AppUtil.showToast("图片获取失败, 请重试...");
+            AppUtil.makeToast("图片获取失败, 请重试...");
         } else {
             // Any change to the pictures drops the earlier upload result, so the next confirm
             // uploads the whole set again.
@@ -296,7 +296,7 @@ public class ActApplySecKillActivity extends BaseActivity {
                             // Replacement pictures skip cropping, while new pictures from the add
                             // button are cropped to cropAspectX by cropAspectY.
                             bundle.putBoolean("iscrop", false);
-                            openActivityForResult(ActCamera.class, REQUEST_CAMERA, bundle);
+                            startActivityForResultWithBundle(ActCamera.class, REQUEST_CAMERA, bundle);
                             dialog.dismiss();
                         }
                     });
@@ -333,13 +333,13 @@ public class ActApplySecKillActivity extends BaseActivity {
                         // Compression and the file write run off the UI thread. The source photo
                         // is deleted only after the compressed copy is written, and a null result
                         // makes addPicture show a failure toast.
-                        byte[] bitmapData = ImageCompressor.compress(params[0], 640, 960);
+                        byte[] bitmapData = ImageCompressor.compressImage(params[0], 640, 960);
                         // The file name comes from the current time in milliseconds, so two saves
                         // in the same millisecond would write to the same file.
-                        String savePath = AppUtil.buildImagePath(System.currentTimeMillis() + ".jpg");
+                        String savePath = AppUtil.getLocalFilePath(System.currentTimeMillis() + ".jpg");
                         fos = new FileOutputStream(new File(savePath));
                         fos.write(bitmapData);
-                        AppUtil.deleteFile(params[0]);
+                        AppUtil.deleteLocalFile(params[0]);
                         return savePath;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -372,13 +372,13 @@ public class ActApplySecKillActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tl_selProduct:
-                openActivity(ActSelSecKillProductList.class, false);
+                startActivityWithFlag(ActSelSecKillProductList.class, false);
                 break;
             case R.id.iv_addPic:
                 Bundle bundle = new Bundle();
                 bundle.putInt("aspect_x", cropAspectX);
                 bundle.putInt("aspect_y", cropAspectY);
-                openActivityForResult(ActCamera.class, REQUEST_CAMERA, bundle);
+                startActivityForResultWithBundle(ActCamera.class, REQUEST_CAMERA, bundle);
                 break;
             case R.id.ll_startTimeContainer:
                 Calendar calendarMin = Calendar.getInstance();
@@ -400,13 +400,13 @@ public class ActApplySecKillActivity extends BaseActivity {
                 submitApply();
                 break;
             case R.id.layout_right:
-                openActivity(ActWebView.class, ActWebView.buildArgs("http://www.app-help.example/prod/webapp/html/redpacket.html", "帮助说明"), false);
+                startActivityWithBundle(ActWebView.class, ActWebView.buildArgs("http://www.app-help.example/prod/webapp/html/redpacket.html", "帮助说明"), false);
                 break;
         }
     }
 
     private void uploadPictures() {
-        showLoadingDialog("正在上传图片，请稍等...");
+        showMessage("正在上传图片，请稍等...");
         List<Header> headers = new ArrayList<>();
         headers.add(new BasicHeader("hxpath", "store"));
         List<String> files = new ArrayList<>();
@@ -417,7 +417,7 @@ public class ActApplySecKillActivity extends BaseActivity {
             keys.add(UUID.randomUUID().toString() + ".jpg");
             files.add(picPath);
         }
-        MultipartParams params = null;
+        RequestParams params = null;
         try {
             params = ReqParams.uploadFile(files.toArray(new String[files.size()]), keys.toArray(new String[keys.size()]));
         } catch (Exception e) {
@@ -426,15 +426,15 @@ public class ActApplySecKillActivity extends BaseActivity {
         ApiClient.getInstance().post(ApiUrls.buildV2Url("upload"), headers, params, new ApiClient.ApiCallback() {
             @Override
             public void onFinish() {
-                hideLoadingView();
+                hideProgress();
             }
 
             @Override
             public void onError(String message) {
-                dismissLoadingDialog();
+                hideProgress();
                 if (!TextUtils.isEmpty(message)) {
-                    AppUtil.showToast(message);
-                } else AppUtil.showToast("图片上传失败，请重试");
+                    AppUtil.makeToast(message);
+                } else AppUtil.makeToast("图片上传失败，请重试");
             }
 
             @Override
@@ -451,8 +451,8 @@ public class ActApplySecKillActivity extends BaseActivity {
                     uploadedImageNames = remoteImageNames;
                     sendApplyRequest(remoteImageNames);
                 } else {
-                    AppUtil.showToast("图片上传失败，请重试");
-                    dismissLoadingDialog();
+                    AppUtil.makeToast("图片上传失败，请重试");
+                    hideProgress();
                 }
             }
         });
@@ -460,11 +460,11 @@ public class ActApplySecKillActivity extends BaseActivity {
 
     private void submitApply() {
         if (productId == -1) {
-            AppUtil.showToast("请选择商品");
+            AppUtil.makeToast("请选择商品");
         } else {
             String startTime = mTvStartTime.getText().toString();
             if (TextUtils.isEmpty(startTime)) {
-                AppUtil.showToast("请选择开抢时间");
+                AppUtil.makeToast("请选择开抢时间");
             } else {
                 Calendar calendar = Calendar.getInstance();
                 // If parsing fails, the start time stays 0 and the calendar keeps the current
@@ -480,9 +480,9 @@ public class ActApplySecKillActivity extends BaseActivity {
                 // 86400000 ms is 24 hours. The check is against when the screen opened (today),
                 // not against the current time.
                 if (calendar.getTimeInMillis() < (today.getTimeInMillis() + 86400000L)) {
-                    AppUtil.showToast("请选择24小时之后的时间");
+                    AppUtil.makeToast("请选择24小时之后的时间");
                 } else if (picPaths.isEmpty()) {
-                    AppUtil.showToast("请至少选择一张广告图片");
+                    AppUtil.makeToast("请至少选择一张广告图片");
                 } else if ((shopBalance != -1) && (productPrice > shopBalance)) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this);
                     // The balance is in cents, so 12345 is shown as 123.45元.
@@ -495,7 +495,7 @@ public class ActApplySecKillActivity extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            openActivityForResult(ActPay.class, 99, ActPay.createArguments(2, shopId, shopName));
+                            startActivityForResultWithBundle(ActPay.class, 99, ActPay.buildExtras(2, shopId, shopName));
                         }
                     });
                     confirmDialog.show();
@@ -534,7 +534,7 @@ public class ActApplySecKillActivity extends BaseActivity {
         // The request is built only in submitApply after confirmation. If this were reached
         // without it, nothing would be sent.
         if (applyRequest != null) {
-            showLoadingDialog("提交中，请稍等...");
+            showMessage("提交中，请稍等...");
             applyRequest.setImgs(remoteImageNames);
             String adUrlStr = mEtAdUrl.getText().toString();
             // An empty ad URL is sent as null rather than "".
@@ -546,14 +546,14 @@ public class ActApplySecKillActivity extends BaseActivity {
 
                 @Override
                 public void onError(CachingResponseHandler.ResponseError error) {
-                    dismissLoadingDialog();
+                    hideProgress();
                     ErrorHandler.getInstance().handle(ActApplySecKillActivity.this, error.type, error.message, "发送失败");
                 }
 
                 @Override
                 public void onSuccess(Object data, boolean isCached) {
-                    dismissLoadingDialog();
-                    AppUtil.showToast("申请成功");
+                    hideProgress();
+                    AppUtil.makeToast("申请成功");
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -30,7 +30,7 @@ public class ActBusinessAgreement extends BaseActivity {
 	 */
 	private void setupView() {
 		submit.setTitle("商家协议");
-		showContentView();
+		showContent();
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public class ActBusinessAgreement extends BaseActivity {
 				case R.id.btn_agree:
 					// Agreeing opens registration and passes true, which this screen's other
 					// launch calls do not.
-					launch(ActRegistBusiness.class, true);
+					startActivityWithFlag(ActRegistBusiness.class, true);
 					break;
 				case R.id.tv_agreement:
-					launchWithArgs(ActWebView.class, ActWebView.buildArgs(
+					startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(
 							"http://www.shop.example/prod/webapp/html/store.html",
 							"商家协议"), false);
 					break;

@@ -20,8 +20,8 @@ import app.config.UserPrefs;
 import app.util.AppUtil;
 import app.util.ErrorHandler;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import butterknife.OnClick;
 
@@ -45,25 +45,25 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
 
     private long storeId;
     private SimpleDateFormat dateFormat  = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void initViews() {
         super.initViews();
         storeId = UserPrefs.getBusinessId();
         // The same default banner drawable is used for each placeholder state.
-        imageOptions = new c_2.a_2()
-                .b(R.drawable.def_banner_img)
-                .d(R.drawable.def_banner_img)
-                .c(R.drawable.def_banner_img)
-                .d(true)
-                .b(false)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.def_banner_img)
+                .showImageOnFail(R.drawable.def_banner_img)
+                .showImageForEmptyUri(R.drawable.def_banner_img)
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .build();
         submit.setTitle("动态列表");
         submit.setRightText("发布");
-        setListDivider(12, false, true);
+        setDividerWithPadding(12, false, true);
         loadPage(0);
-        setOnRetryClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage(0);
@@ -76,7 +76,7 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
         StringBuilder builder = new StringBuilder();
         builder.append("{").append("\"cmd\":\"").append("store_discount_get_list")
                 .append("\", \"sid\": ").append(storeId)
-                .append(", \"page\": ").append(mAdapter.getPage())
+                .append(", \"page\": ").append(adapter.getPage())
                 .append("}");
 
         CachedRequestDispatcher.getInstance().send(url, builder.toString(),
@@ -90,21 +90,21 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
                     public void onError(CachingResponseHandler.ResponseError error) {
                         switch (page) {
                             case 0:
-                                showErrorView();
-                                setHasMore(false);
+                                showReload();
+                                setLoadMoreEnabled(false);
                                 break;
                             case 1:
-                                ErrorHandler.getInstance().showError(ActBusinessDiscountList.this,
+                                ErrorHandler.getInstance().handle(ActBusinessDiscountList.this,
                                         error.type, error.message, "获取数据失败");
                                 stopRefresh();
                                 break;
                             case 2:
                                 // A failed load-more steps the page back so the next attempt asks
                                 // for it again.
-                                mAdapter.previousPage();
-                                ErrorHandler.getInstance().showError(ActBusinessDiscountList.this,
+                                adapter.previousPage();
+                                ErrorHandler.getInstance().handle(ActBusinessDiscountList.this,
                                         error.type, error.message, "加载更多数据失败");
-                                onLoadMoreComplete();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -114,32 +114,32 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
                         UserGetDiscountListRes res = (UserGetDiscountListRes) data;
                         List<DiscountInfoBean> datas = res.getDatas();
                         if (datas != null && datas.size() > 0) {
-                            mAdapter.addData(datas);
+                            adapter.appendItems(datas);
                             // A page with fewer than 10 rows ends paging.
                             if (datas.size() < 10) {
-                                setHasMore(false);
+                                setLoadMoreEnabled(false);
                             } else {
-                                setHasMore(true);
+                                setLoadMoreEnabled(true);
                             }
                         } else {
                             // An empty refresh drops the stale rows.
-                            if (page == 1 && mAdapter.getCount() > 0) {
-                                mAdapter.clearData();
+                            if (page == 1 && adapter.getCount() > 0) {
+                                adapter.clearAndNotify();
                             }
-                            setHasMore(false);
+                            setLoadMoreEnabled(false);
                         }
                         switch (page) {
                             case 0:
-                                showContentView();
+                                showContent();
                                 break;
                             case 1:
                                 stopRefresh();
                                 // A refresh also calls showContentView, so a refresh that follows
                                 // a failed first load replaces the error view.
-                                showContentView();
+                                showContent();
                                 break;
                             case 2:
-                                onLoadMoreComplete();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -148,13 +148,13 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
 
     @Override
     protected void onRefresh(CustomSwipeToRefresh l) {
-        mAdapter.resetPage();
+        adapter.resetPage();
         loadPage(1);
     }
 
     @Override
     protected void onLoadMore() {
-        mAdapter.nextPage();
+        adapter.nextPage();
         loadPage(2);
     }
 
@@ -172,7 +172,7 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
         ImageView ivImg = (ImageView) ViewFinder.findView(convertView, R.id.iv_img);
         TextView tvExpire = (TextView) ViewFinder.findView(convertView, R.id.tv_time);
 
-        DiscountInfoBean item = mAdapter.getItem(position);
+        DiscountInfoBean item = adapter.getItem(position);
 
         // expire is in seconds; the long multiply avoids overflow.
         tvExpire.setText(
@@ -181,7 +181,7 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
         String img = item.getImg();
         if (!TextUtils.isEmpty(img)) {
             ivImg.setVisibility(View.VISIBLE);
-            d_2.a().a(ApiUrls.buildDataUrl(img), ivImg, imageOptions);
+            ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(img), ivImg, imageOptions);
             ivImg.setTag(img);
         } else {
             ivImg.setVisibility(View.GONE);
@@ -209,12 +209,12 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
         if (!AppUtil.isDoubleClick()) {
             switch (v.getId()) {
                 case R.id.layout_right:
-                    launchForResult(ActPublishDiscount.class, 99);
+                    startActivityForResultByClass(ActPublishDiscount.class, 99);
                     break;
                 case R.id.iv_img:
                     Object object = v.getTag();
                     if (object != null) {
-                        ActShowBigPicture.show(this, ApiUrls.buildDataUrl(object.toString()));
+                        ActShowBigPicture.start(this, ApiUrls.buildDataUrl(object.toString()));
                     }
                     break;
             }

@@ -17,8 +17,8 @@ import app.util.ImageType;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActMyAccount;
@@ -33,7 +33,7 @@ public class ActBusinessHome extends BaseActivity {
     @Bind(R.id.tv_money)
     TextView mTvMoney;
     private BusinessRegistInfoRes businessInfo;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +41,11 @@ public class ActBusinessHome extends BaseActivity {
         setContentView(R.layout.act_business_home);
         initTitleBar();
         setTitleBarColor(getResources().getColor(R.color.home_title_bar_bg));
-        setReloadListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         AppUtil.getImageUrl(ImageType.STORE_ICON,
                                 UserPrefs.getBusinessId()), mIvIcon, displayOptions);
                 loadStoreInfo(false);
@@ -53,20 +53,20 @@ public class ActBusinessHome extends BaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         submit.setTitle("我的店铺");
         submit.setRightImage(R.drawable.ic_edit_white);
-        submit.showTitleBar();
+        submit.setVisibility(View.VISIBLE);
         submit.setBackgroundColor(getResources().getColor(R.color.home_title_bar_bg));
         submit.setLeftImage(R.drawable.ic_def_arrow_white);
         submit.setTitleColor(Color.WHITE);
-        displayOptions = DisplayOptionsFactory.create();
+        displayOptions = DisplayOptionsFactory.getDefault();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 AppUtil.getImageUrl(ImageType.STORE_ICON,
                         UserPrefs.getBusinessId()), mIvIcon, displayOptions);
         if (businessInfo != null) {
@@ -81,7 +81,7 @@ public class ActBusinessHome extends BaseActivity {
         String content = "{\"cmd\":\"store_get_info\",\"sid\":" + UserPrefs.getBusinessId() + "}";
         CachedRequestDispatcher.getInstance().send(action, content, "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
-            public void onStart() {
+            public void onFinish() {
                 if (showLoading) {
                     submit.setLoading(true);
                 }
@@ -93,7 +93,7 @@ public class ActBusinessHome extends BaseActivity {
                     submit.setLoading(false);
                 }
                 if (businessInfo == null) {
-                    showErrorPage();
+                    showReload();
                 }
             }
 
@@ -107,7 +107,7 @@ public class ActBusinessHome extends BaseActivity {
                     businessInfo = res;
                     showInfo(res);
                 }
-                refreshView();
+                showContent();
             }
         }, BusinessRegistInfoRes.class);
     }
@@ -125,24 +125,24 @@ public class ActBusinessHome extends BaseActivity {
             switch (v.getId()) {
                 case R.id.ll_discount:
                     //优惠券管理
-                    startActivity(ActBusinessDiscountList.class, false);
+                    startActivityWithFlag(ActBusinessDiscountList.class, false);
                     break;
                 case R.id.ll_red_package:
                     //红包管理
-                    startActivity(ActRedPacketsList.class, false);
+                    startActivityWithFlag(ActRedPacketsList.class, false);
                     break;
                 case R.id.ll_crowdFounding:
-                    startActivity(ActSecKillActivityList.class, false);
+                    startActivityWithFlag(ActSecKillActivityList.class, false);
                     break;
                 case R.id.ll_account:
                     //我的账户
                     if (businessInfo != null) {
-                        startActivity(ActMyAccount.class, ActMyAccount.buildArgs(UserPrefs.getBusinessId(), businessInfo.getName(), businessInfo.getVm()), false);
+                        startActivityWithBundle(ActMyAccount.class, ActMyAccount.buildArgs(UserPrefs.getBusinessId(), businessInfo.getName(), businessInfo.getVm()), false);
                     }
                     break;
                 case R.id.layout_right:
                     if (businessInfo != null) {
-                        startActivityForResult(ActEditBusiness.class, 100, ActEditBusiness.buildArguments(businessInfo));
+                        startActivityForResultWithBundle(ActEditBusiness.class, 100, ActEditBusiness.buildArguments(businessInfo));
                     }
                     break;
             }

@@ -30,7 +30,7 @@ public class ActBusinessPwdValidate extends BaseActivity {
         setContentView(R.layout.act_business_pwd_validate);
         submit.setTitle("商家密码验证");
         submit.setRightText("忘记密码");
-        refreshView();
+        showContent();
     }
 
     @OnClick({R.id.btn_login, R.id.layout_right})
@@ -42,7 +42,7 @@ public class ActBusinessPwdValidate extends BaseActivity {
                 submitPassword();
                 break;
             case R.id.layout_right:
-                startActivity(ActUpdatePwd.class,
+                startActivityWithBundle(ActUpdatePwd.class,
                         ActUpdatePwd.createArguments("找回密码", null, false, true), false);
                 break;
         }
@@ -55,20 +55,20 @@ public class ActBusinessPwdValidate extends BaseActivity {
         String content = req.toJson();
         CachedRequestDispatcher.getInstance().send(action, content, "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
-            public void onStart() {
-                showLoading();
+            public void onFinish() {
+                showProgress();
             }
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                hideLoading();
-                ErrorHandler.getInstance().showError(ActBusinessPwdValidate.this, error.type, error.message, "操作失败");
+                hideProgress();
+                ErrorHandler.getInstance().handle(ActBusinessPwdValidate.this, error.type, error.message, "操作失败");
             }
 
             @Override
             public void onSuccess(Object o, boolean fromCache) {
-                hideLoading();
-                startActivity(ActBusinessHome.class, true);
+                hideProgress();
+                startActivityWithFlag(ActBusinessHome.class, true);
 
             }
         }, CommRes.class);

@@ -23,10 +23,12 @@ import titlebar.TitleGravity;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import bx.aa_2;
+import com.loopj.android.http.RequestParams;
 
-import ce.c_2;
-import ce.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActCamera;
@@ -57,7 +59,7 @@ public class ActEditBusiness extends BaseActivity {
     @Bind(R.id.tv_business_code)
     TextView mTvCode;
     private String photoPath;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private BusinessRegistInfoRes businessInfo;
     private boolean changed;
 
@@ -71,14 +73,14 @@ public class ActEditBusiness extends BaseActivity {
     private void initView() {
         submit.setTitle("店铺编辑");
         setTitleGravity(TitleGravity.LEFT);
-        displayOptions = new c_2.a_2()
-                .d(R.drawable.ic_verifying)
-                .c(R.drawable.ic_verifying)
-                .a(new CornerRadiusTransform(180))
-                .d(true)
-                .b(true)
-                .d();
-        setReloadListener(new View.OnClickListener() {
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnFail(R.drawable.ic_verifying)
+                .showImageForEmptyUri(R.drawable.ic_verifying)
+                .displayer(new CornerRadiusTransform(180))
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadStoreInfo();
@@ -98,14 +100,14 @@ public class ActEditBusiness extends BaseActivity {
         String content = "{\"cmd\":\"store_get_info\",\"sid\":" + UserPrefs.getBusinessId() + "}";
         CachedRequestDispatcher.getInstance().send(action, content, "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
-            public void onStart() {
-                showLoadingPage();
+            public void onFinish() {
+                showLoadingView();
             }
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                showErrorPage();
-                ErrorHandler.getInstance().showError(ActEditBusiness.this, error.type, error.message, null);
+                showReload();
+                ErrorHandler.getInstance().handle(ActEditBusiness.this, error.type, error.message, null);
             }
 
             @Override
@@ -120,8 +122,8 @@ public class ActEditBusiness extends BaseActivity {
     }
 
     private void showBusinessInfo(BusinessRegistInfoRes businessInfo) {
-        refreshView();
-        d_2.a().a(AppUtil.getImageUrl(ImageType.STORE_ICON,
+        showContent();
+        ImageLoader.getInstance().displayImage(AppUtil.getImageUrl(ImageType.STORE_ICON,
                 UserPrefs.getBusinessId()), mIvLogo, displayOptions);
         mTvPhone.setText(businessInfo.getPhone());
         mTvCode.setText("******");
@@ -136,7 +138,7 @@ public class ActEditBusiness extends BaseActivity {
             args.putBoolean("iscrop", true);
             args.putInt("aspect_x", 128);
             args.putInt("aspect_y", 128);
-            startActivityForResult(ActCamera.class, REQUEST_PHOTO, args);
+            startActivityForResultWithBundle(ActCamera.class, REQUEST_PHOTO, args);
         } else if (v.getId() == R.id.ll_business_phone) {
             Bundle args = new Bundle();
             args.putString("title", "输入电话号码");
@@ -144,9 +146,9 @@ public class ActEditBusiness extends BaseActivity {
             if (!TextUtils.isEmpty(mTvPhone.getText().toString())) {
                 args.putString("content", mTvPhone.getText().toString());
             }
-            startActivityForResult(ActEditText.class, REQUEST_PHONE, args);
+            startActivityForResultWithBundle(ActEditText.class, REQUEST_PHONE, args);
         } else if (v.getId() == R.id.ll_business_code || v.getId() == R.id.tv_business_code) {
-            startActivity(ActUpdatePwd.class,
+            startActivityWithBundle(ActUpdatePwd.class,
                     ActUpdatePwd.createArguments("设置密码", null, false, true), false);
         }
     }
@@ -162,7 +164,7 @@ public class ActEditBusiness extends BaseActivity {
             keys.add(key);
         }
 
-        aa_2 params = null;
+        RequestParams params = null;
         try {
             params = ReqParams.uploadFile((String[]) paths.toArray(new String[]{}), (String[]) keys.toArray(new String[]{}));
         } catch (Exception e) {
@@ -171,8 +173,8 @@ public class ActEditBusiness extends BaseActivity {
         ApiClient.getInstance().post(ApiUrls.buildV2Url("upload"), headers,
                 params, new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        showLoading("正在上传图片...");
+                    public void onFinish() {
+                        showMessage("正在上传图片...");
                     }
 
                     @Override
@@ -182,7 +184,7 @@ public class ActEditBusiness extends BaseActivity {
                         } else {
                             AppUtil.makeToast("上传失败");
                         }
-                        hideLoading();
+                        hideProgress();
                     }
 
                     @Override
@@ -198,7 +200,7 @@ public class ActEditBusiness extends BaseActivity {
                             return;
                         }
                         AppUtil.makeToast("上传失败");
-                        hideLoading();
+                        hideProgress();
                     }
 
                 });
@@ -221,13 +223,13 @@ public class ActEditBusiness extends BaseActivity {
         CachedRequestDispatcher.getInstance().send(action, content, "application/json", new CachingResponseHandler.ResponseCallback() {
 
             @Override
-            public void onStart() {
+            public void onFinish() {
             }
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                hideLoading();
-                ErrorHandler.getInstance().showError(ActEditBusiness.this, error.type, error.message, null);
+                hideProgress();
+                ErrorHandler.getInstance().handle(ActEditBusiness.this, error.type, error.message, null);
             }
 
             @Override
@@ -236,17 +238,17 @@ public class ActEditBusiness extends BaseActivity {
                 switch (requestCode) {
                     case REQUEST_PHOTO:
                         if (!TextUtils.isEmpty(businessInfo.getIcon())) {
-                            cn.e_2.c(ApiUrls.buildDataUrl(businessInfo.getIcon()), d_2.a().c());
-                            cn.a_2.b(ApiUrls.buildDataUrl(businessInfo.getIcon()), d_2.a().f());
+                            MemoryCacheUtils.removeFromCache(ApiUrls.buildDataUrl(businessInfo.getIcon()), ImageLoader.getInstance().getMemoryCache());
+                            DiskCacheUtils.removeFromCache(ApiUrls.buildDataUrl(businessInfo.getIcon()), ImageLoader.getInstance().getDiskCache());
                         }
-                        d_2.a().a(AppUtil.getImageUrl(ImageType.STORE_ICON,
+                        ImageLoader.getInstance().displayImage(AppUtil.getImageUrl(ImageType.STORE_ICON,
                                 UserPrefs.getBusinessId()), mIvLogo, displayOptions);
                         break;
                     case REQUEST_PHONE:
                         mTvPhone.setText(value);
                         break;
                 }
-                hideLoading();
+                hideProgress();
             }
         }, CommRes.class);
     }
@@ -261,7 +263,7 @@ public class ActEditBusiness extends BaseActivity {
             String data1 = data.getStringExtra("content");
             if (!TextUtils.isEmpty(data1) &&
                     (AppUtil.isPhoneNumber(data1) || AppUtil.isMobileNumber(data1))) {
-                showLoading("正在修改资料");
+                showMessage("正在修改资料");
                 saveField(REQUEST_PHONE, data1);
             } else {
                 AppUtil.makeToast("非法号码，请重新输入");

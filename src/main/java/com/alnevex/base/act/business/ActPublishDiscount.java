@@ -27,9 +27,9 @@ import titlebar.TitleGravity;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import network.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActCamera;
@@ -100,10 +100,10 @@ public class ActPublishDiscount extends BaseActivity {
         initViews();
     }
 
-    private void initViews() {
-        showContentView();
+    protected void initViews() {
+        showContent();
         setTitleGravity(TitleGravity.LEFT);
-        titleBar.setTitle("发布动态");
+        submit.setTitle("发布动态");
         // The length filter and the counter share MAX_CONTENT_LENGTH, so the counter can never
         // show more than 200/200.
         InputFilter[] filters = {new InputFilter.LengthFilter(MAX_CONTENT_LENGTH)};
@@ -134,7 +134,7 @@ public class ActPublishDiscount extends BaseActivity {
      */
     private void uploadImage() {
         // 上传过程
-        showProgressDialog("正在上传图片，请稍等...");
+        showMessage("正在上传图片，请稍等...");
         List<Header> headers = new ArrayList<>();
         headers.add(new BasicHeader("hxpath", "store"));
 
@@ -145,7 +145,7 @@ public class ActPublishDiscount extends BaseActivity {
         String imgName = UUID.randomUUID().toString() + ".jpg";
         remoteFilenames.add(imgName);
         localFiles.add(photoPath);
-        MultipartParams uploadFiles = null;
+        RequestParams uploadFiles = null;
         // If building the multipart body throws, uploadFiles stays null and the post still goes
         // out with it.
         try {
@@ -158,12 +158,12 @@ public class ActPublishDiscount extends BaseActivity {
 
             @Override
             public void onFinish() {
-                ActPublishDiscount.this.hideLoading();
+                ActPublishDiscount.this.hideProgress();
             }
 
             @Override
             public void onError(String msg) {
-                ActPublishDiscount.this.dismissProgressDialog();
+                ActPublishDiscount.this.hideProgress();
                 if (!TextUtils.isEmpty(msg)) {
                     AppUtil.makeToast(msg);
                 } else {
@@ -182,7 +182,7 @@ public class ActPublishDiscount extends BaseActivity {
                     publish();
                 } else {
                     AppUtil.makeToast("图片上传失败，请重试");
-                    ActPublishDiscount.this.dismissProgressDialog();
+                    ActPublishDiscount.this.hideProgress();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class ActPublishDiscount extends BaseActivity {
      * just one of them.
      */
     private void publish() {
-        showProgressDialog("发布中，请稍等...");
+        showMessage("发布中，请稍等...");
 
         // Stays 0 if the date text can't be parsed. The click handler has already checked it
         // before this runs.
@@ -221,13 +221,13 @@ public class ActPublishDiscount extends BaseActivity {
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
                         AppUtil.makeToast("发布失败，请重新提交");
-                        ActPublishDiscount.this.dismissProgressDialog();
+                        ActPublishDiscount.this.hideProgress();
                     }
 
                     @Override
                     public void onSuccess(Object res, boolean dataFromCache) {
                         AppUtil.makeToast("发布成功");
-                        ActPublishDiscount.this.dismissProgressDialog();
+                        ActPublishDiscount.this.hideProgress();
                         ActPublishDiscount.this.setResult(RESULT_PUBLISHED);
                         finish();
                     }
@@ -251,7 +251,7 @@ public class ActPublishDiscount extends BaseActivity {
                     try {
                         // Scales the picked image within 640x960 and writes it as a new
                         // timestamp-named .jpg. The picked source file is then deleted.
-                        byte[] bytes = ImageCompressor.compressToBytes(params[0], 640, 960);
+                        byte[] bytes = ImageCompressor.compressImage(params[0], 640, 960);
                         jpgPath = AppUtil.getLocalFilePath(System.currentTimeMillis() + ".jpg");
                         fos = new FileOutputStream(new File(jpgPath));
                         fos.write(bytes);
@@ -320,7 +320,7 @@ public class ActPublishDiscount extends BaseActivity {
             case R.id.iv_img: {
                 Bundle args = new Bundle();
                 args.putBoolean("iscrop", false);
-                startActForResult(ActCamera.class, REQUEST_PICK_PHOTO, args);
+                startActivityForResultWithBundle(ActCamera.class, REQUEST_PICK_PHOTO, args);
             }
             break;
             case R.id.tv_expireTime: {
@@ -335,7 +335,7 @@ public class ActPublishDiscount extends BaseActivity {
                 // The picker runs from the current year up to 2100.
                 args.putInt("start_year", Calendar.getInstance().get(Calendar.YEAR));
                 args.putInt("end_year", 2100);
-                startActForResult(ActEditDate.class, REQUEST_PICK_DATE, args);
+                startActivityForResultWithBundle(ActEditDate.class, REQUEST_PICK_DATE, args);
             }
             break;
             case R.id.btn_publish: {
@@ -364,7 +364,7 @@ public class ActPublishDiscount extends BaseActivity {
                     expCal.setTime(dateFormat.parse(expireTimeText));
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    dismissProgressDialog();
+                    hideProgress();
                 }
                 // Adding a day allows today's date. A date is rejected only once its whole day is
                 // over. Example: choosing yesterday gives midnight yesterday + 24h, which is
@@ -372,7 +372,7 @@ public class ActPublishDiscount extends BaseActivity {
                 if (expCal.getTimeInMillis() + 60 * 60 * 1000 * 24
                         < Calendar.getInstance().getTimeInMillis()) {
                     AppUtil.makeToast("过期时间设置不正确");
-                    dismissProgressDialog();
+                    hideProgress();
                     break;
                 }
                 ConfirmDialog dialog = new ConfirmDialog(this);

@@ -21,8 +21,8 @@ import app.util.ErrorHandler;
 
 import butterknife.ButterKnife;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActLocationMap;
@@ -56,7 +56,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
     private TextView tvExpTime; // 过期时间
     private TextView tvSinglePrice; // 每个红包的平均价格
     private DrawableTextView tvLocation; // 投放位置
-    private DisplayOptions imageOptions = DisplayOptionsFactory.getDefault();
+    private DisplayImageOptions imageOptions = DisplayOptionsFactory.getDefault();
     private SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
@@ -82,19 +82,19 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
     }
 
     @Override
-    protected void setupPage() {
-        super.setupPage();
-        titleBar.setTitle("红包详情");
+    protected void initViews() {
+        super.initViews();
+        submit.setTitle("红包详情");
         storeId = UserPrefs.getBusinessId();
         // getExtras() cannot be null here, because onCreate has already checked it.
         redPacketId = getIntent().getExtras().getLong(EXTRA_RID);
         showLoadingView();
         setLoadMoreEnabled(false);
-        disableRefresh();
+        setRefreshEnabled(false);
         loadRedPacketInfo();
         // Until the info loads, retry reloads the packet info. bindRedPacketInfo then switches
         // retry to the user list.
-        setRetryListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadRedPacketInfo();
@@ -103,7 +103,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getHeaderView() {
         View header = View.inflate(this, R.layout.header_rp_detail, null);
         tvTitle = ButterKnife.findById(header, R.id.tv_title);
         tvTotalPrice = ButterKnife.findById(header, R.id.tv_totalPrice);
@@ -130,7 +130,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        ActRedPacketsDetail.this.showErrorView();
+                        ActRedPacketsDetail.this.showReload();
                     }
 
                     @Override
@@ -160,9 +160,9 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
         if (!TextUtils.isEmpty(area)) {
             tvLocation.setText(area);
         }
-        showContentView();
-        enableRefresh();
-        setRetryListener(new View.OnClickListener() {
+        showContent();
+        setRefreshEnabled(true);
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadUserList(0);
@@ -188,23 +188,23 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                     public void onError(CachingResponseHandler.ResponseError error) {
                         switch (errorType) {
                             case 0:
-                                showErrorView();
+                                showReload();
                                 setLoadMoreEnabled(false);
                                 break;
                             case 2:
                                 // Steps the page back after a failed load more, so the next
                                 // attempt asks for the same page again.
                                 adapter.previousPage();
-                                ErrorHandler.getInstance().handleError(ActRedPacketsDetail.this,
+                                ErrorHandler.getInstance().handle(ActRedPacketsDetail.this,
                                         error.type, error.message, "加载更多数据失败");
                                 // onLoadMore() advances the page again and reloads, so a failing
                                 // page is retried without waiting.
                                 onLoadMore();
                                 break;
                             case 1:
-                                ErrorHandler.getInstance().handleError(ActRedPacketsDetail.this,
+                                ErrorHandler.getInstance().handle(ActRedPacketsDetail.this,
                                         error.type, error.message, "获取数据失败");
-                                finishRefresh();
+                                stopRefresh();
                                 break;
                             default:
                                 break;
@@ -216,7 +216,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                         StoreRedpaperGetUserListRes getUserListRes = (StoreRedpaperGetUserListRes) res;
                         List<RpGetUserInfoBean> beans = getUserListRes.getDatas();
                         if (beans != null && beans.size() > 0) {
-                            adapter.addData(beans);
+                            adapter.appendItems(beans);
                             // A page with fewer than 10 rows is treated as the last page, so 10 is
                             // taken as the page size.
                             if (beans.size() < 10) {
@@ -231,13 +231,13 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                                     && adapter.getCount() > 0) {
                                 // A refresh that does return rows is added onto the existing ones
                                 // without clearing first.
-                                adapter.clear();
+                                adapter.clearAndNotify();
                             }
                             setLoadMoreEnabled(false);
                         }
                         switch (errorType) {
                             case 0:
-                                showContentView();
+                                showContent();
                                 break;
                             case 2:
                                 // A successful load more calls onLoadMore() again, which advances
@@ -245,8 +245,8 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                                 onLoadMore();
                                 break;
                             case 1:
-                                finishRefresh();
-                                showContentView();
+                                stopRefresh();
+                                showContent();
                                 break;
                             default:
                                 break;
@@ -300,14 +300,14 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
             case R.id.iv_pic: { // 点击头像跳转用户领取记录页面
                 Object uid = v.getTag();
                 if (uid != null) {
-                    startAct(ActUserRecordList.class,
-                            ActUserRecordList.loadRecords(Integer.valueOf(uid.toString())), false);
+                    startActivityWithBundle(ActUserRecordList.class,
+                            ActUserRecordList.buildUidArgs(Integer.valueOf(uid.toString())), false);
                 }
             }
             break;
             case R.id.tv_webad: {
                 if (redPacketInfo != null) {
-                    startAct(ActWebView.class, ActWebView.buildArgs(
+                    startActivityWithBundle(ActWebView.class, ActWebView.buildArgs(
                             redPacketInfo.getWebad(), null), false);
                 }
             }
@@ -323,7 +323,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                         // opened.
                         return;
                     }
-                    startAct(ActLocationMap.class, ActLocationMap.buildShowBundleWithRadius(
+                    startActivityWithBundle(ActLocationMap.class, ActLocationMap.buildShowBundleWithRadius(
                             loc.get(1), loc.get(0), redPacketInfo.getRadius()), false);
                 }
             }

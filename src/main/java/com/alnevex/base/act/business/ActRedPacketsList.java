@@ -41,14 +41,14 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("截止日期yyyy年MM月dd日", Locale.getDefault());
 
     @Override
-    protected void initView() {
-        super.initView();
-        mTitleBar.setTitle("红包管理");
-        mTitleBar.setRightText("发红包");
+    protected void initViews() {
+        super.initViews();
+        submit.setTitle("红包管理");
+        submit.setRightText("发红包");
 
         setLoadMoreEnabled(false);
         loadRedPackets(0);
-        setOnRetryClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadRedPackets(0);
@@ -56,15 +56,15 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
         });
 
 
-        setDividerHeight(12.0F);
+        setDividerDp(12.0F);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mAdapter.getCount() == 0) {
+                if (adapter.getCount() == 0) {
                     return;
                 }
-                RedPacketsBean data = mAdapter.getItem(position);
-                openActivity(ActRedPacketsDetail.class,
+                RedPacketsBean data = adapter.getItem(position);
+                startActivityWithBundle(ActRedPacketsDetail.class,
                         ActRedPacketsDetail.newArguments(data.getRid()), false);
             }
         });
@@ -73,7 +73,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
     // mode: 0 = first load, 1 = pull to refresh, 2 = load more
     private void loadRedPackets(final int mode) {
         String json = "{\"cmd\":\"store_redpaper_get_list\",\"sid\":"+ UserPrefs.getBusinessId() +
-                ", \"page\": "+ mAdapter.getPage() +"}";
+                ", \"page\": "+ adapter.getPage() +"}";
 
         CachedRequestDispatcher.getInstance().send("http://api.example:9012/v2/userapi", json,
                 "application/json", new CachingResponseHandler.ResponseCallback() {
@@ -86,17 +86,17 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
                     public void onError(CachingResponseHandler.ResponseError error) {
                         switch (mode) {
                             case 0:
-                                showErrorView();
+                                showReload();
                                 setLoadMoreEnabled(false);
                                 break;
                             case 1:
-                                ErrorHandler.getInstance().handleError(ActRedPacketsList.this, error.type, error.message,
+                                ErrorHandler.getInstance().handle(ActRedPacketsList.this, error.type, error.message,
                                         "获取数据失败");
                                 stopRefresh();
                                 break;
                             case 2:
-                                mAdapter.previousPage();
-                                ErrorHandler.getInstance().handleError(ActRedPacketsList.this, error.type, error.message,
+                                adapter.previousPage();
+                                ErrorHandler.getInstance().handle(ActRedPacketsList.this, error.type, error.message,
                                         "加载更多数据失败");
                                 onLoadMore();
                                 break;
@@ -107,26 +107,26 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
                     public void onSuccess(Object data, boolean isFromCache) {
                         List<RedPacketsBean> datas = ((RedPackageListRes) data).getDatas();
                         if(datas != null && datas.size() > 0) {
-                            mAdapter.addData(datas);
+                            adapter.appendItems(datas);
                             if(datas.size() < 10) {
                                 setLoadMoreEnabled(false);
                             } else {
                                 setLoadMoreEnabled(true);
                             }
                         } else {
-                            if(mode == 1 && mAdapter.getCount() > 0) {
-                                mAdapter.clearData();
+                            if(mode == 1 && adapter.getCount() > 0) {
+                                adapter.clearAndNotify();
                             }
                             setLoadMoreEnabled(false);
                         }
 
                         switch (mode) {
                             case 0:
-                                showContentView();
+                                showContent();
                                 break;
                             case 1:
                                 stopRefresh();
-                                showContentView();
+                                showContent();
                                 break;
                             case 2:
                                 onLoadMore();
@@ -138,7 +138,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this).inflate(
                     R.layout.item_red_packets_manage, null);
@@ -152,7 +152,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
         ImageView ivGold = (ImageView) ViewFinder.findView(convertView, R.id.iv_goldFlag);
 
 
-        RedPacketsBean redPackets = mAdapter.getItem(position);
+        RedPacketsBean redPackets = adapter.getItem(position);
         txtTitle.setText(redPackets.getTitle());
         txtTotalPrice.setText(String.format("总金额%s元",  AppUtil.formatMoney(redPackets.getN_money())));
         txtGetRedNum.setText(String.format("总个数 %d 个   已领取 %d 个", redPackets.getN_num(), redPackets.getN_get()));
@@ -175,13 +175,13 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
 
     @Override
     protected void onRefresh(CustomSwipeToRefresh view) {
-        mAdapter.resetPage();
+        adapter.resetPage();
         loadRedPackets(1);
     }
 
     @Override
     protected void onLoadMore() {
-        mAdapter.nextPage();
+        adapter.nextPage();
         loadRedPackets(2);
     }
 
@@ -191,7 +191,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_right:
-                openActivityForResult(ActSendRedPackets.class, REQUEST_ADD_RED_PACKET);
+                startActivityForResultByClass(ActSendRedPackets.class, REQUEST_ADD_RED_PACKET);
                 break;
         }
     }

@@ -18,14 +18,14 @@ import api.CachingResponseHandler;
 import app.util.AppUtil;
 import app.util.ErrorHandler;
 
-import ui.TitleGravity;
+import titlebar.TitleGravity;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import net.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActCamera;
@@ -86,7 +86,7 @@ public class ActRegistBusiness extends BaseActivity {
     }
 
     private void setupViews() {
-        mTitleBar.setTitle("商家注册");
+        submit.setTitle("商家注册");
         setTitleGravity(TitleGravity.LEFT);
 
         Bundle extras = getIntent().getExtras();
@@ -98,7 +98,7 @@ public class ActRegistBusiness extends BaseActivity {
         if (isEditMode) {
             loadBusinessInfo();
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -117,17 +117,17 @@ public class ActRegistBusiness extends BaseActivity {
             String name = mTvCategoryName.getText().toString().trim();
             Bundle data = new Bundle();
             data.putString("_tag", name);
-            openActivityForResult(ActTradeCategoty.class, REQUEST_CATEGORY, data);
+            startActivityForResultWithBundle(ActTradeCategoty.class, REQUEST_CATEGORY, data);
         } else if(v.getId() == R.id.ll_mapPosition) {
-            openActivityForResult(ActLocationMap.class, REQUEST_MAP_POSITION);
+            startActivityForResultByClass(ActLocationMap.class, REQUEST_MAP_POSITION);
         } else if(v.getId() == R.id.iv_idCard) {
             Bundle data = new Bundle();
             data.putBoolean("iscrop", false);
-            openActivityForResult(ActCamera.class, REQUEST_ID_CARD, data);
+            startActivityForResultWithBundle(ActCamera.class, REQUEST_ID_CARD, data);
         } else if(v.getId() == R.id.iv_businessLicence) {
             Bundle data = new Bundle();
             data.putBoolean("iscrop", false);
-            openActivityForResult(ActCamera.class, REQUEST_BUSINESS_LICENCE, data);
+            startActivityForResultWithBundle(ActCamera.class, REQUEST_BUSINESS_LICENCE, data);
         } else if(v.getId() == R.id.btn_submit) {
             validateAndSubmit();
         }
@@ -145,8 +145,8 @@ public class ActRegistBusiness extends BaseActivity {
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        showContentView();
-                        ErrorHandler.getInstance().handleError(ActRegistBusiness.this, error.type, error.message,
+                        showContent();
+                        ErrorHandler.getInstance().handle(ActRegistBusiness.this, error.type, error.message,
                                 "获取信息失败");
                     }
 
@@ -156,7 +156,7 @@ public class ActRegistBusiness extends BaseActivity {
                         if(res != null) {
                             fillForm(res);
                         }
-                        showContentView();
+                        showContent();
                     }
                 }, BusinessRegistInfoRes.class);
     }
@@ -255,7 +255,7 @@ public class ActRegistBusiness extends BaseActivity {
             submitRegistration(idCardPath, businessLicencePath);
         } else {
             // 上传
-            MultipartParams params = null;
+            RequestParams params = null;
             try {
                 params = ReqParams.uploadFile(paths.toArray(new String[0]),
                         fileNames.toArray(new String[0]), 1024L);
@@ -267,12 +267,12 @@ public class ActRegistBusiness extends BaseActivity {
                     params, new ApiClient.ApiCallback() {
                         @Override
                         public void onFinish() {
-                            showLoadingDialog();
+                            showProgress();
                         }
 
                         @Override
                         public void onError(String message) {
-                            dismissLoadingDialog();
+                            hideProgress();
                             if(!TextUtils.isEmpty(message)) {
                                 AppUtil.makeToast(message);
                             } else {
@@ -282,7 +282,7 @@ public class ActRegistBusiness extends BaseActivity {
 
                         @Override
                         public void onSuccess(Object response) {
-                            dismissLoadingDialog();
+                            hideProgress();
                             UploadFileRes res = AppUtil.parseObject((String) response,
                                     UploadFileRes.class);
                             if(res != null && res.getFiles() != null && res.getFiles().size() > 0) {
@@ -323,18 +323,18 @@ public class ActRegistBusiness extends BaseActivity {
                 new CachingResponseHandler.ResponseCallback() {
                     @Override
                     public void onFinish() {
-                        showLoadingDialog();
+                        showProgress();
                     }
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        dismissLoadingDialog();
-                        ErrorHandler.getInstance().handleError(ActRegistBusiness.this, error.type, error.message, null);
+                        hideProgress();
+                        ErrorHandler.getInstance().handle(ActRegistBusiness.this, error.type, error.message, null);
                     }
 
                     @Override
                     public void onSuccess(Object data, boolean isFromCache) {
-                        dismissLoadingDialog();
+                        hideProgress();
                         AppUtil.makeToast("提交成功，等待审核");
                         finish();
                     }

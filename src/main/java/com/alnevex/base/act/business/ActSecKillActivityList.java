@@ -1,6 +1,6 @@
 package com.alnevex.base.act.business;
 
-import spannable.SpannableBuilder;
+import span.SpannableBuilder;
 
 import span.ColorSpanText;
 
@@ -26,8 +26,8 @@ import api.CachingResponseHandler;
 
 import butterknife.OnClick;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActZeroSecKillDetail;
@@ -46,7 +46,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
     private SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat dateTimeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void initViews() {
@@ -55,7 +55,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
         submit.setRightText("申请");
         imageOptions = DisplayOptionsFactory.getDefault();
         mListView.setOnItemClickListener(this);
-        setOnReloadClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadApplyList(0);
@@ -69,7 +69,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
         // not quoted.
         String json="{\"cmd\":\"store_ska_get_apply_list\","+
                 "\"sid\":"+ UserPrefs.getBusinessId()+","+
-                " \"page\": "+listAdapter.getPage()+"}";
+                " \"page\": "+adapter.getPage()+"}";
         String url="http://api.shop.example:9012/v2/userapi";
         CachedRequestDispatcher.getInstance().send(url, json, "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
@@ -81,17 +81,17 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
             public void onError(CachingResponseHandler.ResponseError error) {
                 switch (mode) {
                     case 0:
-                        showErrorView();
+                        showReload();
                         setLoadMoreEnabled(false);
                         break;
                     case 1:
                         ErrorHandler.getInstance().handle(ActSecKillActivityList.this, error.type, error.message, "获取数据失败");
-                        finishRefresh();
+                        stopRefresh();
                         break;
                     case 2:
                         // Undo the page advance made in onLoadMore, so the next load-more asks for
                         // the same page again instead of skipping it.
-                        listAdapter.previousPage();
+                        adapter.previousPage();
                         ErrorHandler.getInstance().handle(ActSecKillActivityList.this, error.type, error.message, "加载更多数据失败");
                         finishLoadMore();
                         break;
@@ -117,7 +117,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
                                 new ColorSpanText("参与量:", Color.GRAY)).build());
                     }
 
-                    listAdapter.addData(list);
+                    adapter.appendItems(list);
                     // A page shorter than 10 items is taken as the last page, so load-more is
                     // turned off; exactly 10 keeps it on, which can cost one extra request that
                     // comes back empty.
@@ -130,18 +130,18 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
                     // On refresh with an empty result, old rows are dropped so the list matches
                     // the server. On first load the list is empty anyway. On load-more the rows
                     // already shown are kept.
-                    if (mode == 1 && listAdapter.getCount() > 0) {
-                        listAdapter.clearData();
+                    if (mode == 1 && adapter.getCount() > 0) {
+                        adapter.clearAndNotify();
                     }
                     setLoadMoreEnabled(false);
                 }
                 switch (mode){
                     case 0:
-                        showContentView();
+                        showContent();
                         break;
                     case 1:
-                        finishRefresh();
-                        showContentView();
+                        stopRefresh();
+                        showContent();
                         break;
                     case 2:
                         finishLoadMore();
@@ -154,7 +154,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
     protected void onRefresh(CustomSwipeToRefresh refreshLayout) {
         // Refresh starts again from the first page. New data is appended by addData, and stale
         // rows are only cleared when the refresh comes back empty.
-        listAdapter.resetPage();
+        adapter.resetPage();
         loadApplyList(1);
     }
 
@@ -162,7 +162,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
     protected void onLoadMore() {
         // The page is advanced before the request is sent, so loadApplyList sends the new page
         // number. On failure it is stepped back in onError.
-        listAdapter.nextPage();
+        adapter.nextPage();
         loadApplyList(2);
     }
 
@@ -183,7 +183,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
         TextView tvJoined=ViewFinder.findView(contentView,R.id.tv_joined);
         LinearLayout llData=ViewFinder.findView(contentView,R.id.ll_data);
 
-        SecKillActivityInfoBean item=listAdapter.getItem(position);
+        SecKillActivityInfoBean item=adapter.getItem(position);
         // createtime is in seconds, so it is multiplied by 1000L to get the milliseconds Date
         // expects. The long literal keeps large int values from overflowing.
         tvDate.setText(String.format("申请时间:%s", dateFormat.format(new Date(item.getCreatetime() * 1000L))));
@@ -227,7 +227,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
             case R.id.layout_right:
                 // New applications are opened for a result, so a successful submit refreshes this
                 // list automatically.
-                launchForResult(ActApplySecKillActivity.class, requestCode);
+                startActivityForResultByClass(ActApplySecKillActivity.class, requestCode);
                 break;
         }
     }
@@ -239,7 +239,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
         // refresh. Cancelling leaves the list as it is.
         if(activityRS==requestCode){
             if(rs==RESULT_OK){
-                autoRefresh();
+                startRefresh();
             }
         }
     }
@@ -247,15 +247,15 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Guard for a click while the list has no rows, for example on an empty or error view.
-        if (listAdapter.getCount() == 0) return;
-        SecKillActivityInfoBean bean = listAdapter.getItem(position);
+        if (adapter.getCount() == 0) return;
+        SecKillActivityInfoBean bean = adapter.getItem(position);
         // State 3 reopens the apply form filled from this entry, and its result comes back through
         // onActivityResult. States 2 and 4 open the detail page. State 1 does nothing.
         if(bean.getState()== 3){
-            launchForResult(ActApplySecKillActivity.class,requestCode,ActApplySecKillActivity.createArguments(bean));
+            startActivityForResultWithBundle(ActApplySecKillActivity.class,requestCode,ActApplySecKillActivity.createArguments(bean));
         }
         if (bean.getState() == 2 || bean.getState() == 4) {
-            launch(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(bean.getSktid()), false);
+            startActivityWithBundle(ActZeroSecKillDetail.class, ActZeroSecKillDetail.createArguments(bean.getSktid()), false);
         }
     }
 

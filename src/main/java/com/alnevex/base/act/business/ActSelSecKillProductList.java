@@ -10,7 +10,7 @@ import api.CachingResponseHandler;
 import app.util.DisplayOptionsFactory;
 import app.util.ErrorHandler;
 
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.alnevex.base.base.BaseListActivity;
 import com.alnevex.base.http.entity.business.SecKillProductInfoBean;
@@ -18,13 +18,13 @@ import com.alnevex.base.http.entity.business.StoreGetProdListRes;
 import com.alnevex.base.view.CustomSwipeToRefresh;
 import com.alnevex.base.view.SecKillProductItemView;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInfoBean> implements AdapterView.OnItemClickListener{
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     protected void initViews() {
@@ -38,7 +38,7 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
         mListView.setOnItemClickListener(this);
         loadProducts(0);
 
-        setOnReloadClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadProducts(0);
@@ -46,7 +46,7 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
         });
     }
     private void loadProducts(final int mode){
-        String json="{\"cmd\":\"store_get_prod_list\", \"page\": "+listAdapter.getPage()+"}";
+        String json="{\"cmd\":\"store_get_prod_list\", \"page\": "+adapter.getPage()+"}";
         String url="http://api.shop.example:9012/v2/userapi";
         CachedRequestDispatcher.getInstance().send(url, json, "application/json", new CachingResponseHandler.ResponseCallback() {
             @Override
@@ -60,11 +60,11 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
                 // reported.
                 switch (mode) {
                     case 0:
-                        showErrorView();
+                        showReload();
                         setLoadMoreEnabled(false);
                         break;
                     case 1:
-                        listAdapter.previousPage();
+                        adapter.previousPage();
                         ErrorHandler.getInstance().handle(ActSelSecKillProductList.this, error.type, error.message, "加载更多数据失败");
                         finishLoadMore();
                         break;
@@ -78,7 +78,7 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
                 StoreGetProdListRes rs= (StoreGetProdListRes) obj;
                 List<SecKillProductInfoBean> list=rs.getDatas();
                 if(list!=null&&list.size()>0){
-                    listAdapter.addData(list);
+                    adapter.appendItems(list);
                     // A page with fewer than 10 products is treated as the last page.
                     if(list.size()<10){
                         setLoadMoreEnabled(false);
@@ -90,7 +90,7 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
                 }
                 switch (mode) {
                     case 0:
-                        showContentView();
+                        showContent();
                         break;
                     case 1:
                         finishLoadMore();
@@ -105,9 +105,9 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
     }
 
     @Override
-    protected void finishLoadMore() {
+    protected void onLoadMore() {
         // Advances the page and requests the next batch of products.
-        listAdapter.nextPage();
+        adapter.nextPage();
         loadProducts(2);
     }
 
@@ -118,22 +118,22 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
         // image options once.
         if (contentView == null || !(contentView instanceof SecKillProductItemView)) {
             itemView = new SecKillProductItemView(this);
-            itemView.setDisplayOptions(imageOptions);
+            itemView.setImageOptions(imageOptions);
         } else {
             itemView = (SecKillProductItemView) contentView;
         }
-        itemView.bindData(listAdapter.getItem(position));
+        itemView.bindData(adapter.getItem(position));
         return itemView;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignore clicks while the list has no rows.
-        if (listAdapter.getCount() == 0) return;
+        if (adapter.getCount() == 0) return;
 
         // The chosen product is sent to subscribers through the default EventBus, and this screen
         // closes instead of returning an activity result.
-        EventBus.getDefault().post(listAdapter.getItem(position));
+        EventBus.getDefault().post(adapter.getItem(position));
         finish();
     }
 }

@@ -34,9 +34,9 @@ import titlebar.TitleGravity;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import net.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
-import image.PictureLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActCamera;
@@ -188,8 +188,8 @@ public class ActSendRedPackets extends BaseActivity {
         picSize = AppUtil.dp2px(this, 65);
     }
 
-    private void initViews() {
-        titleBar.setTitle("发送红包");
+    protected void initViews() {
+        submit.setTitle("发送红包");
         setTitleGravity(TitleGravity.LEFT);
         setupTextWatchers();
         mCommonTipsView.setOnCloseLisener(new CommonTipsView.CloseListener() {
@@ -257,12 +257,12 @@ public class ActSendRedPackets extends BaseActivity {
                         oldFile.delete();
                     }
                 }
-                PictureLoader.getInstance().display("file:///" + imageName, (ImageView)childView);
+                ImageLoader.getInstance().displayImage("file:///" + imageName, (ImageView)childView);
             }
         } else {//新增图片
             ImageView imageView = createPicView(imageName);
             mLlPicContainer.addView(imageView);
-            PictureLoader.getInstance().display("file:///" + imageName, imageView);
+            ImageLoader.getInstance().displayImage("file:///" + imageName, imageView);
         }
         if(localPicPaths.size() == MAX_PICS) {
             mIvAddPic.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ActSendRedPackets extends BaseActivity {
                         ActSendRedPackets.this.replacingPicIndex = mLlPicContainer.indexOfChild(imageView);
                         Bundle data = new Bundle();
                         data.putBoolean("iscrop", false);
-                        openActivityForResult(ActCamera.class, REQUEST_PHOTO, data);
+                        startActivityForResultWithBundle(ActCamera.class, REQUEST_PHOTO, data);
 
                         dialog.dismiss();
                     }
@@ -455,12 +455,12 @@ public class ActSendRedPackets extends BaseActivity {
         super.onClick(v);
         switch(v.getId()) {
             case R.id.layout_right://说明
-                openActivity(ActWebView.class, ActWebView.buildArgs("http://www.help-host.example/prod/webapp/html/redpacket.html", "帮助说明"), false);
+                startActivityWithBundle(ActWebView.class, ActWebView.buildArgs("http://www.help-host.example/prod/webapp/html/redpacket.html", "帮助说明"), false);
                 break;
             case R.id.iv_addPic:
                 Bundle data = new Bundle();
                 data.putBoolean("iscrop", false);
-                openActivityForResult(ActCamera.class, REQUEST_PHOTO, data);
+                startActivityForResultWithBundle(ActCamera.class, REQUEST_PHOTO, data);
                 break;
             case R.id.ll_titleContainer://标题
                 Bundle titleData = new Bundle();
@@ -471,7 +471,7 @@ public class ActSendRedPackets extends BaseActivity {
                 if(!TextUtils.isEmpty(title)) {
                     titleData.putString("content", title);
                 }
-                openActivityForResult(ActEditText.class, REQUEST_TITLE, titleData);
+                startActivityForResultWithBundle(ActEditText.class, REQUEST_TITLE, titleData);
                 break;
             case R.id.ll_messageContainer://红包留言
                 Bundle messageData = new Bundle();
@@ -482,7 +482,7 @@ public class ActSendRedPackets extends BaseActivity {
                 if(!TextUtils.isEmpty(message)) {
                     messageData.putString("content", message);
                 }
-                openActivityForResult(ActEditText.class, REQUEST_MESSAGE, messageData);
+                startActivityForResultWithBundle(ActEditText.class, REQUEST_MESSAGE, messageData);
                 break;
             case R.id.ll_activityDeadlineDateContainer://活动截止日期
                 Bundle data2 = new Bundle();
@@ -493,13 +493,13 @@ public class ActSendRedPackets extends BaseActivity {
                 data2.putString("bar_right", "确定");
                 data2.putInt("start_year", Calendar.getInstance().get(Calendar.YEAR));
                 data2.putInt("end_year", 2100);
-                openActivityForResult(ActEditDate.class, REQUEST_DEADLINE, data2);
+                startActivityForResultWithBundle(ActEditDate.class, REQUEST_DEADLINE, data2);
                 break;
             case R.id.ll_location://指定位置
-                openActivityForResult(ActLocationMap.class, REQUEST_LOCATION, ActLocationMap.buildPickBundle(latitude, longitude, nearbyRadius));
+                startActivityForResultWithBundle(ActLocationMap.class, REQUEST_LOCATION, ActLocationMap.buildPickBundle(latitude, longitude, nearbyRadius));
                 break;
             case R.id.ll_chooseRadius://选择半径
-                openActivityForResult(ActLocationMap.class, REQUEST_LOCATION, ActLocationMap.buildPickBundle(latitude, longitude, nearbyRadius));
+                startActivityForResultWithBundle(ActLocationMap.class, REQUEST_LOCATION, ActLocationMap.buildPickBundle(latitude, longitude, nearbyRadius));
                 break;
             case R.id.btn_sendTemp://发送
             case R.id.btn_send://发送
@@ -510,7 +510,7 @@ public class ActSendRedPackets extends BaseActivity {
 
     /*-----------------------------网络相关---------------------------*/
     private void uploadPictures() {
-        showLoading("正在上传图片，请稍等...");
+        showMessage("正在上传图片，请稍等...");
         List<Header> headerList = new ArrayList<>();
         headerList.add(new BasicHeader("hxpath", "store"));
         List<String> localPaths = new ArrayList<>();
@@ -519,7 +519,7 @@ public class ActSendRedPackets extends BaseActivity {
             cloudPaths.add(UUID.randomUUID().toString() + ".jpg");
             localPaths.add(p);
         }
-        MultipartParams params;
+        RequestParams params;
         try {
             params = ReqParams.uploadFile(localPaths.toArray(new String[localPaths.size()]), cloudPaths.toArray(new String[cloudPaths.size()]));
         } catch(Exception e) {
@@ -529,12 +529,12 @@ public class ActSendRedPackets extends BaseActivity {
         ApiClient.getInstance().post(ApiUrls.buildV2Url("upload"), headerList, params, new ApiClient.ApiCallback() {
             @Override
             public void onFinish() {
-                ActSendRedPackets.this.onUploadFinished();
+                ActSendRedPackets.this.hideProgress();
             }
 
             @Override
             public void onError(String error) {
-                ActSendRedPackets.this.hideLoading();
+                ActSendRedPackets.this.hideProgress();
                 if(!TextUtils.isEmpty(error)) {
                     AppUtil.makeToast(error);
                 } else {
@@ -547,7 +547,7 @@ public class ActSendRedPackets extends BaseActivity {
                 UploadFileRes uploadFileRes = AppUtil.parseObject((String)res, UploadFileRes.class);
                 if(uploadFileRes == null || uploadFileRes.getFiles() == null || uploadFileRes.getFiles().size() <= 0) {
                     AppUtil.makeToast("图片上传失败，请重试");
-                    hideLoading();
+                    hideProgress();
                 } else {
                     List<String> imgs = new ArrayList<>();
                     for(UploadFileRes.FileBean fileBean : uploadFileRes.getFiles()) {
@@ -581,7 +581,7 @@ public class ActSendRedPackets extends BaseActivity {
         }
         if(date.getTimeInMillis() < now.getTimeInMillis()) {
             AppUtil.makeToast("日期设置不正确");
-            hideLoading();
+            hideProgress();
             return;
         }
         if(TextUtils.isEmpty(mEtTotalNum.getText().toString())) {
@@ -603,7 +603,7 @@ public class ActSendRedPackets extends BaseActivity {
 
                 @Override
                 public void onConfirm() {
-                    openActivityForResult(ActPay.class, 99, ActPay.createArguments(2, userId, shopName));
+                    startActivityForResultWithBundle(ActPay.class, 99, ActPay.buildExtras(2, userId, shopName));
                 }
             });
             dialog.show();
@@ -659,7 +659,7 @@ public class ActSendRedPackets extends BaseActivity {
         if(sendRequest == null) {
             return;
         }
-        showLoading("发送中，请稍等...");
+        showMessage("发送中，请稍等...");
         sendRequest.setImgs(imgs);
         String message = mTvMessageContent.getText().toString();
         sendRequest.setContent(TextUtils.isEmpty(message) ? null : AppUtil.normalizeNewlines(message));
@@ -671,13 +671,13 @@ public class ActSendRedPackets extends BaseActivity {
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
-                ActSendRedPackets.this.hideLoading();
-                ErrorHandler.getInstance().handleError(ActSendRedPackets.this, error.type, error.message, "发送失败");
+                ActSendRedPackets.this.hideProgress();
+                ErrorHandler.getInstance().handle(ActSendRedPackets.this, error.type, error.message, "发送失败");
             }
 
             @Override
             public void onSuccess(Object res, boolean fromCache) {
-                ActSendRedPackets.this.hideLoading();
+                ActSendRedPackets.this.hideProgress();
                 AppUtil.makeToast("发送成功");
                 ActSendRedPackets.this.setResult(RESULT_OK);
                 ActSendRedPackets.this.finish();

@@ -3,7 +3,7 @@ package com.alnevex.base.http.entity;
 import app.util.ImageCompressor;
 import app.util.LogUtils;
 
-import net.MultipartParams;
+import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -12,42 +12,42 @@ import java.io.InputStream;
 
 public class ReqParams {
 
-	public static MultipartParams uploadFile(String[] path, String[] picName) throws Exception {
+	public static RequestParams uploadFile(String[] path, String[] picName) throws Exception {
 
 		return uploadFile(path, picName, -1);
 	}
 
 	/**
-	 * Builds a chunked multipart body with files1, files2 and so on, compressing each image.
+	 * Builds a multipart body with files1, files2 and so on, compressing each image.
 	 * maxSize at zero or below means no size cap. path and picName are indexed together, so
 	 * picName must be at least as long as path.
 	 */
-	public static MultipartParams uploadFile(String[] path, String[] picName, long maxSize) throws Exception {
+	public static RequestParams uploadFile(String[] path, String[] picName, long maxSize) throws Exception {
 
-		MultipartParams multipartParams = new MultipartParams();
-		multipartParams.setChunked(true);
+		RequestParams multipartParams = new RequestParams();
+		multipartParams.setHttpEntityIsRepeatable(true);
 		int length = path.length;
 		for (int i = 0; i < length; i++) {
 
 			String pathTemp = picName[i];
 
 			// The part names start at 1, so the first file is "files1".
-			multipartParams.addFile("files" + (i + 1), getInputStream(path[i], maxSize), pathTemp);
+			multipartParams.put("files" + (i + 1), getInputStream(path[i], maxSize), pathTemp);
 			LogUtils.error("path", path[i]);
 		}
 		return multipartParams;
 	}
 
 	// 不压缩图片
-	public static MultipartParams uploadFileNoCompr(String[] path, String[] picName) throws Exception {
+	public static RequestParams uploadFileNoCompr(String[] path, String[] picName) throws Exception {
 
-		MultipartParams multipartParams = new MultipartParams();
+		RequestParams multipartParams = new RequestParams();
 		int length = path.length;
 		for (int i = 0; i < length; i++) {
 
 			String pathTemp = picName[i];
 
-			multipartParams.addFile("files" + (i + 1), new File(path[i]), null, pathTemp);
+			multipartParams.put("files" + (i + 1), new File(path[i]), null, pathTemp);
 			LogUtils.error("path", path[i]);
 		}
 		return multipartParams;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Umeng share service (sign-in/share service): the platforms a share can go to.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    QZONE,
+    SINA,
+    SMS
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Umeng share service (a sign-in/share service): hands out the share service
+ * kept under a descriptor.
+ */
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class UMServiceFactory {
+
+    private static final Map<String, UMSocialService> services = new HashMap<>();
+
+    private UMServiceFactory() {
+    }
+
+    public static synchronized UMSocialService getUMSocialService(String descriptor) {
+        UMSocialService service = services.get(descriptor);
+        if (service == null) {
+            service = new UMSocialService();
+            services.put(descriptor, service);
+        }
+        return service;
+    }
+}
