@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -463,7 +462,7 @@ public class StubServer {
 		r.put("leftsecond", now() < start ? L(s, "duration") : Math.max(0, end - now()));
 		r.put("storename", S(storeOf(s.get("sid")), "name"));
 		r.put("store", storeOf(s.get("sid")));
-		r.put("joined", me != null && find("skj", "sktid", s.get("sktid"), me.get("uid")) != null ? 2L : 0L);
+		r.put("joined", me != null && find("skj", "sktid", s.get("sktid"), "uid", me.get("uid")) != null ? 2L : 0L);
 		r.remove("stock");
 		return r;
 	}
@@ -693,7 +692,7 @@ public class StubServer {
 			var s = must("ska", "sktid", L(q, "sktid"));
 			if (L(s, "starttime") > now()) throw new Fail(-2, "秒杀尚未开始");
 			if (L(s, "starttime") + L(s, "duration") < now()) throw new Fail(-3, "秒杀已结束");
-			if (find("skj", "sktid", s.get("sktid"), me.get("uid")) != null) throw new Fail(-4, "您已参与过本次秒杀");
+			if (find("skj", "sktid", s.get("sktid"), "uid", me.get("uid")) != null) throw new Fail(-4, "您已参与过本次秒杀");
 			long winners = where("skj", j -> eq(j.get("sktid"), s.get("sktid")) && L(j, "kind") == 1).size();
 			long kind = winners < L(s, "stock") ? 1 : 0, number = kind == 1 ? winners + 1 : 0;
 			t("skj").add(obj("sktid", s.get("sktid"), "uid", me.get("uid"), "kind", kind, "number", number, "ts", now()));
@@ -746,7 +745,7 @@ public class StubServer {
 		on("drw_get_info", (q, me) -> {
 			var p = new LinkedHashMap<>(drw(L(q, "period")));
 			p.put("countdown", Math.max(0, L(p, "opentime") - now()));
-			var j = me == null ? null : find("drj", "period", p.get("period"), me.get("uid"));
+			var j = me == null ? null : find("drj", "period", p.get("period"), "uid", me.get("uid"));
 			p.put("mycode", j == null ? "" : j.get("usercode"));
 			p.put("joined", (long) where("drj", x -> eq(x.get("period"), p.get("period"))).size());
 			return p;
@@ -756,7 +755,7 @@ public class StubServer {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (var p : rev(t("drw"))) {
 				var r = new LinkedHashMap<>(p);
-				var j = me == null ? null : find("drj", "period", p.get("period"), me.get("uid"));
+				var j = me == null ? null : find("drj", "period", p.get("period"), "uid", me.get("uid"));
 				r.put("mycode", j == null ? "" : j.get("usercode"));
 				l.add(r);
 			}
@@ -768,7 +767,7 @@ public class StubServer {
 			String code = S(q, "usercode");
 			if (L(p, "state") != 1) throw new Fail(-2, "本期已截止");
 			if (code == null || !code.matches("\\d{5}")) throw new Fail(-1, "请输入5位数字");
-			if (find("drj", "period", p.get("period"), me.get("uid")) != null) throw new Fail(-3, "您已参与本期");
+			if (find("drj", "period", p.get("period"), "uid", me.get("uid")) != null) throw new Fail(-3, "您已参与本期");
 			t("drj").add(obj("period", p.get("period"), "uid", me.get("uid"), "usercode", code, "ts", now(), "ip", "127.0.0.1", "prize", 0L));
 			return obj("period", p.get("period"), "usercode", code);
 		});
@@ -788,7 +787,7 @@ public class StubServer {
 		on("user_upsert_address", (q, me) -> {
 			need(me);
 			for (String k : new String[]{"name", "phone", "address"}) if (!has(q, k)) throw new Fail(-1, "请填写完整的地址信息");
-			var a = L(q, "addrid") > 0 ? find("addresses", "addrid", L(q, "addrid"), me.get("uid")) : null;
+			var a = L(q, "addrid") > 0 ? find("addresses", "addrid", L(q, "addrid"), "uid", me.get("uid")) : null;
 			if (a == null) t("addresses").add(a = obj("addrid", id(), "uid", me.get("uid")));
 			if (Boolean.TRUE.equals(q.get("flag"))) for (var o : where("addresses", o -> eq(o.get("uid"), me.get("uid")))) o.put("flag", false);
 			for (String k : new String[]{"name", "phone", "province", "city", "address", "flag"}) a.put(k, q.get(k));
@@ -796,7 +795,7 @@ public class StubServer {
 			return obj("addrid", a.get("addrid"));
 		});
 		on("user_delete_address", (q, me) -> {
-			if (!t("addresses").remove(find("addresses", "addrid", L(q, "addrid"), need(me).get("uid")))) throw new Fail(-1, "地址不存在");
+			if (!t("addresses").remove(find("addresses", "addrid", L(q, "addrid"), "uid", need(me).get("uid")))) throw new Fail(-1, "地址不存在");
 			return obj();
 		});
 
@@ -804,7 +803,7 @@ public class StubServer {
 		on("user_get_harvest_list", (q, me) -> list(where("harvests", h -> eq(h.get("uid"), need(me).get("uid"))), q));
 		on("user_get_harvest_info", (q, me) -> {
 			var h = new LinkedHashMap<>(myHarvest(q, me));
-			h.put("address", find("addresses", "addrid", h.get("addrid")) == null ? null : find("addresses", "addrid", h.get("addrid")));
+			h.put("address", find("addresses", "addrid", h.get("addrid")));
 			h.put("store", storeOf(h.get("sid")));
 			h.putIfAbsent("prompt", "请输入兑奖所需的账号信息");
 			return h;
@@ -814,7 +813,7 @@ public class StubServer {
 			long op = L(q, "state");
 			if (op == 2 && L(h, "state") == 1) {
 				if (has(q, "addrid")) {
-					var a = find("addresses", "addrid", L(q, "addrid"), me.get("uid"));
+					var a = find("addresses", "addrid", L(q, "addrid"), "uid", me.get("uid"));
 					if (a == null) throw new Fail(-1, "地址不存在");
 					h.put("addrid", a.get("addrid"));
 				}
@@ -881,7 +880,7 @@ public class StubServer {
 		on("user_get_rdp", (q, me) -> {
 			need(me);
 			for (var r : t("redpapers")) {
-				if (L(r, "state") == 1 && L(r, "vtime") > now() && L(r, "n_get") < L(r, "n_num") && find("rdpusers", "rid", r.get("rid"), me.get("uid")) == null) {
+				if (L(r, "state") == 1 && L(r, "vtime") > now() && L(r, "n_get") < L(r, "n_num") && find("rdpusers", "rid", r.get("rid"), "uid", me.get("uid")) == null && near(r, M(q.get("filter")))) {
 					var res = pick(r, "rid", "vtime", "n_get", "webad");
 					res.put("n_per", L(r, "n_money") / Math.max(1, L(r, "n_num")));
 					res.put("second", Math.max(0, L(r, "vtime") - now()));
@@ -894,7 +893,7 @@ public class StubServer {
 		on("user_open_redpaper", (q, me) -> {
 			need(me);
 			var r = must("redpapers", "rid", L(q, "rid"));
-			if (find("rdpusers", "rid", r.get("rid"), me.get("uid")) != null) throw new Fail(-3, "您已领过这个红包");
+			if (find("rdpusers", "rid", r.get("rid"), "uid", me.get("uid")) != null) throw new Fail(-3, "您已领过这个红包");
 			if (L(r, "n_get") >= L(r, "n_num") || L(r, "vtime") < now()) return obj("vm", 0L, "state", 3L);
 			long per = L(r, "n_money") / Math.max(1, L(r, "n_num"));
 			r.put("n_get", L(r, "n_get") + 1);
@@ -1028,8 +1027,17 @@ public class StubServer {
 		});
 	}
 
+	/** Within the packet's radius (metres) of the filter's lng/lat; no position on either side matches. */
+	private static boolean near(Map<String, Object> r, Map<String, Object> f) {
+		if (!(r.get("loc") instanceof List) || ((List<?>) r.get("loc")).size() < 2 || !has(f, "lng") || L(r, "radius") <= 0) return true;
+		List<?> loc = (List<?>) r.get("loc");
+		double lat = Math.toRadians(((Number) loc.get(1)).doubleValue()), flat = Math.toRadians(Double.parseDouble(S(f, "lat")));
+		double dx = Math.toRadians(((Number) loc.get(0)).doubleValue() - Double.parseDouble(S(f, "lng"))) * Math.cos((lat + flat) / 2);
+		return Math.hypot(dx, lat - flat) * 6371000 <= L(r, "radius");
+	}
+
 	private Map<String, Object> myHarvest(Map<String, Object> q, Map<String, Object> me) {
-		var h = find("harvests", "harvestid", L(q, "harvestid"), need(me).get("uid"));
+		var h = find("harvests", "harvestid", L(q, "harvestid"), "uid", need(me).get("uid"));
 		if (h == null) throw new Fail(-1, "奖品不存在");
 		return h;
 	}

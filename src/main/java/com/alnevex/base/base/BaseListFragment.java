@@ -50,6 +50,7 @@ public abstract class BaseListFragment<T> extends BaseRefreshFragment {
 
         setContentLayout(R.layout.common_base_listview);
         initListView();
+        initRefreshLayout();
     }
 
     /**

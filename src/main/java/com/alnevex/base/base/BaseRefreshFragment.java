@@ -32,13 +32,20 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initRefreshLayout();
+        buildRefreshLayout();
+    }
+
+    /**
+     * Hook for subclasses, run once the content views exist (BaseListFragment calls it after its
+     * list is set up).
+     */
+    protected void initRefreshLayout() {
     }
 
     /**
      * 初始化刷新控件等
      */
-    protected void initRefreshLayout() {
+    private void buildRefreshLayout() {
         // Inflated with the activity context; getActivity() must be non-null when onCreate runs.
         rootView = View.inflate(getActivity(), R.layout.fm_base_refresh, null);
         swipeRefresh = ButterKnife.findById(rootView, R.id.cv_customSwipeToRefresh);
