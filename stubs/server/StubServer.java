@@ -103,6 +103,13 @@ public class StubServer {
 		return true;
 	}
 
+	/** Test hook: a new user with a login token, as register then login would leave it. */
+	public synchronized Map<String, Object> addUser(String mobile) {
+		var u = newUser(mobile, null);
+		u.put("token", md5(mobile + System.nanoTime() + rnd.nextLong()));
+		return u;
+	}
+
 	public static void main(String[] args) throws IOException {
 		int api = args.length > 0 ? Integer.parseInt(args[0]) : 9012;
 		int dat = args.length > 1 ? Integer.parseInt(args[1]) : 80;
@@ -225,7 +232,8 @@ public class StubServer {
 			if (fn >= 0) {
 				String orig = head.substring(fn + 10, head.indexOf('"', fn + 10));
 				String ext = orig.contains(".") ? orig.substring(orig.lastIndexOf('.')) : ".jpg";
-				String name = (dir == null || dir.isEmpty() ? "misc" : dir) + "/" + me.get("uid") + "_" + id() + ext;
+				// the app names its files (a fixed icon name, or a random one with a kind suffix): kept as given
+				String name = (dir == null || dir.isEmpty() ? "misc" : dir) + "/" + (orig.matches("[\\w.-]+") ? orig : me.get("uid") + "_" + id() + ext);
 				uploads.put(name, Arrays.copyOfRange(body, he + 4, next - 2));
 				files.add(obj("filename", name));
 			}
