@@ -195,12 +195,32 @@ public class StubServer {
 			Object f = files.get(path.substring(5, path.length() - 5));
 			if (f != null) { send(ex, 200, "application/json; charset=utf-8", Json.write(f).getBytes(StandardCharsets.UTF_8)); return; }
 		}
+		if (path.matches("rdp/\\d+\\.html")) { send(ex, 200, "text/html; charset=utf-8", rdpPage(Long.parseLong(path.substring(4, path.length() - 5))).getBytes(StandardCharsets.UTF_8)); return; }
 		byte[] b;
 		synchronized (this) { b = uploads.get(path); }
 		if (b != null) { send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b); return; }
 		if (path.matches(".*\\.(png|jpg|jpeg|gif)")) { send(ex, 200, "image/png", picture(path)); return; }
+		if (path.endsWith(".html")) { send(ex, 200, "text/html; charset=utf-8", page(path)); return; }
 		send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
 	}
+
+	/** The portal's web pages (about, agreements, rules, help): a plain page titled by its name. */
+	private static byte[] page(String path) {
+		String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+				+ name + "</h1><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A red packet's ad page (its webad): the title, the message and the pictures that the store sent. */
+	private synchronized String rdpPage(long rid) {
+		var r = find("redpapers", "rid", rid);
+		if (r == null) return "<html><body></body></html>";
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>").append(esc(S(r, "title"))).append("</h3><p>").append(esc(S(r, "content"))).append("</p>");
+		if (r.get("imgs") instanceof List) for (Object i : (List<?>) r.get("imgs")) b.append("<img width=\"100%\" src=\"http://data.service.example/").append(esc(String.valueOf(i))).append("\">");
+		return b.append("</body></html>").toString();
+	}
+
+	private static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 
 	/** A plain picture for a seeded image name that was never uploaded: a colour made from the name. */
 	private static byte[] picture(String name) throws IOException {
@@ -369,7 +389,7 @@ public class StubServer {
 		if (L(owner, "vm") + delta < 0) throw new Fail(-5, "余额不足");
 		owner.put("vm", L(owner, "vm") + delta);
 		boolean store = owner.containsKey("sid");
-		t("vmlog").add(obj(store ? "sid" : "uid", owner.get(store ? "sid" : "uid"), "ts", now(), "vm", Math.abs(delta), "memo", memo, "flag", (long) flag));
+		t("vmlog").add(obj(store ? "sid" : "uid", owner.get(store ? "sid" : "uid"), "ts", now(), "vm", delta, "memo", memo, "flag", (long) flag));
 	}
 
 	private void actlog(Map<String, Object> me, int type, long linkId, long period, String icon, String content) {
@@ -476,13 +496,13 @@ public class StubServer {
 	}
 
 
-	/** Descending-price auction: the price falls by step every freshinterval from its start to minprice. */
+	/** Descending-price auction: the price falls by step every freshinterval from its start to minprice; a bid becomes the price. */
 	private Map<String, Object> auc(Map<String, Object> a) {
 		var r = new LinkedHashMap<>(a);
 		long start = L(a, "starttime"), end = start + L(a, "duration"), n = now();
 		long ref = L(a, "buytime") > 0 ? L(a, "buytime") : Math.min(n, end);
 		long steps = Math.max(0, ref - start) / Math.max(1, L(a, "freshinterval"));
-		r.put("currprice", Math.max(L(a, "minprice"), L(a, "price") - steps * L(a, "step")));
+		r.put("currprice", has(a, "bid") ? L(a, "bid") : Math.max(L(a, "minprice"), L(a, "price") - steps * L(a, "step")));
 		r.put("countdown", Math.max(0, start - n));
 		r.put("leftsecond", L(a, "buyerid") > 0 ? 0 : n < start ? L(a, "duration") : Math.max(0, end - n));
 		r.put("storename", S(storeOf(a.get("sid")), "name"));
@@ -492,7 +512,7 @@ public class StubServer {
 
 	private Map<String, Object> drw(long period) {
 		var d = M(data.get("drw"));
-		for (var p : t("drw")) {
+		for (var p : new ArrayList<>(t("drw"))) {
 			if (L(p, "state") == 1 && L(p, "opentime") <= now()) {
 				String code = String.format("%05d", rnd.nextInt(100000));
 				p.put("lotterycode", code);
@@ -532,9 +552,10 @@ public class StubServer {
 		});
 		on("verify_sms_code", (q, me) -> { checkCode(q, false); return obj(); });
 		on("register", (q, me) -> {
-			checkCode(q, true);
-			if (find("users", "mobile", S(q, "mobile")) != null) throw new Fail(-3, "该手机号已注册");
-			if (!has(q, "pwd")) throw new Fail(-1, "密码不能为空");
+			// the app reads -1 as a wrong code, -2 as already registered, -4 as a bad password
+			try { checkCode(q, true); } catch (Fail f) { throw new Fail(-1, f.getMessage()); }
+			if (find("users", "mobile", S(q, "mobile")) != null) throw new Fail(-2, "该手机号已注册");
+			if (!has(q, "pwd")) throw new Fail(-4, "密码不能为空");
 			var u = newUser(S(q, "mobile"), S(q, "refer"));
 			u.put("pwd", S(q, "pwd"));
 			return obj("uid", u.get("uid"));
@@ -726,7 +747,7 @@ public class StubServer {
 			for (var a : t("auc")) {
 				var r = auc(a);
 				boolean over = L(a, "buyerid") > 0 || (L(r, "countdown") == 0 && L(r, "leftsecond") == 0);
-				boolean city = !has(q, "city") || !has(a, "city") || "全国".equals(q.get("city")) || eq(a.get("city"), q.get("city"));
+				boolean city = !has(q, "city") || !has(a, "city") || "全国".equals(a.get("city")) || "全国".equals(q.get("city")) || eq(a.get("city"), q.get("city"));
 				if (over == history && city) l.add(r);
 			}
 			return list(l, q);
@@ -740,7 +761,9 @@ public class StubServer {
 			if (L(a, "buyerid") > 0) return r;
 			if (L(r, "countdown") > 0) throw new Fail(-2, "拍卖尚未开始");
 			if (L(r, "leftsecond") == 0) throw new Fail(-3, "拍卖已结束");
-			gold(me, -L(r, "currprice"), "拍得 " + a.get("title"), 2);
+			long bid = has(q, "price") ? L(q, "price") : L(r, "currprice");
+			gold(me, -bid, "拍得 " + a.get("title"), 2);
+			a.put("bid", bid);
 			a.put("buyerid", me.get("uid"));
 			a.put("buyername", me.get("nickname"));
 			a.put("buytime", now());
@@ -765,6 +788,7 @@ public class StubServer {
 				var r = new LinkedHashMap<>(p);
 				var j = me == null ? null : find("drj", "period", p.get("period"), "uid", me.get("uid"));
 				r.put("mycode", j == null ? "" : j.get("usercode"));
+				r.put("joined", (long) where("drj", x -> eq(x.get("period"), p.get("period"))).size());
 				l.add(r);
 			}
 			return list(l, q);
@@ -803,6 +827,8 @@ public class StubServer {
 			return obj("addrid", a.get("addrid"));
 		});
 		on("user_delete_address", (q, me) -> {
+			if (!where("harvests", h -> eq(h.get("uid"), need(me).get("uid")) && eq(h.get("addrid"), L(q, "addrid")) && (L(h, "state") == 2 || L(h, "state") == 3)).isEmpty())
+				throw new Fail(-2, "该地址有待收货的奖品，不能删除");
 			if (!t("addresses").remove(find("addresses", "addrid", L(q, "addrid"), "uid", need(me).get("uid")))) throw new Fail(-1, "地址不存在");
 			return obj();
 		});
@@ -844,12 +870,12 @@ public class StubServer {
 			if (s == null) t("shows").add(0, s = obj("showid", id(), "uid", me.get("uid")));
 			s.putAll(pick(q, "content", "type", "link_id", "link_period", "imgs"));
 			s.put("ts", now());
-			s.put("state", 0L);
+			s.put("state", 1L); // 1 under review, 2 rejected (msg says why), 3 approved
 			s.put("msg", "");
 			for (var h : where("harvests", h -> eq(h.get("uid"), me.get("uid")) && eq(h.get("type"), q.get("type")) && eq(h.get("link_id"), q.get("link_id")))) h.put("showed", 2L);
 			return obj("showid", s.get("showid"));
 		});
-		on("user_get_show_list", (q, me) -> list(shows(s -> L(s, "state") == 1 && (!has(q, "type") || L(q, "type") == 0
+		on("user_get_show_list", (q, me) -> list(shows(s -> L(s, "state") == 3 && (!has(q, "type") || L(q, "type") == 0
 				|| (eq(s.get("type"), q.get("type")) && (L(q, "link_id") == 0 || eq(s.get("link_id"), q.get("link_id"))))), me), q));
 		on("user_get_my_show_list", (q, me) -> list(shows(s -> eq(s.get("uid"), need(me).get("uid")), me), q));
 
@@ -869,7 +895,7 @@ public class StubServer {
 		// ---- payment orders (the provider's confirmation is payOrder)
 		Handler pay = (q, me) -> {
 			need(me);
-			long type = L(q, "type") == 2 ? 2 : 1, amount = Math.round(Double.parseDouble(String.valueOf(q.getOrDefault("amount", q.getOrDefault("money", "0")))) * 100);
+			long type = L(q, "type") == 2 ? 2 : 1, amount = Math.round(Double.parseDouble(String.valueOf(q.getOrDefault("num", q.getOrDefault("amount", "0")))) * 100);
 			long id = has(q, "id") ? L(q, "id") : has(q, "sid") ? L(q, "sid") : L(me, "uid");
 			if (amount < 1 || amount > 500000) throw new Fail(-1, "金额应在0.01到5000元之间");
 			if (type == 2) myStore(me, obj("sid", id));
@@ -886,12 +912,11 @@ public class StubServer {
 
 		// ---- red packets (user side)
 		on("user_get_rdp", (q, me) -> {
-			need(me);
 			for (var r : t("redpapers")) {
-				if (L(r, "state") == 1 && L(r, "vtime") > now() && L(r, "n_get") < L(r, "n_num") && find("rdpusers", "rid", r.get("rid"), "uid", me.get("uid")) == null && near(r, M(q.get("filter")))) {
+				if (rdpState(r) == 2 && (me == null || find("rdpusers", "rid", r.get("rid"), "uid", me.get("uid")) == null) && near(r, M(q.get("filter")))) {
 					var res = pick(r, "rid", "vtime", "n_get", "webad");
 					res.put("n_per", L(r, "n_money") / Math.max(1, L(r, "n_num")));
-					res.put("second", Math.max(0, L(r, "vtime") - now()));
+					res.put("second", 5L); // the seconds the user watches the store's ad before the packet opens
 					res.put("store", storeOf(r.get("sid")));
 					return res;
 				}
@@ -918,17 +943,18 @@ public class StubServer {
 		on("store_upsert", (q, me) -> {
 			need(me);
 			var s = find("stores", "uid", me.get("uid"));
-			if (s == null) t("stores").add(s = obj("sid", id(), "uid", me.get("uid"), "vm", 0L, "state", 2L, "createtime", now()));
+			if (s == null) t("stores").add(s = obj("sid", id(), "uid", me.get("uid"), "vm", 0L, "state", 3L, "createtime", now()));
 			else if (has(q, "sid") && L(q, "sid") != L(s, "sid")) throw new Fail(-4, "无权操作该店铺");
 			boolean full = has(q, "name");
 			for (Map.Entry<String, Object> e : q.entrySet()) if (!e.getKey().equals("cmd") && !e.getKey().equals("sid") && e.getValue() != null) s.put(e.getKey(), e.getValue());
-			if (full && L(s, "state") != 4) s.put("state", 2L);
+			if (full && L(s, "state") != 4) s.put("state", 3L); // 2 rejected, 3 under review, 4 approved
 			return obj("sid", s.get("sid"));
 		});
 		on("store_get_info", (q, me) -> {
 			var s = must("stores", "sid", L(q, "sid"));
 			var r = new LinkedHashMap<>(s);
 			r.remove("pwd");
+			r.put("msg", S(s, "msg") == null ? "" : S(s, "msg")); // the review's note, not the reply's "ok"
 			if (me == null || !eq(s.get("uid"), me.get("uid"))) { r.remove("vm"); r.remove("pii"); r.remove("cii"); }
 			return r;
 		});
@@ -972,21 +998,25 @@ public class StubServer {
 			long money = L(q, "n_money"), num = L(q, "n_num");
 			if (money <= 0 || num <= 0 || money / num < 1) throw new Fail(-1, "红包金额或个数有误");
 			gold(s, -money, "发红包 " + q.get("title"), 2);
-			var r = obj("rid", id(), "sid", s.get("sid"), "state", 1L, "n_get", 0L, "createtime", now());
+			var r = obj("rid", id(), "sid", s.get("sid"), "state", 2L, "n_get", 0L, "createtime", now());
 			for (String k : new String[]{"title", "vtime", "n_money", "n_num", "loc", "address", "radius", "sex", "tags", "imgs", "age", "content"}) r.put(k, q.get(k));
-			r.put("webad", q.get("content"));
+			r.put("webad", "http://www.site.example/rdp/" + r.get("rid") + ".html");
 			t("redpapers").add(0, r);
 			return obj("rid", r.get("rid"));
 		});
 		on("store_redpaper_get_list", (q, me) -> {
 			var s = myStore(me, q);
-			return list(where("redpapers", r -> eq(r.get("sid"), s.get("sid"))), q);
+			List<Map<String, Object>> l = new ArrayList<>();
+			for (var r : where("redpapers", r -> eq(r.get("sid"), s.get("sid")))) { var c = new LinkedHashMap<>(r); c.put("state", rdpState(r)); l.add(c); }
+			return list(l, q);
 		});
 		on("store_redpaper_get_info", (q, me) -> {
 			var s = myStore(me, q);
 			var r = must("redpapers", "rid", L(q, "rid"));
 			if (!eq(r.get("sid"), s.get("sid"))) throw new Fail(-4, "无权查看");
-			return new LinkedHashMap<>(r);
+			var c = new LinkedHashMap<>(r);
+			c.put("state", rdpState(r));
+			return c;
 		});
 		on("store_redpaper_get_user_list", (q, me) -> {
 			myStore(me, q);
@@ -1030,9 +1060,15 @@ public class StubServer {
 			if (L(q, "n_money") > L(s, "vm")) throw new Fail(-5, "余额不足");
 			cmds.get("store_get_attendance").run(obj("sid", s.get("sid")), me);
 			var a = find("attendance", "sid", s.get("sid"));
-			for (String k : new String[]{"status", "btnicon", "cover", "btnname", "n_money", "n_base", "n_inc"}) if (q.containsKey(k)) a.put(k, q.get(k));
-			return obj();
+			if (L(q, "status") == 0) a.put("status", 0L);
+			else for (String k : new String[]{"status", "btnicon", "cover", "btnname", "n_money", "n_base", "n_inc"}) if (q.containsKey(k)) a.put(k, q.get(k));
+			return obj("status", a.get("status"));
 		});
+	}
+
+	/** A red packet's state: 2 open, 3 over (all taken or past its deadline). */
+	private static long rdpState(Map<String, Object> r) {
+		return L(r, "state") == 2 && (L(r, "n_get") >= L(r, "n_num") || L(r, "vtime") < now()) ? 3 : L(r, "state");
 	}
 
 	/** Within the packet's radius (metres) of the filter's lng/lat; no position on either side matches. */
@@ -1064,7 +1100,7 @@ public class StubServer {
 		for (var s : where("shows", p)) {
 			var r = new LinkedHashMap<>(s);
 			var u = userBrief(s.get("uid"));
-			r.put("nickName", u.get("nickname"));
+			r.put("nickname", u.get("nickname"));
 			r.put("icon", u.get("icon"));
 			r.put("user", me != null && eq(me.get("uid"), s.get("uid")));
 			String table = L(s, "type") == 1 ? "cfa" : L(s, "type") == 2 ? "ska" : "auc";

@@ -278,8 +278,8 @@ public class ApiClient extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onStart() {
+        super.onStart();
         if(callback != null){
             callback.onFinish();
         }

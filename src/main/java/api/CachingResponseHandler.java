@@ -64,12 +64,12 @@ public class CachingResponseHandler extends JsonHttpResponseHandler{
 	}
 
 	/**
-	 * Passes the end of the request on to the callback, when one is set, after the superclass has
-	 * run.
+	 * Passes the start of the request on to the callback's onFinish, when one is set, after the
+	 * superclass has run; the screens show their progress there.
 	 */
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onStart() {
+		super.onStart();
 		if(callback != null){
 			callback.onFinish();
 		}

@@ -1,8 +1,13 @@
 package testutil;
 
 import app.config.UserPrefs;
+import app.util.AppUtil;
+import app.util.NotificationHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -10,7 +15,10 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** The stand-in backend on the loopback, started once for all tests, and the waits that tests need. */
+/**
+ * The stand-in backend on the loopback, started once for all tests, and the waits that tests need.
+ * Every test calls server() first.
+ */
 public final class Backend {
 
     private static StubServer server;
@@ -19,6 +27,17 @@ public final class Backend {
     }
 
     public static synchronized StubServer server() {
+        // ButterKnife lets one click through until the main looper runs again; a test that ends right
+        // after a click would leave the next tests' clicks ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // AppUtil.isDoubleClick drops a tap within 500 ms (wall clock) of the last one, which may
+        // have been the previous test's.
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
+        // The application's CrashHandler ends the process on an uncaught exception, which would
+        // end the whole test JVM (CrashTest checks it on its own).
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        // Each test has an application of its own; this singleton keeps the first one's services.
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
         if (server == null) {
             try {
                 server = new StubServer(9012, 80).start();

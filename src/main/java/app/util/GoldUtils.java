@@ -6,6 +6,8 @@ import app.config.UserPrefs;
 
 import com.alnevex.base.http.entity.GoldChangeTypeEnum;
 
+import java.text.DecimalFormat;
+
 /**
  * 用户金币余额: 保存在 UserPrefs 的 "_vm" 中; 余额变化时发送金币变化广播
  */
@@ -25,8 +27,12 @@ public final class GoldUtils {
         UserPrefs.setVm(gold);
     }
 
+    /**
+     * Gold is kept in hundredths of a coin, as the server sends it (ActDrawPrize shows amount / 100);
+     * the text is in coins, with the hundredths only where there are any.
+     */
     public static String formatGold(long gold) {
-        return String.valueOf(gold);
+        return new DecimalFormat("0.##").format(gold / 100.0);
     }
 
     public static String getGoldText() {

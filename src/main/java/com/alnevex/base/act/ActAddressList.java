@@ -41,7 +41,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
         setRefreshEnabled(false);      // 禁止刷新
         setLoadMoreEnabled(false);     // 禁止加载更多
         mListView.setOnItemClickListener(this);
-        setRightClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadAddresses();
@@ -76,7 +76,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
                             @Override
                             public void onSuccess(Object result, boolean isCachedData) {
                                 List<AddressBean> addressList = ((UserGetAddressListRes) result).getDatas();
-                                adapter.appendItems(addressList);
+                                adapter.setItems(addressList);
                                 showContent();
                                 hideProgress();
                             }

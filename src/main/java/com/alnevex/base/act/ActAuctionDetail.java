@@ -132,7 +132,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
 
         initViews();
 
-        setLeftClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadAuctionInfo(0);

@@ -87,7 +87,7 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
                                 }
                                 List<AuctionBean> auctionList = ((AuctionListRes) result).getDatas();
                                 if (auctionList != null && auctionList.size() > 0) {
-                                    adapter.appendItems(auctionList);
+                                    adapter.setItems(auctionList);
                                     if (auctionList.size() < 10) {
                                         setLoadMoreEnabled(false);
                                     } else {

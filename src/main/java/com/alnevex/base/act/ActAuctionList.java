@@ -257,7 +257,7 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
                 }
                 List<AuctionBean> items = ((AuctionListRes) obj).getDatas();
                 if (items != null && items.size() > 0) {
-                    adapter.appendItems(items);
+                    adapter.setItems(items);
 
                     // 启动计时器
                     for (AuctionBean auction : items) {

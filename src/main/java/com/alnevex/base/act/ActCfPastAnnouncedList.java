@@ -116,7 +116,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
             public void onSuccess(Object obj, boolean cache) {
                 List<CfPastAnnouncedInfoBean> items = ((CfaGetWinnerListRes) obj).getDatas();
                 if (items != null && items.size() > 0) {
-                    adapter.appendItems(items);
+                    adapter.setItems(items);
                     // A page of fewer than 10 items is taken as the last one.
                     if (items.size() < 10) {
                         // 已经全部加载完毕

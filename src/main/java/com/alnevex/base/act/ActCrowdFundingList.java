@@ -123,7 +123,7 @@ public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBe
 					    setRefreshEnabled2(true);
 					}
 					// Items are appended; a refresh with data does not clear the old list here.
-					adapter.appendItems(list);
+					adapter.setItems(list);
 				} else {
 					// Only an empty refresh result clears the list; an empty load-more leaves
 					// existing items.

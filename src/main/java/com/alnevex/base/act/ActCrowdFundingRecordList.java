@@ -111,7 +111,7 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 				CrowdFundingJoinRecordRes data = (CrowdFundingJoinRecordRes)obj;
 				List<CrowdFundingJoinBean> list = data.getDatas();
 				if (list!=null&&list.size()>0) {
-					adapter.appendItems(list);
+					adapter.setItems(list);
 					// Fewer than 10 rows means no next page; exactly 10 keeps load-more on even if
 					// nothing follows.
 					if(list.size()<10){

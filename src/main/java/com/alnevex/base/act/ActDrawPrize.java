@@ -541,7 +541,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
 						List<DrwJoinBean> datas = joinedListRes.getDatas();
 						if(datas != null && datas.size() > 0){
 							
-							adapter.appendItems(datas);
+							adapter.setItems(datas);
 							
 								if(datas.size() < 10){
 									setLoadMoreEnabled(false);

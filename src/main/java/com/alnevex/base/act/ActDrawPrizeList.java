@@ -93,7 +93,7 @@ public class ActDrawPrizeList extends BaseListActivity<DrwGetInfoRes> implements
                 DrwGetListRes res = (DrwGetListRes) result;
                 List<DrwGetInfoRes> datas = res.getDatas();
                 if (datas != null && datas.size() > 0) {
-                    adapter.appendItems(datas);
+                    adapter.setItems(datas);
                     // A page holding fewer than 10 items is taken as the last one. For example, a
                     // page of 7 items turns load-more off, while a page of 10 keeps it on.
                     if (datas.size() < 10) {

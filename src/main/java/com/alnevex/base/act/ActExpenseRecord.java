@@ -122,7 +122,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 
 				if (res != null && res.getDatas() != null && res.getDatas().size() > 0) {
 
-					adapter.appendItems(res.getDatas());
+					adapter.setItems(res.getDatas());
 					if (res.getDatas().size() < 10) {
 						setLoadMoreEnabled(false);
 					} else {

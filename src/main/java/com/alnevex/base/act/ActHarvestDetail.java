@@ -113,7 +113,7 @@ public class ActHarvestDetail extends BaseActivity {
     protected void initViews() {
         submit.setTitle("收获详情");
         mHvHarvestItem.setDisplayConfig(displayOptions, minuteFormat);
-        setRightClickListener(new View.OnClickListener() {
+        setReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadHarvestDetail();

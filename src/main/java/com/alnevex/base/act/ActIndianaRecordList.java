@@ -76,7 +76,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
                     setLoadMoreEnabled(false);
                 } else {
                     // 有数据
-                    adapter.appendItems(datas);
+                    adapter.setItems(datas);
                     if (datas.size() < 10) {
                         setLoadMoreEnabled(false);
                     } else {
@@ -89,7 +89,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
                     hideReload();
                     break;
                 case 1:
-                    showReload();
+                    stopRefresh();
                     break;
                 case 2:
                     resetLoadMoreState();
@@ -101,13 +101,13 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
             public void onError(ResponseError error) {
                 switch (page) {
                 case 0:
-                    showContent();
+                    showReload();
                     setLoadMoreEnabled(false);
                     break;
                 case 1:
                     ErrorHandler.getInstance().handle(ActIndianaRecordList.this, 
                             error.type, error.message, "获取数据失败");
-                    showReload();
+                    stopRefresh();
                     break;
                 case 2:
                     adapter.previousPage();

@@ -480,7 +480,7 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
             if (radiusCircle == null) {
                 radiusCircle = aMap.addCircle(new CircleOptions().
                         center(new LatLng(lat, lng)).
-                        radius(300).
+                        radius(radius).
                         strokeColor(Color.TRANSPARENT).
                         fillColor(Color.parseColor("#30ff8a65")).
                         strokeWidth(0));

@@ -123,7 +123,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 						ExpenseRecordRes res = (ExpenseRecordRes) response;
 						List<ExpenseRecordBean> records = res.getDatas();
 						if (records != null && records.size() > 0) {
-							adapter.appendItems(records);
+							adapter.setItems(records);
 							if (records.size() < 10) {
 								setLoadMoreEnabled(false);
 							} else {
@@ -259,6 +259,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 				// 重新获取账户余额
 				loadBalance();
 				// 重新获取账单
+				adapter.resetPage();
 				loadRecords(0);
 			}
 		}

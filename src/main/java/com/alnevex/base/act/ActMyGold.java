@@ -219,7 +219,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 						GoldRecordRes result = (GoldRecordRes) response;
 						if (result != null && result.getDatas() != null
 								&& result.getDatas().size() > 0) {
-							adapter.appendItems(result.getDatas());
+							adapter.setItems(result.getDatas());
 							Log.i("wg","res.getDatas().size() = " + result.getDatas().size());
 							if (result.getDatas().size() < 10) {
 								// 不显示加载更多按钮

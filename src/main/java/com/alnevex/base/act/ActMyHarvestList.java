@@ -78,7 +78,7 @@ public class ActMyHarvestList extends
 							} else {
 								setLoadMoreEnabled(true);
 							}
-							adapter.appendItems(result.getDatas());
+							adapter.setItems(result.getDatas());
 						}else {
 							if (type == 1&& adapter.getCount() > 0) {
 								adapter.clearAndNotify();

@@ -108,7 +108,7 @@ public class ActPay extends BaseActivity
             showContent();
         }
 
-        setLeftClickListener(new View.OnClickListener(){
+        setReloadClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view)
             {

@@ -136,7 +136,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
                         UserGetShowListRes res = (UserGetShowListRes) result;
                         List<ShowBean> beans = res.getDatas();
                         if (beans != null && beans.size() > 0) {
-                            adapter.appendItems(beans);
+                            adapter.setItems(beans);
                             // A page with fewer than 10 items is treated as the last one. For
                             // example, 7 results disables load-more.
                             if (beans.size() < 10) {
@@ -180,7 +180,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
         } else {
             itemView = new ShowItemView(this);
             ShowItemView itemLayout = (ShowItemView) itemView;
-            itemLayout.setImageOptions(imageOptions, avatarOptions, dateFormat);
+            itemLayout.setImageOptions(avatarOptions, imageOptions, dateFormat);
         }
         ShowItemView itemLayout = (ShowItemView) itemView;
 

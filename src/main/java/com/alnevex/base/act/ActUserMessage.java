@@ -226,14 +226,11 @@ public class ActUserMessage extends
 		}
 	};
 
-	/**
-	 * The read-jump action checked in onReceive is not added to this filter, so that branch only
-	 * runs if the action arrives some other way.
-	 */
 	private void registerMessageReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.alnevex.base.action.user.login");
 		filter.addAction("com.alnevex.base.action.user.logout");
+		filter.addAction("com.alnevex.base.action.msg.notify_jump_read_new_msg");
 		filter.addAction("com.alnevex.base.action.msg.new_msg");
 		registerReceiver(messageReceiver, filter);
 	}

@@ -79,9 +79,8 @@ public class ActWebView extends BaseRefreshActivity {
 			public void onPageFinished(String url, boolean isSucceed) {
 				if(!loaded)
 					hideProgress();
-				// The page title is applied only when isSucceed is false, and the fallback "详情" is
-				// used when the page has no title.
-				if(!isSucceed&&autoTitle){
+				// A loaded page gives its title, and the fallback "详情" is used when it has none.
+				if(isSucceed&&autoTitle){
 					String title=mWebView.getWebView().getTitle();
 					if (TextUtils.isEmpty(submit.getTitle())&&!TextUtils.isEmpty(title)){
 						submit.setTitle(title);

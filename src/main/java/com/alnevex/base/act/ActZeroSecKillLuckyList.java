@@ -111,7 +111,7 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
                         }
                         List<ZskLuckInfo> zskLuckInfos = ((SkaGetLuckyListRes) data).getDatas();
                         if (zskLuckInfos != null && zskLuckInfos.size() > 0) {
-                            adapter.appendItems(zskLuckInfos);
+                            adapter.setItems(zskLuckInfos);
                             // Fewer than 10 rows is taken as the last page. A final page of
                             // exactly 10 leaves paging on, and one more empty request then turns
                             // it off.
@@ -122,8 +122,6 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
                             }
                         } else {
                             // An empty refresh clears the old rows so the list is not left stale.
-                            // Rows from a non-empty refresh are added to what is already there;
-                            // this method does not clear them.
                             if (page == 1 && adapter.getCount() > 0) {
                                 adapter.clearAndNotify();
                             }

@@ -126,7 +126,7 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
                         SkaGetListRes res = (SkaGetListRes) data;
                         List<ZeroSecKillBean> zeroSecKillBeans = res.getDatas();
                         if (zeroSecKillBeans != null && zeroSecKillBeans.size() > 0) {
-                            adapter.appendItems(res.getDatas());
+                            adapter.setItems(res.getDatas());
                             // Fewer than 10 rows means the last page.
                             if (zeroSecKillBeans.size() < 10) {
                                 setLoadMoreEnabled(false);
@@ -134,7 +134,7 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
                                 setLoadMoreEnabled(true);
                             }
                         } else {
-                            // An empty refresh clears old rows; otherwise new rows are added.
+                            // An empty refresh clears old rows.
                             if (page == 1 && adapter.getCount() > 0) {
                                 adapter.clearAndNotify();
                             }

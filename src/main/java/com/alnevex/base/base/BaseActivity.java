@@ -154,8 +154,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        submit = new NavigationBar(this, null);
-        root.addView(submit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // 布局自带标题栏(nb_bar)时就用它，不再另加一个
+        View ownBar = view.findViewById(R.id.nb_bar);
+        submit = ownBar instanceof NavigationBar ? (NavigationBar) ownBar : new NavigationBar(this, null);
+        if (ownBar != submit) {
+            root.addView(submit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
 
         FrameLayout contentContainer = new FrameLayout(this);
         contentContainer.addView(view, params);
@@ -202,10 +206,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             ((FrameLayout.LayoutParams) titleView.getLayoutParams()).gravity = horizontal | Gravity.CENTER_VERTICAL;
             titleView.requestLayout();
         }
-    }
-
-    protected void setLeftClickListener(View.OnClickListener listener) {
-        submit.setLeftClick(listener);
     }
 
     protected void setRightClickListener(View.OnClickListener listener) {

@@ -77,9 +77,14 @@ public abstract class BaseListActivity<T> extends BaseRefreshActivity {
         return null;
     }
 
+    /**
+     * Views above the list (outside it): they stay when the list is hidden, and adjustEmptyMargin
+     * moves the empty view below them.
+     */
     protected void addHeaderViews(View... views) {
+        ViewGroup header = (ViewGroup) findViewById(R.id.ll_listHeader);
         for (View view : views) {
-            mListView.addHeaderView(view);
+            header.addView(view);
         }
     }
 

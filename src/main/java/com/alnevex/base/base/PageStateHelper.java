@@ -176,7 +176,11 @@ public class PageStateHelper {
         setReloadVisible(true);
     }
 
+    /**
+     * Showing the content or the reload page ends the page's loading state (showDefaultLoading).
+     */
     public void setReloadVisible(boolean visible) {
+        dismissLoadingDialog();
         if (reloadView != null) {
             reloadView.show(visible);
         }

@@ -124,6 +124,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
         View headerView = View.inflate(getActivity(), R.layout.title_tab1_home, null);
         this.storeContainer = (FrameLayout) ButterKnife.findById(headerView, R.id.fl_storeContainer);
         this.storeContainer.setOnClickListener(this);
+        addTopView(headerView);
         adjustEmptyMargin(headerView);
 
         // From KitKat on, the title draws under a translucent status bar. This spacer is given the

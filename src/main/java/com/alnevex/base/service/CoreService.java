@@ -230,7 +230,7 @@ public class CoreService extends Service implements AMapLocationListener {
 			if(!TextUtils.isEmpty(city) && city.endsWith("市")){
 				city = city.replace("市", "").trim();
 			}
-			if(lnt > 0 && lnt > 0){
+			if(lnt > 0 && lat > 0){
 				uploadLocation(lnt, lat, city);
 			}
 		}

@@ -75,8 +75,15 @@ public class ReloadView extends LinearLayout {
         this.reloadListener = listener;
     }
 
+    /**
+     * Shows the reload page (the default load error, which a tap reloads) or hides the view.
+     */
     public void show(boolean visible) {
-        setVisibility(visible ? VISIBLE : GONE);
+        if (visible) {
+            showError(null);
+        } else {
+            setVisibility(GONE);
+        }
     }
 
     /**

@@ -114,7 +114,7 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
                         UserGetDiscountListRes res = (UserGetDiscountListRes) data;
                         List<DiscountInfoBean> datas = res.getDatas();
                         if (datas != null && datas.size() > 0) {
-                            adapter.appendItems(datas);
+                            adapter.setItems(datas);
                             // A page with fewer than 10 rows ends paging.
                             if (datas.size() < 10) {
                                 setLoadMoreEnabled(false);

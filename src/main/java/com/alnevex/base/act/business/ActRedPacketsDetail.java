@@ -130,6 +130,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
+                        hideProgress();
                         ActRedPacketsDetail.this.showReload();
                     }
 
@@ -160,6 +161,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
         if (!TextUtils.isEmpty(area)) {
             tvLocation.setText(area);
         }
+        hideProgress();
         showContent();
         setRefreshEnabled(true);
         setReloadClickListener(new View.OnClickListener() {
@@ -197,9 +199,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                                 adapter.previousPage();
                                 ErrorHandler.getInstance().handle(ActRedPacketsDetail.this,
                                         error.type, error.message, "加载更多数据失败");
-                                // onLoadMore() advances the page again and reloads, so a failing
-                                // page is retried without waiting.
-                                onLoadMore();
+                                finishLoadMore();
                                 break;
                             case 1:
                                 ErrorHandler.getInstance().handle(ActRedPacketsDetail.this,
@@ -216,7 +216,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                         StoreRedpaperGetUserListRes getUserListRes = (StoreRedpaperGetUserListRes) res;
                         List<RpGetUserInfoBean> beans = getUserListRes.getDatas();
                         if (beans != null && beans.size() > 0) {
-                            adapter.appendItems(beans);
+                            adapter.setItems(beans);
                             // A page with fewer than 10 rows is treated as the last page, so 10 is
                             // taken as the page size.
                             if (beans.size() < 10) {
@@ -229,8 +229,6 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                             // would stay visible.
                             if (errorType == 1
                                     && adapter.getCount() > 0) {
-                                // A refresh that does return rows is added onto the existing ones
-                                // without clearing first.
                                 adapter.clearAndNotify();
                             }
                             setLoadMoreEnabled(false);
@@ -240,9 +238,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
                                 showContent();
                                 break;
                             case 2:
-                                // A successful load more calls onLoadMore() again, which advances
-                                // the page and loads the next one.
-                                onLoadMore();
+                                finishLoadMore();
                                 break;
                             case 1:
                                 stopRefresh();

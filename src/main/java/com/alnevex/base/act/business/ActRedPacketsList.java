@@ -98,7 +98,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
                                 adapter.previousPage();
                                 ErrorHandler.getInstance().handle(ActRedPacketsList.this, error.type, error.message,
                                         "加载更多数据失败");
-                                onLoadMore();
+                                finishLoadMore();
                                 break;
                         }
                     }
@@ -107,7 +107,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
                     public void onSuccess(Object data, boolean isFromCache) {
                         List<RedPacketsBean> datas = ((RedPackageListRes) data).getDatas();
                         if(datas != null && datas.size() > 0) {
-                            adapter.appendItems(datas);
+                            adapter.setItems(datas);
                             if(datas.size() < 10) {
                                 setLoadMoreEnabled(false);
                             } else {
@@ -129,7 +129,7 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
                                 showContent();
                                 break;
                             case 2:
-                                onLoadMore();
+                                finishLoadMore();
                                 break;
                         }
 

@@ -182,9 +182,9 @@ public class ActRegistBusiness extends BaseActivity {
         } else {
             ImageLoader.getInstance().displayImage("file://" + idCardPath, mIvIDCard);
         }
-        if(businessLicencePath.endsWith("licence.jpg")) {
+        if(businessLicencePath != null && businessLicencePath.endsWith("licence.jpg")) {
             ImageLoader.getInstance().displayImage(ApiUrls.buildDataUrl(businessLicencePath), mIvBusinessLicence);
-        } else {
+        } else if(businessLicencePath != null) {
             ImageLoader.getInstance().displayImage("file://" + businessLicencePath, mIvBusinessLicence);
         }
 

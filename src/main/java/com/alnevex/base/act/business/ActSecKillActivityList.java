@@ -117,7 +117,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
                                 new ColorSpanText("参与量:", Color.GRAY)).build());
                     }
 
-                    adapter.appendItems(list);
+                    adapter.setItems(list);
                     // A page shorter than 10 items is taken as the last page, so load-more is
                     // turned off; exactly 10 keeps it on, which can cost one extra request that
                     // comes back empty.
@@ -152,8 +152,7 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
     }
     @Override
     protected void onRefresh(CustomSwipeToRefresh refreshLayout) {
-        // Refresh starts again from the first page. New data is appended by addData, and stale
-        // rows are only cleared when the refresh comes back empty.
+        // Refresh starts again from the first page, whose rows replace the ones shown.
         adapter.resetPage();
         loadApplyList(1);
     }

@@ -108,7 +108,7 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
     protected void onLoadMore() {
         // Advances the page and requests the next batch of products.
         adapter.nextPage();
-        loadProducts(2);
+        loadProducts(1);
     }
 
     @Override
