@@ -379,7 +379,7 @@ public class ApiClient extends JsonHttpResponseHandler {
      *  请求回调接口
      */
     public interface ApiCallback {
-        /** 连接结束  */
+        /** 连接开始时调用  */
         public void onFinish();
         /**  请求成功 */
         public void onSuccess(Object response);

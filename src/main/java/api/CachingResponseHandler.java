@@ -236,7 +236,7 @@ public class CachingResponseHandler extends JsonHttpResponseHandler{
 		public void onError(ResponseError error);
 
 		/**
-		 * 请求结束
+		 * 请求开始时调用(页面在此显示加载框)
 		 */
 		public void onFinish();
 	}

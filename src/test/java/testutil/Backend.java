@@ -1,10 +1,14 @@
 package testutil;
 
 import app.config.UserPrefs;
+import app.message.MessageDao;
 import app.util.AppUtil;
 import app.util.NotificationHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,8 +40,12 @@ public final class Backend {
         // The application's CrashHandler ends the process on an uncaught exception, which would
         // end the whole test JVM (CrashTest checks it on its own).
         Thread.setDefaultUncaughtExceptionHandler(null);
-        // Each test has an application of its own; this singleton keeps the first one's services.
+        // Each test has an application of its own; these singletons keep the first one's services.
         ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(MessageDao.class, "instance", null);
+        // A paid answer that one test set and did not use must not reach the next.
+        ReflectionHelpers.setStaticField(PayTask.class, "nextAnswerPaid", false);
+        ReflectionHelpers.setStaticField(WXAPIFactory.class, "nextAnswerPaid", false);
         if (server == null) {
             try {
                 server = new StubServer(9012, 80).start();

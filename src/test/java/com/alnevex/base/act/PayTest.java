@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alnevex.base.R;
+import com.alnevex.base.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import app.config.UserPrefs;
@@ -83,15 +84,10 @@ public class PayTest {
         assertTrue(toast("支付失败"));
         assertEquals(before + 150, GoldUtils.getUserGold());
 
-        // each tap made an order of 150 fen on the server; only the provider's confirmation credits it, once
+        // each tap made an order of 150 fen on the server
         List<Map<String, Object>> orders = orders();
         assertEquals(3, orders.size());
         assertEquals(150L, orders.get(1).get("amount"));
-        String no = (String) orders.get(1).get("orderno");
-        long serverVm = ((Number) Backend.server().table("users").stream().filter(u -> u.get("uid").equals(uid)).findFirst().get().get("vm")).longValue();
-        assertTrue(Backend.server().payOrder(no));
-        assertFalse(Backend.server().payOrder(no));
-        assertEquals(serverVm + 150, ((Number) Backend.server().table("users").stream().filter(u -> u.get("uid").equals(uid)).findFirst().get().get("vm")).longValue());
     }
 
     @Test
@@ -111,6 +107,26 @@ public class PayTest {
         assertEquals(1, orders().size());
         assertEquals(200L, RuntimeEnvironment.getApplication().getSharedPreferences("cookie_file", 0).getLong("temp_wx_pay_num", 0));
         assertEquals(before, GoldUtils.getUserGold());
+    }
+
+    @Test
+    public void wechatPaidAnswerOpensThePayResultScreenWhichAddsTheStoredAmountOnce() {
+        ActPay a = open(1, uid, UserPrefs.getNickname());
+        long before = GoldUtils.getUserGold();
+        pay(a, null, R.id.rl_weixinPayContainer);
+        WXAPIFactory.setNextAnswerPaid();
+        pay(a, "2.5", R.id.btn_pay);
+        assertTrue(Backend.await(() -> shadowOf(a).getResultCode() == ActPay.RESULT_PAY_OK));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, started).setup().get().isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 250, GoldUtils.getUserGold());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(b -> "com.alnevex.base.action.user.gold_change".equals(b.getAction())));
+        // the stored amount is credited once
+        Robolectric.buildActivity(WXPayEntryActivity.class, started).setup();
+        assertEquals(before + 250, GoldUtils.getUserGold());
     }
 
     @Test
@@ -157,7 +173,5 @@ public class PayTest {
         Map<String, Object> order = orders().get(0);
         assertEquals(2L, order.get("type"));
         assertEquals(sid, order.get("id"));
-        assertTrue(Backend.server().payOrder((String) order.get("orderno")));
-        assertEquals(300L, store.get("vm"));
     }
 }

@@ -130,7 +130,6 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        hideProgress();
                         ActRedPacketsDetail.this.showReload();
                     }
 
@@ -161,7 +160,6 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
         if (!TextUtils.isEmpty(area)) {
             tvLocation.setText(area);
         }
-        hideProgress();
         showContent();
         setRefreshEnabled(true);
         setReloadClickListener(new View.OnClickListener() {

@@ -83,32 +83,16 @@ public class AuctionInfoBean {
         return freshinterval;
     }
 
-    public void setFreshinterval(long freshinterval) {
-        this.freshinterval = freshinterval;
-    }
-
     public long getBuyerid() {
         return buyerid;
-    }
-
-    public void setBuyerid(long buyerid) {
-        this.buyerid = buyerid;
     }
 
     public String getBuyername() {
         return buyername;
     }
 
-    public void setBuyername(String buyername) {
-        this.buyername = buyername;
-    }
-
     public long getBuytime() {
         return buytime;
-    }
-
-    public void setBuytime(long buytime) {
-        this.buytime = buytime;
     }
 
     public List<String> getImgs() {

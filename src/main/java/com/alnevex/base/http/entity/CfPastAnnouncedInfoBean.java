@@ -33,10 +33,6 @@ public class CfPastAnnouncedInfoBean {
         return luckycode;
     }
 
-    public void setLuckycode(int luckycode) {
-        this.luckycode = luckycode;
-    }
-
     public long getTime() {
         return time;
     }

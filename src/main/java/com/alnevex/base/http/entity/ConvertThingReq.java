@@ -44,10 +44,6 @@ public class ConvertThingReq extends CommReq {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -78,13 +74,5 @@ public class ConvertThingReq extends CommReq {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getDetail() {
-        return detail;
-    }
-
-    public void setDetail(String detail) {
-        this.detail = detail;
     }
 }

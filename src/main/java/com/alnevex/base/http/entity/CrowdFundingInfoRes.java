@@ -97,16 +97,8 @@ public class CrowdFundingInfoRes extends CommRes {
         return endtime;
     }
 
-    public void setEndtime(long endtime) {
-        this.endtime = endtime;
-    }
-
     public int getLuckcode() {
         return luckcode;
-    }
-
-    public void setLuckcode(int luckcode) {
-        this.luckcode = luckcode;
     }
 
     public CrowdFundingInfoBean.WinerBean getWiner() {
@@ -121,15 +113,7 @@ public class CrowdFundingInfoRes extends CommRes {
         return actperiod;
     }
 
-    public void setActperiod(int actperiod) {
-        this.actperiod = actperiod;
-    }
-
     public long getActperiodnumber() {
         return actperiodnumber;
-    }
-
-    public void setActperiodnumber(long actperiodnumber) {
-        this.actperiodnumber = actperiodnumber;
     }
 }

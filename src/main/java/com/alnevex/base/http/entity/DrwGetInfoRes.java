@@ -25,10 +25,6 @@ public class DrwGetInfoRes extends CommRes {
         return amount;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
     public int getState() {
         return state;
     }
@@ -49,24 +45,12 @@ public class DrwGetInfoRes extends CommRes {
         return opentime;
     }
 
-    public void setOpentime(long opentime) {
-        this.opentime = opentime;
-    }
-
     public String getLotterycode() {
         return lotterycode;
     }
 
-    public void setLotterycode(String lotterycode) {
-        this.lotterycode = lotterycode;
-    }
-
     public String getMycode() {
         return mycode;
-    }
-
-    public void setMycode(String mycode) {
-        this.mycode = mycode;
     }
 
     public int getJoined() {

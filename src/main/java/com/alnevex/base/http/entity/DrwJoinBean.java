@@ -56,10 +56,6 @@ public class DrwJoinBean {
         return usercode;
     }
 
-    public void setUsercode(String usercode) {
-        this.usercode = usercode;
-    }
-
     public long getPrize() {
         return prize;
     }

@@ -27,8 +27,4 @@ public class GenerateAlipayOrderInfoRes extends CommRes {
     public String getSigntype() {
         return signtype;
     }
-
-    public void setSigntype(String signtype) {
-        this.signtype = signtype;
-    }
 }

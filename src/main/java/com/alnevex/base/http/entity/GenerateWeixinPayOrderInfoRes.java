@@ -24,10 +24,6 @@ public class GenerateWeixinPayOrderInfoRes extends CommRes {
             return prepayid;
         }
 
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
         public String getSign() {
             return sign;
         }
@@ -40,16 +36,8 @@ public class GenerateWeixinPayOrderInfoRes extends CommRes {
             return noncestr;
         }
 
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
-        }
-
         public String getTimestamp() {
             return timestamp;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
         }
     }
 }

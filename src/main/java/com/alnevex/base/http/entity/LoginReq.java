@@ -45,32 +45,16 @@ public class LoginReq extends CommReq {
         this.code = code;
     }
 
-    public String getOpentoken() {
-        return opentoken;
-    }
-
     public void setOpentoken(String opentoken) {
         this.opentoken = opentoken;
-    }
-
-    public String getQqopenid() {
-        return qqopenid;
     }
 
     public void setQqopenid(String qqopenid) {
         this.qqopenid = qqopenid;
     }
 
-    public String getWxopenid() {
-        return wxopenid;
-    }
-
     public void setWxopenid(String wxopenid) {
         this.wxopenid = wxopenid;
-    }
-
-    public String getPushid() {
-        return pushid;
     }
 
     public void setPushid(String pushid) {

@@ -112,10 +112,6 @@ public class MessageBean implements Serializable {
         this.readStatus = readStatus;
     }
 
-    public int getRpStatus() {
-        return rpStatus;
-    }
-
     public void setRpStatus(int rpStatus) {
         this.rpStatus = rpStatus;
     }

@@ -56,10 +56,6 @@ public class MyHarvestBean {
         return showed;
     }
 
-    public void setShowed(int showed) {
-        this.showed = showed;
-    }
-
     public long getCreatetime() {
         return createtime;
     }

@@ -20,10 +20,6 @@ public class PushMsgBean implements Serializable {
         return msgtype;
     }
 
-    public void setMsgtype(int msgtype) {
-        this.msgtype = msgtype;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -62,10 +58,6 @@ public class PushMsgBean implements Serializable {
 
     public void setRid(long rid) {
         this.rid = rid;
-    }
-
-    public int getDbid() {
-        return dbid;
     }
 
     public void setDbid(int dbid) {

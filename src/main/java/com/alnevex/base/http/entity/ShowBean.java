@@ -32,10 +32,6 @@ public class ShowBean {
         return nickname;
     }
 
-    public void setNickName(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getIcon() {
         return icon;
     }

@@ -12,19 +12,11 @@ public class UploadFileRes extends CommRes {
         return files;
     }
 
-    public void setFiles(List<FileBean> files) {
-        this.files = files;
-    }
-
     public static class FileBean {
         private String filename;
 
         public String getFilename() {
             return filename;
-        }
-
-        public void setFilename(String filename) {
-            this.filename = filename;
         }
     }
 }

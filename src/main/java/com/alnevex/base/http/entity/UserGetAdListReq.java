@@ -20,10 +20,6 @@ public class UserGetAdListReq extends CommReq {
         this.cmd = cmd;
     }
 
-    public String getAdtype() {
-        return adtype;
-    }
-
     public void setAdtype(String adtype) {
         this.adtype = adtype;
     }

@@ -50,16 +50,8 @@ public class UserGetHarvestInfoRes extends MyHarvestBean {
         return prompt;
     }
 
-    public void setPrompt(String prompt) {
-        this.prompt = prompt;
-    }
-
     public long getConfirmtime() {
         return confirmtime;
-    }
-
-    public void setConfirmtime(long confirmtime) {
-        this.confirmtime = confirmtime;
     }
 
     public AddressBean getAddress() {
@@ -80,10 +72,6 @@ public class UserGetHarvestInfoRes extends MyHarvestBean {
 
     public DeliveryInfo getDelivery() {
         return delivery;
-    }
-
-    public void setDelivery(DeliveryInfo delivery) {
-        this.delivery = delivery;
     }
 
     /**

@@ -58,10 +58,6 @@ public class UserInfoRes extends CommRes {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -98,16 +94,8 @@ public class UserInfoRes extends CommRes {
         return charge;
     }
 
-    public void setCharge(int charge) {
-        this.charge = charge;
-    }
-
     public int getHarvests() {
         return harvests;
-    }
-
-    public void setHarvests(int harvests) {
-        this.harvests = harvests;
     }
 
     public String getRefer() {

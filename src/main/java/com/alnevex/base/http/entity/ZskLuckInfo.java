@@ -45,8 +45,4 @@ public class ZskLuckInfo {
     public String getInfo() {
         return info;
     }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 }

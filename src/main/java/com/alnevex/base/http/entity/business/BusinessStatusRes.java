@@ -29,8 +29,4 @@ public class BusinessStatusRes extends CommRes {
     public int getHaspw() {
         return haspw;
     }
-
-    public void setHaspw(int haspw) {
-        this.haspw = haspw;
-    }
 }

@@ -36,8 +36,4 @@ public class RpGetUserInfoBean {
     public long getGtime() {
         return gtime;
     }
-
-    public void setGtime(long gtime) {
-        this.gtime = gtime;
-    }
 }
