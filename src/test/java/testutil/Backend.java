@@ -1,17 +1,8 @@
 package testutil;
 
 import app.config.UserPrefs;
-import app.message.MessageDao;
-import app.util.AppUtil;
-import app.util.NotificationHelper;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +12,7 @@ import server.StubServer;
 
 /**
  * The stand-in backend on the loopback, started once for all tests, and the waits that tests need.
- * Every test calls server() first.
+ * Every test calls server() first (testutil.FreshStart clears the state that tests leave behind).
  */
 public final class Backend {
 
@@ -31,21 +22,9 @@ public final class Backend {
     }
 
     public static synchronized StubServer server() {
-        // ButterKnife lets one click through until the main looper runs again; a test that ends right
-        // after a click would leave the next tests' clicks ignored.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // AppUtil.isDoubleClick drops a tap within 500 ms (wall clock) of the last one, which may
-        // have been the previous test's.
-        ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
         // The application's CrashHandler ends the process on an uncaught exception, which would
         // end the whole test JVM (CrashTest checks it on its own).
         Thread.setDefaultUncaughtExceptionHandler(null);
-        // Each test has an application of its own; these singletons keep the first one's services.
-        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(MessageDao.class, "instance", null);
-        // A paid answer that one test set and did not use must not reach the next.
-        ReflectionHelpers.setStaticField(PayTask.class, "nextAnswerPaid", false);
-        ReflectionHelpers.setStaticField(WXAPIFactory.class, "nextAnswerPaid", false);
         if (server == null) {
             try {
                 server = new StubServer(9012, 80).start();

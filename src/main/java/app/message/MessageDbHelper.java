@@ -32,6 +32,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 
     public MessageDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        // MessageDao reads a new row's id back with last_insert_rowid(), which only the connection
+        // that inserted it knows; with the write-ahead log a query may run on another connection.
+        setWriteAheadLoggingEnabled(false);
     }
 
     @Override

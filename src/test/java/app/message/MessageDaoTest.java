@@ -45,6 +45,8 @@ public class MessageDaoTest {
         int second = dao.insertMessage(message("7", "2", MsgTypeEnum.FOLLOW.getTypeValue(), null));
         dao.insertMessage(message("8", "1", MsgTypeEnum.SYSTEM.getTypeValue(), null));
         assertTrue(second > first);
+        // the id handed back is the new row's
+        assertEquals("2", dao.getMessageById(second).getSenderUid());
 
         List<MessageBean> list = dao.listMessages("7", dao.getMaxMessageId("7"), 10, 0);
         assertEquals(2, list.size());

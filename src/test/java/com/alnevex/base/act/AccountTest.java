@@ -1,9 +1,9 @@
 package com.alnevex.base.act;
 
-import static com.alnevex.base.act.Ui.click;
-import static com.alnevex.base.act.Ui.toast;
-import static com.alnevex.base.act.Ui.type;
-import static com.alnevex.base.act.Ui.user;
+import static testutil.Ui.click;
+import static testutil.Ui.toast;
+import static testutil.Ui.type;
+import static testutil.Ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** Log in, register, reset the password, and the login check in front of screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        click(null, 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Requests an SMS code on a register/reset screen and types the code the server sent. */

@@ -4,6 +4,8 @@ import static com.alnevex.base.act.ActAuctionListTest.addAuction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.text;
+import static testutil.Ui.user;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,19 +43,6 @@ public class ActAuctionDetailTest {
         final ActAuctionDetail act = Robolectric.buildActivity(ActAuctionDetail.class, intent).setup().get();
         assertTrue(Backend.await(() -> text(act, R.id.tv_title).length() > 0));
         return act;
-    }
-
-    private static String text(android.app.Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    private static Map<String, Object> user(long uid) {
-        for (Map<String, Object> u : Backend.server().table("users")) {
-            if (((Number) u.get("uid")).longValue() == uid) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + uid);
     }
 
     private static void confirmLatestDialog() {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import app.config.UserPrefs;
 
 import com.alnevex.base.R;
-import com.alnevex.base.act.business.Biz;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** The store's check-in reward (reached through its manifest entry; the class's own arguments carry the balance). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +59,7 @@ public class ActBusinessSignTest {
         ((EditText) a.findViewById(R.id.ed_totalPrice)).setText(total);
         ((EditText) a.findViewById(R.id.ed_everyPrice)).setText(every);
         ((EditText) a.findViewById(R.id.ed_follow_price)).setText(follow);
-        Biz.click(a.findViewById(R.id.btn_control));
-    }
-
-    private static boolean toast(String text) {
-        return Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Ui.click(a.findViewById(R.id.btn_control));
     }
 
     @Test
@@ -72,11 +67,11 @@ public class ActBusinessSignTest {
         ActBusinessSign a = open(new Intent().putExtras(ActBusinessSign.newArguments(100000L)));
         Button control = a.findViewById(R.id.btn_control);
         assertEquals("开启签到系统", control.getText().toString());
-        Biz.click(a.findViewById(R.id.tv_buttonName));
+        Ui.click(a.findViewById(R.id.tv_buttonName));
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ActEditText.class.getName(), edit.getComponent().getClassName());
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("content", "打卡"));
-        Biz.click(a.findViewById(R.id.iv_advertImage));
+        Ui.click(a.findViewById(R.id.iv_advertImage));
         Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("cover", ".jpg", a.getCacheDir());
         android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
@@ -101,8 +96,8 @@ public class ActBusinessSignTest {
         ActBusinessSign b = open(new Intent().putExtras(ActBusinessSign.newArguments(100000L)));
         Button close = b.findViewById(R.id.btn_control);
         assertEquals("关闭签到系统", close.getText().toString());
-        Biz.click(close);
-        assertTrue(toast("关闭成功"));
+        Ui.click(close);
+        assertTrue(Ui.toast("关闭成功"));
         assertEquals("开启签到系统", close.getText().toString());
         assertEquals(0L, ((Number) att.get("status")).longValue());
         assertEquals(10000L, ((Number) att.get("n_money")).longValue());
@@ -112,17 +107,17 @@ public class ActBusinessSignTest {
     public void rewardAmountsAreCheckedAgainstTheBalanceAndTheLimits() {
         ActBusinessSign fromManifest = open(new Intent());
         amounts(fromManifest, "20", "0.5", "1");
-        assertTrue(toast("账户余额不足"));
+        assertTrue(Ui.toast("账户余额不足"));
 
         ActBusinessSign a = open(new Intent().putExtras(ActBusinessSign.newArguments(1000L)));
         amounts(a, "20", "0.5", "1");
-        assertTrue(toast("账户余额不足"));
+        assertTrue(Ui.toast("账户余额不足"));
         a = open(new Intent().putExtras(ActBusinessSign.newArguments(100000L)));
         amounts(a, "5", "0.5", "1");
-        assertTrue(toast("活动总金额不正确（10元-100000元）"));
+        assertTrue(Ui.toast("活动总金额不正确（10元-100000元）"));
         amounts(a, "100", "20", "1");
-        assertTrue(toast("普通用户签到金额不正确（0.10元-10元）"));
+        assertTrue(Ui.toast("普通用户签到金额不正确（0.10元-10元）"));
         amounts(a, "100", "0.5", "30");
-        assertTrue(toast("粉丝签到金额不正确（0.10元-10元）"));
+        assertTrue(Ui.toast("粉丝签到金额不正确（0.10元-10元）"));
     }
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.click;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import app.util.GoldUtils;
 
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,11 +43,6 @@ public class ActCrowdFundingDetailTest {
         Backend.server();
         // ButterKnife lets one click through per main-looper turn; a turn dropped at another test's end must not block these.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    static void click(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
     }
 
     static Map<String, Object> row(String table, String key, long value) {
@@ -68,11 +63,6 @@ public class ActCrowdFundingDetailTest {
         return uid;
     }
 
-    static String text(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     static ActCrowdFundingDetail detail(long cfid, int period) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActCrowdFundingDetail.class)
                 .putExtras(ActCrowdFundingDetail.buildArguments(cfid, period));
@@ -82,14 +72,14 @@ public class ActCrowdFundingDetailTest {
     }
 
     static View popup(Activity a) {
-        click(a.findViewById(R.id.btn_join));
+        assertTrue(click(a.findViewById(R.id.btn_join)));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Confirms the popup and returns the result screen that the detail opens. */
     static IntentForResult confirm(Activity a, View pop, int shares) {
         ((EditText) pop.findViewById(R.id.et_join_num)).setText(String.valueOf(shares));
-        click(pop.findViewById(R.id.pop_sure));
+        assertTrue(click(pop.findViewById(R.id.pop_sure)));
         assertTrue(Backend.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
         shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult();
@@ -113,9 +103,9 @@ public class ActCrowdFundingDetailTest {
 
         ActCrowdFundingResult r = Robolectric.buildActivity(ActCrowdFundingResult.class, res.intent).setup().get();
         assertEquals("夺宝号码：" + joined.getUsercodes().get(0) + ", " + joined.getUsercodes().get(1), text(r, R.id.tv_code));
-        click(r.findViewById(R.id.btn_see_record));
+        assertTrue(click(r.findViewById(R.id.btn_see_record)));
         assertEquals(ActIndianaRecordList.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
-        click(r.findViewById(R.id.btn_again_join));
+        assertTrue(click(r.findViewById(R.id.btn_again_join)));
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         shadowOf(a).receiveResult(res.intent, Activity.RESULT_OK, null);
         assertEquals(ActCrowdFundingList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +117,7 @@ public class ActCrowdFundingDetailTest {
         long uid = login("13911110002");
         ActCrowdFundingDetail a = detail(4, -1);
         assertEquals("免费参与", text(a, R.id.btn_join));
-        click(a.findViewById(R.id.btn_join));
+        assertTrue(click(a.findViewById(R.id.btn_join)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertTrue(Backend.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
         JoinRes joined = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra("_obj");
@@ -139,7 +129,7 @@ public class ActCrowdFundingDetailTest {
     @Test
     public void loggedOutJoinOpensLogin() {
         ActCrowdFundingDetail a = detail(1, -1);
-        click(a.findViewById(R.id.btn_join));
+        assertTrue(click(a.findViewById(R.id.btn_join)));
         assertEquals(ActLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(a.getString(R.string.logn_hint), ShadowToast.getTextOfLatestToast());
     }
@@ -154,8 +144,8 @@ public class ActCrowdFundingDetailTest {
         n.setText(String.valueOf(Integer.parseInt(text(a, R.id.tv_surplus_num)) + 1));
         assertEquals("数据超出剩余数", ShadowToast.getTextOfLatestToast());
         assertEquals("1", n.getText().toString());
-        click(pop.findViewById(R.id.tv_time_add));
-        click(pop.findViewById(R.id.pop_sure));
+        assertTrue(click(pop.findViewById(R.id.tv_time_add)));
+        assertTrue(click(pop.findViewById(R.id.pop_sure)));
         assertEquals("金币数不足", ShadowToast.getTextOfLatestToast());
         assertEquals("2", n.getText().toString());
         assertNull(row("cfj", "uid", uid));
@@ -166,7 +156,7 @@ public class ActCrowdFundingDetailTest {
         long uid = login("13911110004");
         row("users", "uid", uid).put("vm", 50L);
         ActCrowdFundingDetail a = detail(2, -1);
-        click(popup(a).findViewById(R.id.pop_sure));
+        assertTrue(click(popup(a).findViewById(R.id.pop_sure)));
         assertTrue(Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertEquals(1000, GoldUtils.getUserGold());
@@ -175,13 +165,13 @@ public class ActCrowdFundingDetailTest {
     @Test
     public void linksOpenRulesRecordsPastWinnersAndShows() {
         ActCrowdFundingDetail a = detail(2, -1);
-        click(a.findViewById(R.id.tv_calculate_detail));
+        assertTrue(click(a.findViewById(R.id.tv_calculate_detail)));
         assertEquals(ActWebView.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        click(a.findViewById(R.id.tv_join_record));
+        assertTrue(click(a.findViewById(R.id.tv_join_record)));
         assertEquals(num("cfa", "cfid", 2, "actperiod"), shadowOf(a).getNextStartedActivity().getIntExtra("period", 0));
-        click(a.findViewById(R.id.tv_past));
+        assertTrue(click(a.findViewById(R.id.tv_past)));
         assertEquals(ActCfPastAnnouncedList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        click(a.findViewById(R.id.tv_join_show));
+        assertTrue(click(a.findViewById(R.id.tv_join_show)));
         Intent shows = shadowOf(a).getNextStartedActivity();
         assertEquals(ActShowList.class.getName(), shows.getComponent().getClassName());
         assertEquals(2L, shows.getLongExtra("cfid", 0));

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** 周边红包: reached through its manifest entry; the packets come from a store on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +60,6 @@ public class ActGetRedPackageTest {
         button = (TextView) act.findViewById(R.id.tv_get_red_package);
     }
 
-    /** A tap past the screen's double-click guard (AppUtil.isDoubleClick, 500 ms of real time). */
-    private void click() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        button.performClick();
-    }
-
     /** Waits for the packet, then lets the ad's countdown run out. */
     private void loadAndWatchAd() {
         assertTrue(Backend.await(() -> store.getText().length() > 0));
@@ -84,7 +75,7 @@ public class ActGetRedPackageTest {
         Map<String, Object> r = packet(2);
         start();
         loadAndWatchAd();
-        click();
+        Ui.click(button);
         assertTrue(Backend.await(() -> "恭喜你获得1金币".equals(ShadowToast.getTextOfLatestToast()))); // 100 hundredths
         assertEquals(100, GoldUtils.getUserGold());
         assertEquals(1L, ((Number) r.get("n_get")).longValue());
@@ -99,7 +90,7 @@ public class ActGetRedPackageTest {
         start();
         loadAndWatchAd();
         r.put("n_get", 1L); // someone else was quicker
-        click();
+        Ui.click(button);
         assertTrue(Backend.await(() -> "来晚了，去领下一个吧!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, GoldUtils.getUserGold());
 
@@ -117,7 +108,7 @@ public class ActGetRedPackageTest {
         start();
         assertTrue(Backend.await(() -> store.getText().length() > 0));
         assertTrue(button.isEnabled());
-        click();
+        Ui.click(button);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActLogin.class.getName(), login.getComponent().getClassName());
 

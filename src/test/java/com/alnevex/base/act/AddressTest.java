@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
-import testutil.Tap;
+import testutil.Ui;
 
 /** The address book as FmHomeTab3My (manage) and ActHarvestDetail (choose) open it, and ActAddAddress. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class AddressTest {
 
     /** ActChooseCity answers "province city" under "content". */
     static void chooseRegion(Activity a, String region) {
-        Tap.on(a, R.id.tv_address);
+        Ui.click(a, R.id.tv_address);
         Intent city = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ActChooseCity.class.getName(), city.getComponent().getClassName());
         shadowOf(a).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("content", region));
@@ -89,13 +89,13 @@ public class AddressTest {
         View item = lv.getAdapter().getView(0, null, lv);
         assertEquals("广东深圳南山路1号", ((TextView) item.findViewById(R.id.tv_address)).getText().toString());
 
-        Tap.on(a, R.id.layout_right);
+        Ui.click(a, R.id.layout_right);
         Intent add = shadowOf(a).getNextStartedActivityForResult().intent;
         ActAddAddress f = form(add);
         type(f, "李四", "13900001111");
         chooseRegion(f, "浙江 杭州");
         ((TextView) f.findViewById(R.id.ed_address)).setText("西湖路2号");
-        Tap.on(f, R.id.btn_save);
+        Ui.click(f, R.id.btn_save);
         assertTrue(Backend.await(f::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
         assertEquals("杭州", mine().get(1).get("city"));
@@ -105,7 +105,7 @@ public class AddressTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_edit).performClick();
         ActAddAddress e = form(shadowOf(a).getNextStartedActivityForResult().intent);
         assertEquals("浙江 杭州", ((TextView) e.findViewById(R.id.tv_address)).getText().toString());
-        Tap.on(e, R.id.tv_delete);
+        Ui.click(e, R.id.tv_delete);
         assertTrue(Backend.await(e::isFinishing));
         assertEquals(1, mine().size());
     }
@@ -127,11 +127,11 @@ public class AddressTest {
                 {"王五", "13900002222", "请输入所在地区"}};
         for (String[] s : steps) {
             type(f, s[0], s[1]);
-            Tap.on(f, R.id.btn_save);
+            Ui.click(f, R.id.btn_save);
             assertEquals(s[2], ShadowToast.getTextOfLatestToast());
         }
         chooseRegion(f, "广东 广州");
-        Tap.on(f, R.id.btn_save);
+        Ui.click(f, R.id.btn_save);
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
         assertTrue(mine().isEmpty());
 
@@ -141,7 +141,7 @@ public class AddressTest {
         AddressBean bean = new AddressBean();
         bean.setAddrid(5004);
         ActAddAddress d = form(new Intent(RuntimeEnvironment.getApplication(), ActAddAddress.class).putExtras(ActAddAddress.buildArguments(bean)));
-        Tap.on(d, R.id.tv_delete);
+        Ui.click(d, R.id.tv_delete);
         assertTrue(Backend.await(() -> "该地址有待收货的奖品，不能删除".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(d.isFinishing());
         assertTrue(mine().contains(inUse));

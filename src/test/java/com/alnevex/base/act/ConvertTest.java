@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
-import testutil.Tap;
+import testutil.Ui;
 
 /** Exchanging goods for gold: ActConvertThing (reached through its manifest entry) and ActConvertAddress. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,23 +91,23 @@ public class ConvertTest {
         text(a, R.id.ed_user).setText("张三");
         text(a, R.id.ed_phone).setText("13800000000");
         AddressTest.chooseRegion(a, "广东 深圳");
-        Tap.on(a, R.id.btn_convert);
+        Ui.click(a, R.id.btn_convert);
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
         text(a, R.id.ed_address).setText("南山路1号");
-        for (int k = 0; k < 2; k++) Tap.on(a, R.id.iv_add);
+        for (int k = 0; k < 2; k++) Ui.click(a, R.id.iv_add);
         assertEquals("1500", text(a, R.id.tv_total_gold).getText().toString());
-        Tap.on(a, R.id.btn_convert);
+        Ui.click(a, R.id.btn_convert);
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
 
-        Tap.on(a, R.id.iv_less);
+        Ui.click(a, R.id.iv_less);
         assertEquals("共2个物品", text(a, R.id.tv_num_hint).getText().toString());
         user.put("vm", 900L);
-        Tap.on(a, R.id.btn_convert);
+        Ui.click(a, R.id.btn_convert);
         assertTrue(Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1200L, GoldUtils.getUserGold());
 
         user.put("vm", 1200L);
-        Tap.on(a, R.id.btn_convert);
+        Ui.click(a, R.id.btn_convert);
         assertTrue(Backend.await(a::isFinishing));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> swap = Backend.server().table("swaps").stream().filter(s -> s.get("uid").equals(user.get("uid"))).findFirst().get();

@@ -1,16 +1,16 @@
 package com.alnevex.base.act;
 
-import static com.alnevex.base.act.ActCrowdFundingDetailTest.click;
 import static com.alnevex.base.act.ActCrowdFundingDetailTest.detail;
 import static com.alnevex.base.act.ActCrowdFundingDetailTest.confirm;
 import static com.alnevex.base.act.ActCrowdFundingDetailTest.num;
 import static com.alnevex.base.act.ActCrowdFundingDetailTest.popup;
 import static com.alnevex.base.act.ActCrowdFundingDetailTest.row;
 import static com.alnevex.base.act.ActCrowdFundingDetailTest.login;
-import static com.alnevex.base.act.ActCrowdFundingDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.click;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -69,10 +69,10 @@ public class CrowdFundingListsTest {
         assertEquals(1L, d.getLongExtra("cfid", 0));
         assertEquals(num("cfa", "cfid", 1, "actperiod"), d.getIntExtra("period", 0));
 
-        click(l.findViewById(R.id.layout_right));
+        assertTrue(click(l.findViewById(R.id.layout_right)));
         assertEquals(ActLogin.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
         login("13911110021");
-        click(l.findViewById(R.id.layout_right));
+        assertTrue(click(l.findViewById(R.id.layout_right)));
         assertEquals(ActIndianaRecordList.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -86,7 +86,7 @@ public class CrowdFundingListsTest {
         assertEquals("揭晓倒计时:", text(a, R.id.tv_countdownLabel));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cv_countdownView).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_join).getVisibility());
-        click(a.findViewById(R.id.cf_nextPeriodGo));
+        assertTrue(click(a.findViewById(R.id.cf_nextPeriodGo)));
         assertEquals(period + 1, shadowOf(a).getNextStartedActivity().getIntExtra("period", 0));
 
         Map<String, Object> p = Backend.server().table("cfp").stream().filter(m -> m.get("cfid").equals(3L)
@@ -98,16 +98,16 @@ public class CrowdFundingListsTest {
         String nick = row("users", "uid", winner).get("nickname").toString();
         assertEquals("获奖者：" + nick, text(a, R.id.tv_price_user));
         assertEquals(p.get("luckcode").toString(), text(a, R.id.tv_luck_number));
-        click(a.findViewById(R.id.iv_head));
+        assertTrue(click(a.findViewById(R.id.iv_head)));
         assertEquals(winner, shadowOf(a).getNextStartedActivity().getLongExtra("_uid", 0));
 
-        click(a.findViewById(R.id.tv_past));
+        assertTrue(click(a.findViewById(R.id.tv_past)));
         ActCfPastAnnouncedList past = open(ActCfPastAnnouncedList.class, shadowOf(a).getNextStartedActivity(), R.id.lv_content);
         assertEquals("第" + p.get("periodnumber") + "期", text(past, R.id.tv_period));
         tapRow(past, R.id.lv_content, 0);
         assertEquals(period, shadowOf(past).getNextStartedActivity().getIntExtra("period", 0));
 
-        click(a.findViewById(R.id.tv_join_record));
+        assertTrue(click(a.findViewById(R.id.tv_join_record)));
         ActCrowdFundingRecordList who = open(ActCrowdFundingRecordList.class, shadowOf(a).getNextStartedActivity(), R.id.lv_content);
         assertEquals(row("users", "uid", uid).get("nickname"), text(who, R.id.tv_name));
         tapRow(who, R.id.lv_content, 0);
@@ -126,7 +126,7 @@ public class CrowdFundingListsTest {
     public void myRecordsRetryAfterAFailedLoadAndStopTheRefreshSpinner() {
         login("13911110024");
         ActCrowdFundingDetail a = detail(4, -1);
-        click(a.findViewById(R.id.btn_join));
+        assertTrue(click(a.findViewById(R.id.btn_join)));
         assertTrue(Backend.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -137,7 +137,7 @@ public class CrowdFundingListsTest {
         View reload = rec.findViewById(R.id.load_view);
         assertTrue(Backend.await(() -> reload.getVisibility() == View.VISIBLE));
         net.setActiveNetworkInfo(online);
-        click(reload);
+        assertTrue(click(reload));
         AdapterView<?> list = (AdapterView<?>) rec.findViewById(R.id.lv_content);
         assertTrue(Backend.await(() -> list.getAdapter().getCount() > 0));
         assertEquals(View.GONE, reload.getVisibility());

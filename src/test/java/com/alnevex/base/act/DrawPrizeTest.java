@@ -2,8 +2,9 @@ package com.alnevex.base.act;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.text;
+import static testutil.Ui.toast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alnevex.base.R;
 
@@ -54,20 +54,12 @@ public class DrawPrizeTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), ActDrawPrize.class));
     }
 
-    private static String text(Object in, int id) {
-        return ((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id))).getText().toString();
-    }
-
     /** Types the number and taps the input popup's "确定". */
     private static void join(ActDrawPrize a, String number) throws Exception {
         ((EditText) a.findViewById(R.id.ed_number)).setText(number);
         Field f = ActDrawPrize.class.getDeclaredField("popupWindow");
         f.setAccessible(true);
         ((ViewGroup) ((PopupWindow) f.get(a)).getContentView()).getChildAt(0).performClick();
-    }
-
-    private static boolean toast(String text) {
-        return Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

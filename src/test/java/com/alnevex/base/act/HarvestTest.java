@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
-import testutil.Tap;
+import testutil.Ui;
 
 /** Prizes won: ActMyHarvestList from the "my" tab, and ActHarvestDetail as the list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class HarvestTest {
 
     /** Taps a button and confirms its dialog; the screen reloads into the given state. */
     private static void confirm(Activity d, int button, String state) {
-        Tap.on(d, button);
+        Ui.click(d, button);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(Backend.await(() -> state.equals(((TextView) d.findViewById(R.id.tv_state)).getText().toString())));
     }
@@ -86,11 +86,11 @@ public class HarvestTest {
         Map<String, Object> h = prize(7201, 2, 2, 1);
         ActHarvestDetail d = detail(7201);
         assertFalse(d.findViewById(R.id.btn_address_sure).isEnabled());
-        Tap.on(d, R.id.btn_address_sure);
+        Ui.click(d, R.id.btn_address_sure);
         assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
 
         AddressTest.address(uid, 5201);
-        Tap.on(d, R.id.btn_update_address);
+        Ui.click(d, R.id.btn_update_address);
         ShadowActivity.IntentForResult choose = shadowOf(d).getNextStartedActivityForResult();
         assertTrue(choose.intent.getBooleanExtra("_isChoose", false));
         AddressBean picked = new AddressBean();
@@ -106,7 +106,7 @@ public class HarvestTest {
         ActHarvestDetail d = detail((Long) prize(7401, 1, 1, 1).get("harvestid"));
         assertTrue(((TextView) d.findViewById(R.id.tv_arrive_address)).getText().toString().startsWith("人民路12号"));
         confirm(d, R.id.btn_arrive_sure, "待晒单");
-        Tap.on(d, R.id.layout_right);
+        Ui.click(d, R.id.layout_right);
         ShadowActivity.IntentForResult show = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(ActPublishShow.class.getName(), show.intent.getComponent().getClassName());
         shadowOf(d).receiveResult(show.intent, ActPublishShow.RESULT_PUBLISHED, null);
@@ -114,7 +114,7 @@ public class HarvestTest {
         d.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 
-        Tap.on(d, R.id.hv_harvest_item);
+        Ui.click(d, R.id.hv_harvest_item);
         assertEquals(ActCrowdFundingDetail.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -124,7 +124,7 @@ public class HarvestTest {
         ActHarvestDetail d = detail(7301);
         EditText remark = (EditText) d.findViewById(R.id.et_onlineRemark);
         assertEquals("请输入兑奖所需的账号信息", remark.getHint().toString());
-        Tap.on(d, R.id.btn_onlineRemarkSure);
+        Ui.click(d, R.id.btn_onlineRemarkSure);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         remark.setText("QQ 10001");
         confirm(d, R.id.btn_onlineRemarkSure, "等待发货");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import testutil.Backend;
-import testutil.Tap;
+import testutil.Ui;
 
 /** ActMyGold as FmHomeTab3My opens it (after login, "_tag" = the user's charge flag). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class MyGoldTest {
         TextView balance = (TextView) a.findViewById(R.id.tv_goldNum);
         assertEquals("0", balance.getText().toString());
 
-        Tap.on(a, R.id.btn_charge);
+        Ui.click(a, R.id.btn_charge);
         ShadowActivity.IntentForResult charge = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ActPay.class.getName(), charge.intent.getComponent().getClassName());
         assertEquals(1, charge.intent.getIntExtra("_type", 0));
@@ -74,7 +74,7 @@ public class MyGoldTest {
         shadowOf(a).receiveResult(charge.intent, ActPay.RESULT_PAY_OK, null);
         assertTrue(Backend.await(() -> "12".equals(balance.getText().toString()) && rows(lv) == 3));
 
-        Tap.on(a, R.id.layout_right);
+        Ui.click(a, R.id.layout_right);
         Intent info = shadowOf(a).getNextStartedActivity();
         assertEquals(ActWebView.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getExtras().toString().contains("vm.html"));

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
-import testutil.Tap;
+import testutil.Ui;
 
 /** ActPay as FmHomeTab3My / ActMyGold (type 1) and ActMyAccount (type 2) open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +51,8 @@ public class PayTest {
 
     /** Types an amount and taps a view, after the app's double-tap guard has passed. */
     private static void pay(Activity a, String amount, int id) {
-        if (amount != null) ((EditText) a.findViewById(R.id.et_payPriceNum)).setText(amount);
-        Tap.on(a, id);
-    }
-
-    private static boolean toast(String text) {
-        return Backend.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        if (amount != null) Ui.type(a, R.id.et_payPriceNum, amount);
+        Ui.click(a, id);
     }
 
     private List<Map<String, Object>> orders() {
@@ -68,20 +64,20 @@ public class PayTest {
         ActPay a = open(1, uid, UserPrefs.getNickname());
         long before = GoldUtils.getUserGold();
         pay(a, "1.5", R.id.btn_pay);
-        assertTrue(toast("支付失败"));
+        assertTrue(Ui.toast("支付失败"));
         assertEquals(before, GoldUtils.getUserGold());
         assertNotEquals(ActPay.RESULT_PAY_OK, shadowOf(a).getResultCode());
 
         PayTask.setNextAnswerPaid();
         pay(a, "1.5", R.id.btn_pay);
-        assertTrue(toast("支付成功"));
+        assertTrue(Ui.toast("支付成功"));
         assertEquals(before + 150, GoldUtils.getUserGold());
         assertEquals(ActPay.RESULT_PAY_OK, shadowOf(a).getResultCode());
         assertEquals("", ((EditText) a.findViewById(R.id.et_payPriceNum)).getText().toString());
 
         // the next answer is unpaid again
         pay(a, "1.5", R.id.btn_pay);
-        assertTrue(toast("支付失败"));
+        assertTrue(Ui.toast("支付失败"));
         assertEquals(before + 150, GoldUtils.getUserGold());
 
         // each tap made an order of 150 fen on the server
@@ -168,7 +164,7 @@ public class PayTest {
         long before = GoldUtils.getUserGold();
         PayTask.setNextAnswerPaid();
         pay(a, "3", R.id.btn_pay);
-        assertTrue(toast("支付成功"));
+        assertTrue(Ui.toast("支付成功"));
         assertEquals(before, GoldUtils.getUserGold());
         Map<String, Object> order = orders().get(0);
         assertEquals(2L, order.get("type"));

@@ -1,8 +1,8 @@
 package com.alnevex.base.act;
 
-import static com.alnevex.base.act.Ui.click;
-import static com.alnevex.base.act.Ui.text;
-import static com.alnevex.base.act.Ui.type;
+import static testutil.Ui.click;
+import static testutil.Ui.text;
+import static testutil.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Backend;
@@ -68,7 +69,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        click(null, 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Clicks a row of the profile, runs the editor it opens, and hands the editor's result back. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.click;
+import static testutil.Ui.text;
 
 import android.app.Application;
 import android.app.Notification;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.config.UserPrefs;
 
@@ -51,16 +52,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void switchesWriteAtOnceAndAreReadBackOnResume() {
         ActivityController<ActSetting> c = Robolectric.buildActivity(ActSetting.class).setup();
@@ -95,19 +86,23 @@ public class SettingsTest {
     @Test
     public void rowsOpenTheirScreens() {
         ActSetting a = Robolectric.buildActivity(ActSetting.class).setup().get();
-        Intent pwd = click(a, R.id.tv_updatePwd);
+        click(a, R.id.tv_updatePwd);
+        Intent pwd = shadowOf(a).getNextStartedActivity();
         assertEquals(ActLogin.class.getName(), pwd.getComponent().getClassName());
         assertEquals(ActUpdatePwd.class, pwd.getSerializableExtra("previous_activity_class"));
 
-        Intent feedback = click(a, R.id.tv_feedback);
+        click(a, R.id.tv_feedback);
+        Intent feedback = shadowOf(a).getNextStartedActivity();
         assertEquals(ActFeedback.class.getName(), feedback.getComponent().getClassName());
         assertEquals(ActFeedback.FeedbackType.SUGGEST, feedback.getSerializableExtra("_tag"));
 
-        Intent about = click(a, R.id.tv_about);
+        click(a, R.id.tv_about);
+        Intent about = shadowOf(a).getNextStartedActivity();
         assertEquals(ActWebView.class.getName(), about.getComponent().getClassName());
         assertEquals(ABOUT, about.getStringExtra("_obj"));
 
-        Intent rate = click(a, R.id.tv_evaluation);
+        click(a, R.id.tv_evaluation);
+        Intent rate = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.alnevex.base", rate.getDataString());
 

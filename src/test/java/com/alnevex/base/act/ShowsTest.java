@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.click;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,8 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alnevex.base.R;
 import com.alnevex.base.http.entity.ShowBean;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -93,11 +91,6 @@ public class ShowsTest {
         return null;
     }
 
-    private static void tap(View v) {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        v.performClick();
-    }
-
     private static String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
@@ -116,14 +109,14 @@ public class ShowsTest {
         assertEquals("蓝牙音箱", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("夺宝", ((TextView) item.findViewById(R.id.tv_type)).getText().toString());
 
-        tap(item.findViewById(R.id.tv_title));
+        click(item.findViewById(R.id.tv_title));
         Intent cf = shadowOf(act).getNextStartedActivity();
         assertEquals(ActCrowdFundingDetail.class.getName(), cf.getComponent().getClassName());
         assertEquals(1L, cf.getLongExtra("cfid", 0));
-        tap(item.findViewById(R.id.iv_image));
+        click(item.findViewById(R.id.iv_image));
         Intent records = shadowOf(act).getNextStartedActivity();
         assertEquals(other, records.getLongExtra("_uid", 0));
-        tap(item.findViewById(R.id.show_picture2));
+        click(item.findViewById(R.id.show_picture2));
         Intent big = shadowOf(act).getNextStartedActivity();
         assertEquals(1, big.getIntExtra(ActShowBigPicture.EXTRA_SHOW_POS, 0));
         assertTrue(big.getStringArrayListExtra(ActShowBigPicture.EXTRA_PIC_URLS).get(1).endsWith("usershow/b.jpg"));
@@ -155,9 +148,9 @@ public class ShowsTest {
         ShowItemView item = row(lv, rejected.get("content"));
         TextView state = (TextView) item.findViewById(R.id.tv_state);
         assertEquals("审核失败,重新晒单->", state.getText().toString());
-        tap(item.findViewById(R.id.iv_image));
+        click(item.findViewById(R.id.iv_image));
         assertNull(next(act)); // not for one's own show
-        tap(state);
+        click(state);
         IntentForResult again = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(10001, again.requestCode);
         assertEquals("图片不清晰", again.intent.getStringExtra("failure_msg"));
@@ -171,7 +164,7 @@ public class ShowsTest {
     /** ActCamera as the app uses it: take a photo with the host's camera, which writes the file it was given. */
     private static void takePhoto(Activity caller) throws Exception {
         Robolectric.setupContentProvider(ProfileTest.HostMedia.class, MediaStore.AUTHORITY);
-        tap(caller.findViewById(R.id.iv_addPic));
+        click(caller.findViewById(R.id.iv_addPic));
         IntentForResult req = shadowOf(caller).getNextStartedActivityForResult();
         ActCamera cam = Robolectric.buildActivity(ActCamera.class, req.intent).setup().get();
         cam.findViewById(R.id.id_btn_takePhoto).performClick();
@@ -187,7 +180,7 @@ public class ShowsTest {
         long me = Backend.login("13610000003");
         ActPublishShow act = Robolectric.buildActivity(ActPublishShow.class,
                 new Intent().putExtras(ActPublishShow.buildArguments(1, 3, 1))).setup().get();
-        tap(act.findViewById(R.id.btn_publish));
+        click(act.findViewById(R.id.btn_publish));
         assertEquals("请至少上传一张图片", ShadowToast.getTextOfLatestToast());
 
         LinearLayout pics = (LinearLayout) act.findViewById(R.id.ll_picContainer);
@@ -201,10 +194,10 @@ public class ShowsTest {
 
         EditText text = (EditText) act.findViewById(R.id.et_content);
         text.setText("很好");
-        tap(act.findViewById(R.id.btn_publish));
+        click(act.findViewById(R.id.btn_publish));
         assertEquals("请填写内容，不少于15个字", ShadowToast.getTextOfLatestToast());
         text.setText("中奖了非常开心，音箱音质很好，推荐大家参与");
-        tap(act.findViewById(R.id.btn_publish));
+        click(act.findViewById(R.id.btn_publish));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(Backend.await(act::isFinishing));
         assertEquals(ActPublishShow.RESULT_PUBLISHED, shadowOf(act).getResultCode());

@@ -2,8 +2,8 @@ package com.alnevex.base.act;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.text;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -46,10 +46,6 @@ public class ZeroSecKillTest {
         ActZeroSecKillDetail a = Robolectric.buildActivity(ActZeroSecKillDetail.class, i).setup().get();
         assertTrue(Backend.await(() -> text(a, R.id.tv_title).length() > 0));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The server's join row of this user, or else its first winner. */

@@ -14,14 +14,12 @@ import android.os.Process;
 
 import app.config.UserPrefs;
 import app.message.MessageDao;
-import app.util.NotificationHelper;
 
 import com.alnevex.base.act.ActSystemNews;
 import com.alnevex.base.http.entity.MessageBean;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -44,14 +41,6 @@ public class CoreServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
     private long uid = -1;
-
-    @Before
-    public void setUp() throws Exception {
-        // the notifier is a process-wide singleton: let this test's application make it
-        Field f = NotificationHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void tearDown() {

@@ -6,19 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import app.config.UserPrefs;
 
 import com.alnevex.base.R;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +22,7 @@ import java.util.Map;
 
 import testutil.Backend;
 
-/** Store-side test fixtures: a logged-in user with a store on the stand-in server, photos, clicks. */
+/** Store-side test fixtures: a logged-in user with a store on the stand-in server, photos, answers. */
 public final class Biz {
 
     private static long nextSid = 80000;
@@ -80,27 +75,11 @@ public final class Biz {
         return new Intent().putExtra(key, value);
     }
 
-    /** Clicks past the app's double-click guard (AppUtil.isDoubleClick, 500 ms). */
-    public static void click(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        // butterknife's click guard re-enables on the next main-loop turn, which a test's looper may not run
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        v.performClick();
-    }
-
     /** Confirms the ConfirmDialog on screen. */
     public static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btn_confirm).performClick();
         ShadowLooper.idleMainLooper(); // the dialog answers from its dismiss listener
-    }
-
-    public static boolean toast(String text) {
-        return Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The class of the next activity started anywhere in the app, or null. */

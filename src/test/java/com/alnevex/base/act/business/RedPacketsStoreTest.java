@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActCamera;
 import com.alnevex.base.act.ActLocationMap;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -39,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** A store's red packets: the list (from ActBusinessHome), one packet's detail, and sending one. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +53,6 @@ public class RedPacketsStoreTest {
         return r;
     }
 
-    /** A tap on a view; butterknife's click guard re-enables on a main-loop turn that a test may not run. */
-    private static void tap(Activity a, int id) {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        a.findViewById(id).performClick();
-    }
-
     /** Lets a reply that shows nothing on screen (the store's balance) arrive. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1500;
@@ -73,11 +65,11 @@ public class RedPacketsStoreTest {
 
     /** Fills the form through the sub-screens' answers; the place comes from the store. */
     private static void fill(ActSendRedPackets send, String count, String single) {
-        tap(send, R.id.ll_titleContainer);
+        Ui.click(send, R.id.ll_titleContainer);
         Biz.answer(send, Activity.RESULT_OK, Biz.extra("content", "开业大吉"));
-        tap(send, R.id.ll_messageContainer);
+        Ui.click(send, R.id.ll_messageContainer);
         Biz.answer(send, Activity.RESULT_OK, Biz.extra("content", "欢迎光临"));
-        tap(send, R.id.ll_activityDeadlineDateContainer);
+        Ui.click(send, R.id.ll_activityDeadlineDateContainer);
         Biz.answer(send, Activity.RESULT_OK, Biz.extra("_brithday", tomorrow()));
         ((EditText) send.findViewById(R.id.et_totalNum)).setText(count);
         ((EditText) send.findViewById(R.id.et_singleMoney)).setText(single);
@@ -104,19 +96,19 @@ public class RedPacketsStoreTest {
         assertEquals(ActRedPacketsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(nextRid, detail.getLongExtra("rid", 0));
 
-        tap(list, R.id.layout_right);
+        Ui.click(list, R.id.layout_right);
         IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1001, add.requestCode);
         ActSendRedPackets send = openSend();
         assertEquals("人民路1号", ((TextView) send.findViewById(R.id.tv_address)).getText().toString());
         fill(send, "2", "1.5");
         assertEquals("￥3.00", ((TextView) send.findViewById(R.id.tv_totalPrice)).getText().toString());
-        tap(send, R.id.iv_addPic);
+        Ui.click(send, R.id.iv_addPic);
         assertEquals(ActCamera.class.getName(), shadowOf(send).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         Biz.answer(send, ActCamera.RESULT_PHOTO_PATH, Biz.extra("photo_path", Biz.photo()));
         LinearLayout pics = (LinearLayout) send.findViewById(R.id.ll_picContainer);
         assertTrue(Backend.await(() -> pics.getChildCount() == 2));
-        tap(send, R.id.btn_send);
+        Ui.click(send, R.id.btn_send);
         Biz.confirm();
         assertTrue(Backend.await(send::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
@@ -158,7 +150,7 @@ public class RedPacketsStoreTest {
         assertEquals(ActUserRecordList.class.getName(), user.getComponent().getClassName());
         assertEquals(taker, user.getLongExtra("_uid", 0));
 
-        tap(d, R.id.fl_locationContainer);
+        Ui.click(d, R.id.fl_locationContainer);
         Intent map = shadowOf(d).getNextStartedActivity();
         assertEquals(ActLocationMap.class.getName(), map.getComponent().getClassName());
         assertEquals(39.9, map.getDoubleExtra("latitude", 0), 1e-9);
@@ -173,7 +165,7 @@ public class RedPacketsStoreTest {
         store.put("vm", 100L);
         ActSendRedPackets send = openSend();
         fill(send, "2", "1");
-        tap(send, R.id.btn_send);
+        Ui.click(send, R.id.btn_send);
         assertEquals("店铺余额(1.00元)不足，现在去充值？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
         Biz.confirm();
         ShadowLooper.idleMainLooper();
@@ -185,7 +177,7 @@ public class RedPacketsStoreTest {
         store.put("vm", 1000L); // the top-up went through
         shadowOf(send).receiveResult(pay.intent, 90011, null);
         settle();
-        tap(send, R.id.btn_send);
+        Ui.click(send, R.id.btn_send);
         assertEquals("确认发布？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
         Biz.confirm();
         assertTrue(Backend.await(send::isFinishing));
@@ -196,15 +188,15 @@ public class RedPacketsStoreTest {
     public void refusesAMissingTitleDeadlineOrPlace() {
         Map<String, Object> store = Biz.store("13710000005", 4);
         ActSendRedPackets send = openSend();
-        tap(send, R.id.btn_send);
-        assertTrue(Biz.toast("请填写活动标题"));
-        tap(send, R.id.ll_titleContainer);
+        Ui.click(send, R.id.btn_send);
+        assertTrue(Ui.toast("请填写活动标题"));
+        Ui.click(send, R.id.ll_titleContainer);
         Biz.answer(send, Activity.RESULT_OK, Biz.extra("content", "开业大吉"));
-        tap(send, R.id.btn_send);
-        assertTrue(Biz.toast("请选择日期"));
+        Ui.click(send, R.id.btn_send);
+        assertTrue(Ui.toast("请选择日期"));
         fill(send, "2", "1");
-        tap(send, R.id.btn_send);
-        assertTrue(Biz.toast("请选择发送位置"));
+        Ui.click(send, R.id.btn_send);
+        assertTrue(Ui.toast("请选择发送位置"));
         assertFalse(send.isFinishing());
     }
 }

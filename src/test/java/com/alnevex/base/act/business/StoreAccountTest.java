@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** The store's home, its editing, its account and bill, and the review-status page. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +75,10 @@ public class StoreAccountTest {
         int[] ids = {R.id.ll_discount, R.id.ll_red_package, R.id.ll_crowdFounding, R.id.ll_account};
         Class<?>[] opens = {ActBusinessDiscountList.class, ActRedPacketsList.class, ActSecKillActivityList.class, ActMyAccount.class};
         for (int i = 0; i < ids.length; i++) {
-            Biz.click(a.findViewById(ids[i]));
+            Ui.click(a.findViewById(ids[i]));
             assertEquals(opens[i].getName(), Biz.started());
         }
-        Biz.click(a.findViewById(R.id.layout_right));
+        Ui.click(a.findViewById(R.id.layout_right));
         assertEquals(100, shadowOf(a).peekNextStartedActivityForResult().requestCode);
     }
 
@@ -86,28 +87,28 @@ public class StoreAccountTest {
         Map<String, Object> s = Biz.store("13922220002", 4);
         ActBusinessHome home = Robolectric.buildActivity(ActBusinessHome.class).setup().get();
         Backend.await(() -> ((TextView) home.findViewById(R.id.tv_name)).length() > 0);
-        Biz.click(home.findViewById(R.id.layout_right));
+        Ui.click(home.findViewById(R.id.layout_right));
         Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
         ActEditBusiness a = Robolectric.buildActivity(ActEditBusiness.class, edit).setup().get();
         TextView phone = a.findViewById(R.id.tv_business_phone);
         assertEquals("13900001111", phone.getText().toString());
 
-        Biz.click(a.findViewById(R.id.ll_business_phone));
+        Ui.click(a.findViewById(R.id.ll_business_phone));
         assertEquals(ActEditText.class.getName(), shadowOf(a).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         Biz.answer(a, Activity.RESULT_OK, Biz.extra("content", "abc"));
-        assertTrue(Biz.toast("非法号码，请重新输入"));
-        Biz.click(a.findViewById(R.id.ll_business_phone));
+        assertTrue(Ui.toast("非法号码，请重新输入"));
+        Ui.click(a.findViewById(R.id.ll_business_phone));
         Biz.answer(a, Activity.RESULT_OK, Biz.extra("content", "13800138000"));
         assertTrue(Backend.await(() -> "13800138000".equals(phone.getText().toString())));
         assertEquals("13800138000", s.get("phone"));
 
-        Biz.click(a.findViewById(R.id.iv_business_logo));
+        Ui.click(a.findViewById(R.id.iv_business_logo));
         Biz.answer(a, 1004, Biz.extra("photo_path", Biz.photo()));
         String icon = "store/" + AppUtil.getImageUrl(1, (Long) s.get("sid"), true);
         assertTrue(Backend.await(() -> s.get("icon") != null));
         assertTrue(s.get("icon").toString().endsWith(icon.substring(icon.indexOf('/'))));
 
-        Biz.click(a.findViewById(R.id.ll_business_code));
+        Ui.click(a.findViewById(R.id.ll_business_code));
         assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("is_business_pass", false));
         a.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -123,7 +124,7 @@ public class StoreAccountTest {
         assertEquals("1000.00", ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
         assertTrue(Backend.await(() -> memos(lv).equals("发红包;")));
 
-        Biz.click(a.findViewById(R.id.tv_recharge));
+        Ui.click(a.findViewById(R.id.tv_recharge));
         Intent pay = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals(ActPay.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("_type", 0));
@@ -133,10 +134,10 @@ public class StoreAccountTest {
         assertTrue(Backend.await(() -> "1500.00".equals(((TextView) a.findViewById(R.id.tv_balance)).getText().toString())));
         assertTrue(Backend.await(() -> memos(lv).equals("充值;发红包;")));
 
-        Biz.click(a.findViewById(R.id.tv_moreRecord));
+        Ui.click(a.findViewById(R.id.tv_moreRecord));
         assertEquals(ActExpenseRecord.class.getName(), Biz.started());
-        Biz.click(a.findViewById(R.id.tv_cash));
-        assertTrue(Biz.toast("功能即将开放"));
+        Ui.click(a.findViewById(R.id.tv_cash));
+        assertTrue(Ui.toast("功能即将开放"));
     }
 
     @Test
@@ -147,11 +148,11 @@ public class StoreAccountTest {
         ActExpenseRecord a = Robolectric.buildActivity(ActExpenseRecord.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_content);
         assertTrue(Backend.await(() -> memos(lv).equals("今天;")));
-        Biz.click(a.findViewById(R.id.fl_previousMonth));
-        Biz.click(a.findViewById(R.id.fl_previousMonth));
+        Ui.click(a.findViewById(R.id.fl_previousMonth));
+        Ui.click(a.findViewById(R.id.fl_previousMonth));
         assertTrue(Backend.await(() -> memos(lv).equals("前天;")));
 
-        Biz.click(a.findViewById(R.id.tv_date));
+        Ui.click(a.findViewById(R.id.tv_date));
         CustomCalendar cal = ShadowDialog.getLatestDialog().findViewById(R.id.cc_calendar);
         cal.showCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1);
         cal.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));

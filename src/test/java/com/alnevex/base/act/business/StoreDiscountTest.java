@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** The store's discount posts: the list and publishing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +72,14 @@ public class StoreDiscountTest {
         ListView lv = a.findViewById(R.id.lv_content);
         assertTrue(Backend.await(() -> contents(lv).equals("八折;")));
 
-        Biz.click(a.findViewById(R.id.layout_right));
+        Ui.click(a.findViewById(R.id.layout_right));
         assertEquals(99, shadowOf(a).peekNextStartedActivityForResult().requestCode);
         post(s, "满减");
         Biz.answer(a, ActPublishDiscount.RESULT_PUBLISHED, null);
         assertTrue(Backend.await(() -> contents(lv).equals("满减;八折;")));
 
         shadowOf(lv).populateItems();
-        Biz.click(lv.getChildAt(0).findViewById(R.id.iv_img));
+        Ui.click(lv.getChildAt(0).findViewById(R.id.iv_img));
         assertEquals(ActShowBigPicture.class.getName(), Biz.started());
     }
 
@@ -87,18 +88,18 @@ public class StoreDiscountTest {
         Map<String, Object> s = Biz.store("13933330002", 4);
         ActPublishDiscount a = Robolectric.buildActivity(ActPublishDiscount.class).setup().get();
         ((EditText) a.findViewById(R.id.et_content)).setText("全场八折");
-        Biz.click(a.findViewById(R.id.tv_expireTime));
+        Ui.click(a.findViewById(R.id.tv_expireTime));
         assertEquals(ActEditDate.class.getName(), shadowOf(a).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         String tomorrow = DAY.format(System.currentTimeMillis() + 86400000L);
         Biz.answer(a, Activity.RESULT_OK, Biz.extra("_brithday", tomorrow));
-        Biz.click(a.findViewById(R.id.iv_img));
+        Ui.click(a.findViewById(R.id.iv_img));
         String photo = Biz.photo();
         Biz.answer(a, 1004, Biz.extra("photo_path", photo));
         photoTaken(photo);
 
-        Biz.click(a.findViewById(R.id.btn_publish));
+        Ui.click(a.findViewById(R.id.btn_publish));
         Biz.confirm();
-        assertTrue(Biz.toast("发布成功"));
+        assertTrue(Ui.toast("发布成功"));
         assertEquals(ActPublishDiscount.RESULT_PUBLISHED, shadowOf(a).getResultCode());
         Map<String, Object> d = Backend.server().table("discounts").stream().filter(m -> s.get("sid").equals(m.get("sid"))).findFirst().get();
         assertEquals("全场八折", d.get("content"));
@@ -110,14 +111,14 @@ public class StoreDiscountTest {
     public void publishingRefusesAnEmptyPostAMissingOrPastExpiry() {
         Biz.store("13933330003", 4);
         ActPublishDiscount a = Robolectric.buildActivity(ActPublishDiscount.class).setup().get();
-        Biz.click(a.findViewById(R.id.btn_publish));
-        assertTrue(Biz.toast("内容和图片不能全部为空"));
+        Ui.click(a.findViewById(R.id.btn_publish));
+        assertTrue(Ui.toast("内容和图片不能全部为空"));
         ((EditText) a.findViewById(R.id.et_content)).setText("全场八折");
-        Biz.click(a.findViewById(R.id.btn_publish));
-        assertTrue(Biz.toast("请选择过期时间"));
-        Biz.click(a.findViewById(R.id.tv_expireTime));
+        Ui.click(a.findViewById(R.id.btn_publish));
+        assertTrue(Ui.toast("请选择过期时间"));
+        Ui.click(a.findViewById(R.id.tv_expireTime));
         Biz.answer(a, Activity.RESULT_OK, Biz.extra("_brithday", DAY.format(System.currentTimeMillis() - 2 * 86400000L)));
-        Biz.click(a.findViewById(R.id.btn_publish));
-        assertTrue(Biz.toast("过期时间设置不正确"));
+        Ui.click(a.findViewById(R.id.btn_publish));
+        assertTrue(Ui.toast("过期时间设置不正确"));
     }
 }

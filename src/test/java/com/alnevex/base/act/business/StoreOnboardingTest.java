@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** Becoming a store: the home tab's store entry, the agreement, the application form, the category and the password gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +49,15 @@ public class StoreOnboardingTest {
         View entry = home.findViewById(R.id.fl_storeContainer);
         Biz.started();
 
-        Biz.click(entry);
+        Ui.click(entry);
         assertTrue(Backend.await(() -> ActBusinessAgreement.class.getName().equals(Biz.started())));
 
         s = Biz.store("13911110001", 1);
-        Biz.click(entry);
-        assertTrue(Biz.toast("当前用户商家功能已禁用!"));
+        Ui.click(entry);
+        assertTrue(Ui.toast("当前用户商家功能已禁用!"));
         for (long state : new long[]{2, 3}) {
             s.put("state", state);
-            Biz.click(entry);
+            Ui.click(entry);
             Intent[] next = new Intent[1];
             assertTrue(Backend.await(() -> (next[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null));
             assertEquals(ActRegistBusiness.class.getName(), next[0].getComponent().getClassName());
@@ -64,20 +65,20 @@ public class StoreOnboardingTest {
             assertTrue(next[0].hasExtra("_tag"));
         }
         s.put("state", 4L);
-        Biz.click(entry);
+        Ui.click(entry);
         assertTrue(Backend.await(() -> ActBusinessHome.class.getName().equals(Biz.started())));
         s.put("pwd", AppUtil.md5("8888"));
-        Biz.click(entry);
+        Ui.click(entry);
         assertTrue(Backend.await(() -> ActBusinessPwdValidate.class.getName().equals(Biz.started())));
     }
 
     @Test
     public void agreementOpensTheApplicationOrTheAgreementText() {
         ActBusinessAgreement a = Robolectric.buildActivity(ActBusinessAgreement.class).setup().get();
-        Biz.click(a.findViewById(R.id.tv_agreement));
+        Ui.click(a.findViewById(R.id.tv_agreement));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ActWebView.class.getName(), web.getComponent().getClassName());
-        Biz.click(a.findViewById(R.id.btn_agree));
+        Ui.click(a.findViewById(R.id.btn_agree));
         assertEquals(ActRegistBusiness.class.getName(), Biz.started());
         assertTrue(a.isFinishing());
     }
@@ -87,19 +88,19 @@ public class StoreOnboardingTest {
         long uid = Backend.login("13911110002");
         ActRegistBusiness a = Robolectric.buildActivity(ActRegistBusiness.class).setup().get();
         ((EditText) a.findViewById(R.id.et_businessName)).setText("老街面馆");
-        Biz.click(a.findViewById(R.id.ll_tradeCategory));
+        Ui.click(a.findViewById(R.id.ll_tradeCategory));
         Biz.answer(a, -1, Biz.extra("_tag", "餐饮美食,中餐"));
-        Biz.click(a.findViewById(R.id.ll_mapPosition));
+        Ui.click(a.findViewById(R.id.ll_mapPosition));
         assertEquals(ActLocationMap.class.getName(), shadowOf(a).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         Biz.answer(a, -1, new Intent().putExtra("latitude", "39.9").putExtra("longitude", "116.4").putExtra("location", "人民路5号")
                 .putExtra("province", "北京").putExtra("city", "北京").putExtra("district", "东城区"));
-        Biz.click(a.findViewById(R.id.iv_idCard));
+        Ui.click(a.findViewById(R.id.iv_idCard));
         Biz.answer(a, 1004, Biz.extra("photo_path", Biz.photo()));
         ((EditText) a.findViewById(R.id.et_name)).setText("李四");
         ((EditText) a.findViewById(R.id.et_phone)).setText("13911110002");
-        Biz.click(a.findViewById(R.id.btn_submit));
+        Ui.click(a.findViewById(R.id.btn_submit));
 
-        assertTrue(Biz.toast("提交成功，等待审核"));
+        assertTrue(Ui.toast("提交成功，等待审核"));
         assertTrue(a.isFinishing());
         Map<String, Object> s = Backend.server().table("stores").stream().filter(m -> m.get("uid").equals(uid)).findFirst().get();
         assertEquals(3L, s.get("state"));
@@ -125,8 +126,8 @@ public class StoreOnboardingTest {
         TextView tips = a.findViewById(R.id.tv_tips);
         assertTrue(Backend.await(() -> "审核失败:照片不清晰".equals(tips.getText().toString())));
         assertEquals("餐饮美食,中餐", ((TextView) a.findViewById(R.id.tv_categoryName)).getText().toString());
-        Biz.click(a.findViewById(R.id.btn_submit));
-        assertTrue(Biz.toast("提交成功，等待审核"));
+        Ui.click(a.findViewById(R.id.btn_submit));
+        assertTrue(Ui.toast("提交成功，等待审核"));
         assertEquals(3L, s.get("state"));
         assertEquals("store/aaidcard.jpg", s.get("pii"));
     }
@@ -135,22 +136,22 @@ public class StoreOnboardingTest {
     public void theFormRefusesMissingOrWrongFields() throws Exception {
         ActRegistBusiness a = Robolectric.buildActivity(ActRegistBusiness.class).setup().get();
         View submit = a.findViewById(R.id.btn_submit);
-        Biz.click(submit);
-        assertTrue(Biz.toast("请输入店铺名称"));
+        Ui.click(submit);
+        assertTrue(Ui.toast("请输入店铺名称"));
         ((EditText) a.findViewById(R.id.et_businessName)).setText("面馆");
-        Biz.click(submit);
-        assertTrue(Biz.toast("请选择行业分类"));
-        Biz.click(a.findViewById(R.id.ll_tradeCategory));
+        Ui.click(submit);
+        assertTrue(Ui.toast("请选择行业分类"));
+        Ui.click(a.findViewById(R.id.ll_tradeCategory));
         Biz.answer(a, -1, Biz.extra("_tag", "餐饮美食,中餐"));
-        Biz.click(submit);
-        assertTrue(Biz.toast("请选择您的身份证正面照"));
-        Biz.click(a.findViewById(R.id.iv_idCard));
+        Ui.click(submit);
+        assertTrue(Ui.toast("请选择您的身份证正面照"));
+        Ui.click(a.findViewById(R.id.iv_idCard));
         Biz.answer(a, 1004, Biz.extra("photo_path", Biz.photo()));
         ((EditText) a.findViewById(R.id.et_addressDetail)).setText("人民路");
         ((EditText) a.findViewById(R.id.et_name)).setText("李四");
         ((EditText) a.findViewById(R.id.et_phone)).setText("12345");
-        Biz.click(submit);
-        assertTrue(Biz.toast("请输入正确联系电话"));
+        Ui.click(submit);
+        assertTrue(Ui.toast("请输入正确联系电话"));
     }
 
     @Test
@@ -175,7 +176,7 @@ public class StoreOnboardingTest {
         EditText pwd = a.findViewById(R.id.et_pwd);
         pwd.setText("111111");
         a.findViewById(R.id.btn_login).performClick();
-        assertTrue(Biz.toast("密码错误"));
+        assertTrue(Ui.toast("密码错误"));
         pwd.setText("123456");
         a.findViewById(R.id.btn_login).performClick();
         assertTrue(Backend.await(a::isFinishing));

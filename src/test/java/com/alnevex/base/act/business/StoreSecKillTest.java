@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** Flash-sale applications: the list, the product pick and the application form. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class StoreSecKillTest {
     /** Opens the application form with the product picked on its list, as the user does. */
     private static ActApplySecKillActivity formWithProduct() {
         ActApplySecKillActivity a = Robolectric.buildActivity(ActApplySecKillActivity.class).setup().get();
-        Biz.click(a.findViewById(R.id.tl_selProduct));
+        Ui.click(a.findViewById(R.id.tl_selProduct));
         assertEquals(ActSelSecKillProductList.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ActSelSecKillProductList sel = Robolectric.buildActivity(ActSelSecKillProductList.class).setup().get();
         ListView lv = sel.findViewById(R.id.lv_content);
@@ -70,7 +71,7 @@ public class StoreSecKillTest {
 
     /** Picks a start day in the form's date-time dialog, the given number of days ahead, at the current time. */
     private static void startIn(ActApplySecKillActivity a, int days) {
-        Biz.click(a.findViewById(R.id.ll_startTimeContainer));
+        Ui.click(a.findViewById(R.id.ll_startTimeContainer));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         DatePicker dp = (DatePicker) ((ViewGroup) shadowOf(d).getView()).getChildAt(0);
         Calendar c = Calendar.getInstance();
@@ -81,7 +82,7 @@ public class StoreSecKillTest {
     }
 
     private static void addPicture(ActApplySecKillActivity a) throws Exception {
-        Biz.click(a.findViewById(R.id.iv_addPic));
+        Ui.click(a.findViewById(R.id.iv_addPic));
         String photo = Biz.photo();
         Biz.answer(a, 1004, Biz.extra("photo_path", photo));
         StoreDiscountTest.photoTaken(photo);
@@ -104,7 +105,7 @@ public class StoreSecKillTest {
         ActApplySecKillActivity again = Robolectric.buildActivity(ActApplySecKillActivity.class,
                 shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("￥30.00", ((TextView) again.findViewById(R.id.tv_totalPrice)).getText().toString());
-        Biz.click(a.findViewById(R.id.layout_right));
+        Ui.click(a.findViewById(R.id.layout_right));
         assertEquals(10001, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
 
@@ -113,12 +114,12 @@ public class StoreSecKillTest {
         Map<String, Object> s = Biz.store("13944440002", 4);
         ActApplySecKillActivity a = formWithProduct();
         startIn(a, 2);
-        Biz.click(a.findViewById(R.id.btn_apply));
-        assertTrue(Biz.toast("请至少选择一张广告图片"));
+        Ui.click(a.findViewById(R.id.btn_apply));
+        assertTrue(Ui.toast("请至少选择一张广告图片"));
         addPicture(a);
-        Biz.click(a.findViewById(R.id.btn_apply));
+        Ui.click(a.findViewById(R.id.btn_apply));
         Biz.confirm();
-        assertTrue(Biz.toast("申请成功"));
+        assertTrue(Ui.toast("申请成功"));
         assertEquals(-1, shadowOf(a).getResultCode());
         Map<String, Object> ap = Backend.server().table("applies").stream().filter(m -> s.get("sid").equals(m.get("sid"))).findFirst().get();
         assertEquals(51L, ((Number) ap.get("productid")).longValue());
@@ -133,10 +134,10 @@ public class StoreSecKillTest {
         ActApplySecKillActivity a = formWithProduct();
         addPicture(a);
         startIn(a, 0);
-        Biz.click(a.findViewById(R.id.btn_apply));
-        assertTrue(Biz.toast("请选择24小时之后的时间"));
+        Ui.click(a.findViewById(R.id.btn_apply));
+        assertTrue(Ui.toast("请选择24小时之后的时间"));
         startIn(a, 2);
-        Biz.click(a.findViewById(R.id.btn_apply));
+        Ui.click(a.findViewById(R.id.btn_apply));
         assertEquals("店铺余额(10.00元)不足，现在去充值？",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
         Biz.confirm();
