@@ -19,12 +19,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.alnevex.base.R;
-import com.alnevex.base.app.AppApplication;
 import com.alnevex.base.base.BaseActivity;
 import com.alnevex.base.http.entity.LoginReq;
 import com.alnevex.base.http.entity.LoginRes;
 import com.alnevex.base.http.entity.UserInfoRes;
-import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.SocialLogin;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -216,21 +214,7 @@ public class ActLogin extends BaseActivity {
 	 * 保存登录信息，通知登录，再进入目标页面
 	 */
 	private void onLoginSuccess(String token, final long uid) {
-		UserPrefs.setLoginAuth(true);
-		UserPrefs.setToken(token); // 保存登录Token
-		UserPrefs.setUid(uid); // 保存登录uid
-		sendBroadcast(new Intent("com.alnevex.base.action.user.login"));
-		// 设置友盟推送别名
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					PushAgent.getInstance(AppApplication.getInstance()).addAlias(uid + "", "boai");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
+		ActRegist.saveLogin(this, token, uid);
 
 		if (mPreviousClass != null) {
 			Intent intent = new Intent(this, mPreviousClass);

@@ -1,5 +1,6 @@
 package com.alnevex.base.act;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -418,10 +419,19 @@ public class ActRegist extends BaseActivity {
 	 * 进入首页
 	 */
 	private void enterHome(final String token, final long uid) {
+		saveLogin(this, token, uid);
+		// 进入首页
+		startActivityWithFlag(ActHome.class, true);
+	}
+
+	/**
+	 * 保存登录信息，通知登录，设置推送别名（ActLogin 也经由此处）
+	 */
+	static void saveLogin(Context context, String token, final long uid) {
 		UserPrefs.setLoginAuth(true);
 		UserPrefs.setToken(token); // 保存登录Token
 		UserPrefs.setUid(uid); // 保存登录uid
-		sendBroadcast(new Intent("com.alnevex.base.action.user.login"));
+		context.sendBroadcast(new Intent("com.alnevex.base.action.user.login"));
 		// 设置友盟推送别名
 		new Thread(new Runnable() {
 			@Override
@@ -433,9 +443,6 @@ public class ActRegist extends BaseActivity {
 				}
 			}
 		}).start();
-
-		// 进入首页
-		startActivityWithFlag(ActHome.class, true);
 	}
 
 	@Override
