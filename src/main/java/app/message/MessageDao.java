@@ -51,7 +51,11 @@ public class MessageDao {
         database = new MessageDbHelper(context).getWritableDatabase();
     }
 
-    public int insertMessage(MessageBean messageBean) {
+    /**
+     * Synchronized: CoreService stores pushes from a thread pool, and another thread's insert
+     * between this insert and its last_insert_rowid() would hand both messages the same id.
+     */
+    public synchronized int insertMessage(MessageBean messageBean) {
         if (!database.isOpen()) {
             database = new MessageDbHelper(context).getWritableDatabase();
         }
