@@ -65,11 +65,14 @@ public abstract class BaseListActivity<T> extends BaseRefreshActivity {
     }
 
     /**
-     * 列表控件的设置：表头分隔线、空视图、可下拉的子控件
+     * 列表控件的设置：表头分隔线、空视图、可下拉的子控件。A list with a header keeps it shown when empty:
+     * the empty view, which would hide the list, is only for lists without one.
      */
     protected void initListView() {
         mListView.setHeaderDividersEnabled(false);
-        mListView.setEmptyView(mEmpty);
+        if (mListView.getHeaderViewsCount() == 0) {
+            mListView.setEmptyView(mEmpty);
+        }
         setSwipeableChildren(R.id.lv_content);
     }
 
@@ -178,8 +181,12 @@ public abstract class BaseListActivity<T> extends BaseRefreshActivity {
 
     /**
      * Detaches the empty view first, or ListView would show it again whenever the adapter is empty.
+     * A late answer to a closed screen (its views unbound) does nothing.
      */
     protected void hideEmptyView() {
+        if (mListView == null) {
+            return;
+        }
         mListView.setEmptyView(null);
         mEmpty.setVisibility(View.GONE);
     }

@@ -67,6 +67,7 @@ public class DrawPrizeTest {
         Intent manifest = new Intent(RuntimeEnvironment.getApplication(), ActDrawPrize.class);
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(manifest, 0));
         ActDrawPrize a = open(manifest);
+        assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
         assertEquals("第" + current().get("period") + "期", text(a, R.id.tv_draw_prize_title));
         assertEquals("金币100", text(a, R.id.tv_prize_totle_number));
         assertEquals("投注截止", text(a, R.id.tv_state_hint));

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import testutil.Backend;
 import testutil.Ui;
@@ -98,5 +101,16 @@ public class MyGoldTest {
         ListView lv = (ListView) a.findViewById(R.id.lv_content);
         assertTrue(Backend.await(() -> rows(lv) == 1));
         assertTrue(lv.getAdapter().getView(1, null, lv) instanceof com.alnevex.base.view.CommonEmptyView);
+    }
+
+    @Test
+    public void lateAnswerToAClosedScreenDoesNothing() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActMyGold.class).putExtras(ActMyGold.buildArgs(1));
+        ActMyGold a;
+        synchronized (Backend.server()) { // the backend answers once the user has left the screen
+            a = Robolectric.buildActivity(ActMyGold.class, i).setup().pause().stop().destroy().get();
+        }
+        List<?> items = ReflectionHelpers.<app.adapter.BaseListAdapter<?>>getField(a, "adapter").getItems();
+        assertTrue(Backend.await(() -> !items.isEmpty())); // the history has come in, after the screen closed
     }
 }

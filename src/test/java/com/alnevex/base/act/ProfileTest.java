@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import api.ApiUrls;
@@ -121,7 +122,9 @@ public class ProfileTest {
             IntentForResult pick = shadowOf(city).getNextStartedActivityForResult();
             ActChooseText chooser = Robolectric.buildActivity(ActChooseText.class, pick.intent).setup().get();
             ListView list = (ListView) chooser.findViewById(R.id.lv_content);
-            list.getAdapter().getView(3, null, list).findViewById(R.id.tv_name).performClick();
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            ShadowLooper.idleMainLooper(); // the list lays out again, reusing its rows
+            list.getChildAt(3).findViewById(R.id.tv_name).performClick();
             assertEquals("浙江", shadowOf(chooser).getResultIntent().getStringExtra("content"));
             shadowOf(city).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
             assertEquals("杭州", text(city, R.id.tv_city));

@@ -103,6 +103,7 @@ public class ZeroSecKillTest {
     public void notStartedShowsCountdownAndRefusesJoin() {
         long uid = Backend.login("13911120102");
         ActZeroSecKillDetail a = open(12);
+        assertTrue(a.findViewById(R.id.tv_title).isShown()); // no winners yet: the header stays
         long remain = ((CountdownView) a.findViewById(R.id.cv_countdownView)).getRemainTime();
         long start = ((Number) Backend.server().table("ska").stream().filter(s -> s.get("sktid").equals(12L)).findFirst().get().get("starttime")).longValue();
         assertEquals(start * 1000 - System.currentTimeMillis(), remain, 3000);
