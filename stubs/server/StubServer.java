@@ -177,6 +177,7 @@ public class StubServer {
 			r = obj("ret", -100L, "msg", "unknown command: " + cmd);
 		} else {
 			try {
+				review();
 				r = h.run(q, me);
 				r.putIfAbsent("ret", 0L);
 				r.putIfAbsent("msg", "ok");
@@ -533,6 +534,41 @@ public class StubServer {
 		throw new Fail(-1, "期数不存在");
 	}
 
+	// ---------------------------------------------------------------- the backend's people: reviews and shipping
+
+	/** A store, flash-sale application, check-in setting or show sent for review, or a prize whose address is confirmed: handled backend.review_seconds (5 by default) from now. */
+	private static void submitted(Map<String, Object> row) { row.put("due", now() + Long.getLong("backend.review_seconds", 5)); }
+
+	/** The rows of a table still in the pending state whose time has come; they leave the queue. */
+	private List<Map<String, Object>> due(String table, String key, long pending) {
+		var l = where(table, r -> has(r, "due") && L(r, "due") <= now() && L(r, key) == pending);
+		for (var r : l) r.remove("due");
+		return l;
+	}
+
+	/** Before each command: what is due is approved, or refused with backend.review_refuse as the reason when that is set; due prizes are shipped. */
+	private void review() {
+		String why = System.getProperty("backend.review_refuse", "");
+		boolean ok = why.isEmpty();
+		for (var s : due("stores", "state", 3)) { s.put("state", ok ? 4L : 2L); s.put("msg", why); }
+		for (var s : due("shows", "state", 1)) { s.put("state", ok ? 3L : 2L); s.put("msg", why); }
+		for (var a : due("attendance", "status", 1)) { a.put("status", ok ? 2L : 0L); a.put("retmessage", why); }
+		for (var a : due("applies", "state", 1)) {
+			a.put("state", ok ? 2L : 3L); // 2 approved: the sale is scheduled; 3 refused
+			a.put("msg", why);
+			if (!ok) continue;
+			var k = pick(a, "sid", "title", "icon", "imgs", "price", "starttime");
+			k.putAll(pick(must("products", "productid", a.get("productid")), "content", "duration", "stock", "getmode"));
+			k.put("sktid", id());
+			t("ska").add(k);
+			a.put("sktid", k.get("sktid"));
+		}
+		for (var h : due("harvests", "state", 2)) {
+			h.put("state", 3L);
+			h.put("delivery", obj("name", "同城快递", "number", "KD" + h.get("harvestid"), "time", now()));
+		}
+	}
+
 	// ---------------------------------------------------------------- commands
 
 	private void on(String cmd, Handler h) { cmds.put(cmd, h); }
@@ -853,6 +889,7 @@ public class StubServer {
 				}
 				if (has(q, "note")) h.put("note", q.get("note"));
 				h.put("state", 2L);
+				if (has(h, "addrid")) submitted(h);
 			} else if (op == 4 && L(h, "state") != 4) {
 				h.put("state", 4L);
 				h.put("confirmtime", now());
@@ -872,6 +909,7 @@ public class StubServer {
 			s.put("ts", now());
 			s.put("state", 1L); // 1 under review, 2 rejected (msg says why), 3 approved
 			s.put("msg", "");
+			submitted(s);
 			for (var h : where("harvests", h -> eq(h.get("uid"), me.get("uid")) && eq(h.get("type"), q.get("type")) && eq(h.get("link_id"), q.get("link_id")))) h.put("showed", 2L);
 			return obj("showid", s.get("showid"));
 		});
@@ -947,7 +985,7 @@ public class StubServer {
 			else if (has(q, "sid") && L(q, "sid") != L(s, "sid")) throw new Fail(-4, "无权操作该店铺");
 			boolean full = has(q, "name");
 			for (Map.Entry<String, Object> e : q.entrySet()) if (!e.getKey().equals("cmd") && !e.getKey().equals("sid") && e.getValue() != null) s.put(e.getKey(), e.getValue());
-			if (full && L(s, "state") != 4) s.put("state", 3L); // 2 rejected, 3 under review, 4 approved
+			if (full && L(s, "state") != 4) { s.put("state", 3L); submitted(s); } // 2 rejected, 3 under review, 4 approved
 			return obj("sid", s.get("sid"));
 		});
 		on("store_get_info", (q, me) -> {
@@ -1042,6 +1080,7 @@ public class StubServer {
 			a.putAll(pick(q, "starttime", "imgs", "weburl"));
 			a.put("state", 1L);
 			a.put("msg", "");
+			submitted(a);
 			return obj("applyid", a.get("applyid"));
 		});
 		on("store_ska_get_apply_list", (q, me) -> {
@@ -1062,6 +1101,7 @@ public class StubServer {
 			var a = find("attendance", "sid", s.get("sid"));
 			if (L(q, "status") == 0) a.put("status", 0L);
 			else for (String k : new String[]{"status", "btnicon", "cover", "btnname", "n_money", "n_base", "n_inc"}) if (q.containsKey(k)) a.put(k, q.get(k));
+			if (L(a, "status") == 1) submitted(a);
 			return obj("status", a.get("status"));
 		});
 	}

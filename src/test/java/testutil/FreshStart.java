@@ -31,5 +31,8 @@ public class FreshStart implements TestEnvironmentLifecyclePlugin {
         // A paid answer that one test set and did not use must not reach the next.
         ReflectionHelpers.setStaticField(PayTask.class, "nextAnswerPaid", false);
         ReflectionHelpers.setStaticField(WXAPIFactory.class, "nextAnswerPaid", false);
+        // The backend's reviews wait long unless a test's own setting shortens them or makes them refuse.
+        System.setProperty("backend.review_seconds", "600");
+        System.clearProperty("backend.review_refuse");
     }
 }

@@ -180,15 +180,16 @@ public class ActLogin extends BaseActivity {
 			@Override
 			public void onSuccess(Object results, boolean isCache) {
 				LoginRes loginRes = (LoginRes) results;
-				fetchUserInfo(loginRes.getToken(), loginRes.getUid());
+				ActRegist.saveLogin(ActLogin.this, loginRes.getToken(), loginRes.getUid());
+				fetchUserInfo(loginRes.getUid());
 			}
 		}, LoginRes.class);
 	}
 
 	/**
-	 * 登录后获取用户信息
+	 * 登录信息保存后获取用户信息（请求带上登录签名，才有金币和手机号）
 	 */
-	private void fetchUserInfo(final String token, final long uid) {
+	private void fetchUserInfo(final long uid) {
 		String postJson = "{\"cmd\":\"" + ApiUrls.userGetInfo + "\",\"uid\":" + uid + "}";
 		CachedRequestDispatcher.getInstance().send(ApiUrls.userApiUrl, postJson, "application/json", new CachingResponseHandler.ResponseCallback() {
 			@Override
@@ -198,24 +199,22 @@ public class ActLogin extends BaseActivity {
 			@Override
 			public void onError(CachingResponseHandler.ResponseError error) {
 				hideProgress();
-				onLoginSuccess(token, uid);
+				onLoginSuccess();
 			}
 
 			@Override
 			public void onSuccess(Object results, boolean isCache) {
 				hideProgress();
 				UserPrefs.saveUserInfo((UserInfoRes) results);
-				onLoginSuccess(token, uid);
+				onLoginSuccess();
 			}
 		}, UserInfoRes.class);
 	}
 
 	/**
-	 * 保存登录信息，通知登录，再进入目标页面
+	 * 进入目标页面
 	 */
-	private void onLoginSuccess(String token, final long uid) {
-		ActRegist.saveLogin(this, token, uid);
-
+	private void onLoginSuccess() {
 		if (mPreviousClass != null) {
 			Intent intent = new Intent(this, mPreviousClass);
 			if (mJumpBundle != null) {

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import app.config.UserPrefs;
 import app.util.AppUtil;
+import app.util.GoldUtils;
 import app.util.LoginRouter;
 
 import com.alnevex.base.R;
@@ -98,6 +99,8 @@ public class AccountTest {
         assertTrue(Backend.await(login::isFinishing));
         assertTrue(UserPrefs.isLoginAuth());
         assertEquals(user("13720010001").get("uid"), UserPrefs.getUid());
+        assertEquals(user("13720010001").get("vm"), GoldUtils.getUserGold());
+        assertEquals("13720010001", UserPrefs.getString3("_phone"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.alnevex.base.action.user.login".equals(i.getAction())));
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -118,6 +121,29 @@ public class AccountTest {
         click(login, R.id.btn_login);
         assertTrue(toast("密码错误"));
         assertFalse(login.isFinishing() || UserPrefs.isLoginAuth());
+    }
+
+    @Test
+    public void qqSignInBindsAPhoneThroughRegist() {
+        System.setProperty("umeng.qq.openid", "QQ7F3A");
+        System.setProperty("umeng.qq.nickname", "小Q");
+        try {
+            ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+            click(login, R.id.iv_login_qq);
+            Intent[] next = new Intent[1];
+            assertTrue(Backend.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
+            assertEquals("QQ7F3A", next[0].getStringExtra("_uid"));
+            ActRegist reg = Robolectric.buildActivity(ActRegist.class, next[0]).setup().get();
+            smsCode(reg, "13720010008");
+            ((CheckBox) reg.findViewById(R.id.cb_agreement)).setChecked(true);
+            click(reg, R.id.btn_nextStep);
+            assertTrue(Backend.await(reg::isFinishing));
+            assertEquals("QQ7F3A", user("13720010008").get("qqopenid"));
+            assertEquals(user("13720010008").get("uid"), UserPrefs.getUid());
+        } finally {
+            System.clearProperty("umeng.qq.openid");
+            System.clearProperty("umeng.qq.nickname");
+        }
     }
 
     @Test

@@ -147,8 +147,8 @@ public class ActAuctionDetailTest {
         act.findViewById(R.id.tv_location).performClick();
         Intent map = shadowOf(act).getNextStartedActivity();
         assertEquals(ActLocationMap.class.getName(), map.getComponent().getClassName());
-        assertEquals(39.915, map.getDoubleExtra("latitude", 0), 1e-9);
-        assertEquals(116.404, map.getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals(30.2752, map.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(120.1563, map.getDoubleExtra("longitude", 0), 1e-9);
         assertTrue(map.getBooleanExtra("only_show", false));
 
         act.findViewById(R.id.rl_imgAndTxtDetailContainer).performClick();

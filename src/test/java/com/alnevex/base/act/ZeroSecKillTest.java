@@ -117,7 +117,7 @@ public class ZeroSecKillTest {
         a.findViewById(R.id.tv_location).performClick();
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(ActLocationMap.class.getName(), map.getComponent().getClassName());
-        assertEquals(39.915, map.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(30.2752, map.getDoubleExtra("latitude", 0), 1e-9);
         a.findViewById(R.id.rl_imgAndTxtDetailContainer).performClick();
         assertEquals("http://www.site.example/prod/webapp/html/detail.html?type=4&id=11",
                 shadowOf(a).getNextStartedActivity().getStringExtra("_obj"));

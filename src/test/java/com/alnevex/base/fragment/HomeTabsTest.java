@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActHome;
+import com.alnevex.base.http.entity.DiscountInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import testutil.Backend;
 
@@ -60,7 +62,8 @@ public class HomeTabsTest {
         home = Robolectric.buildActivity(ActHome.class).setup().get();
         home.findViewById(R.id.tv_tab2Discover).performClick();
         ListView list = (ListView) tab(FmHomeTab2Discover.class).getView().findViewById(R.id.lv_content);
-        assertTrue(Backend.await(() -> rows(list) > 0));
+        assertTrue(Backend.await(() -> IntStream.range(0, list.getCount()).mapToObj(list::getItemAtPosition)
+                .anyMatch(d -> d instanceof DiscountInfoBean && ((DiscountInfoBean) d).getDisid() > 0)));
     }
 
     @Test

@@ -133,6 +133,30 @@ public class StoreOnboardingTest {
     }
 
     @Test
+    public void theBackendRefusesOrApprovesASentApplication() {
+        System.setProperty("backend.review_seconds", "0");
+        System.setProperty("backend.review_refuse", "执照不清晰");
+        Map<String, Object> s = Biz.store("13911110005", 2);
+        Intent edit = new Intent().putExtras(ActRegistBusiness.createArguments(true, (Long) s.get("sid")));
+        ActRegistBusiness a = Robolectric.buildActivity(ActRegistBusiness.class, edit).setup().get();
+        assertTrue(Backend.await(() -> "审核失败".equals(Ui.text(a, R.id.tv_tips))));
+        Ui.click(a.findViewById(R.id.btn_submit));
+        assertTrue(Ui.toast("提交成功，等待审核"));
+        ActRegistBusiness b = Robolectric.buildActivity(ActRegistBusiness.class, edit).setup().get();
+        assertTrue(Backend.await(() -> "审核失败:执照不清晰".equals(Ui.text(b, R.id.tv_tips))));
+
+        System.clearProperty("backend.review_refuse");
+        Ui.click(b.findViewById(R.id.btn_submit));
+        assertTrue(Ui.toast("提交成功，等待审核"));
+        ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+        assertTrue(Backend.await(() -> home.findViewById(R.id.fl_storeContainer) != null
+                && home.findViewById(R.id.fl_storeContainer).getVisibility() == View.VISIBLE));
+        Biz.started();
+        Ui.click(home.findViewById(R.id.fl_storeContainer));
+        assertTrue(Backend.await(() -> ActBusinessHome.class.getName().equals(Biz.started())));
+    }
+
+    @Test
     public void theFormRefusesMissingOrWrongFields() throws Exception {
         ActRegistBusiness a = Robolectric.buildActivity(ActRegistBusiness.class).setup().get();
         View submit = a.findViewById(R.id.btn_submit);
