@@ -1,11 +1,13 @@
 package com.alnevex.base.act;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import api.ApiUrls;
 import app.util.GoldUtils;
 
 import titlebar.TitleGravity;
@@ -47,6 +49,10 @@ public class ActConvertThing extends BaseActivity {
         } else {
             if (data.getSerializable("_obj") instanceof GoodsInfoBean) {
                 goods = (GoodsInfoBean) data.getSerializable("_obj");
+                // The goods page is made of what the item holds: its picture, name and price.
+                mWvContent.loadDataWithBaseURL(null, "<img src=\"" + ApiUrls.buildDataUrl(goods.getImg()) + "\" width=\"100%\">"
+                        + "<h3>" + TextUtils.htmlEncode(goods.getName()) + "</h3><p>" + GoldUtils.formatGold(goods.getVm()) + "金币</p>",
+                        "text/html", "utf-8", null);
             } else {
                 finish();
             }

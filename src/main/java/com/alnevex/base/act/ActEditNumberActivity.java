@@ -93,9 +93,13 @@ public class ActEditNumberActivity extends BaseActivity {
         if (TextUtils.isEmpty(content)) {
             AppUtil.makeToast("请先输入内容");
         } else {
-            // Text that is not numeric, or is too large for an int, throws here. Nothing catches
-            // it.
-            int number = Integer.parseInt(content);
+            // A number too large for an int reads as 0, which is refused below.
+            int number;
+            try {
+                number = Integer.parseInt(content);
+            } catch (NumberFormatException e) {
+                number = 0;
+            }
             // Only positive numbers are accepted, whatever the bounds are. For example, with min 5
             // and max 0, both 3 and 0 are rejected and 7 is accepted.
             if (number > 0 && (minNum <= 0 || number >= minNum) && (maxNum <= 0 || number <= maxNum)) {

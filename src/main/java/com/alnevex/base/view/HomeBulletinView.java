@@ -199,7 +199,7 @@ public class HomeBulletinView extends FrameLayout implements View.OnClickListene
 	 */
 	public void resumePolling() {
 		if (flipper != null) {
-			flipper.startFlipping();
+			flipper.resume();
 		}
 		if (handler != null) {
 			handler.removeMessages(WHAT_REFRESH);

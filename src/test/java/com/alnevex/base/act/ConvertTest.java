@@ -21,13 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import testutil.Backend;
 import testutil.Ui;
 
 /** Exchanging goods for gold: ActConvertThing (reached through its manifest entry) and ActConvertAddress. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ConvertTest.LoadingWebView.class)
 public class ConvertTest {
 
     private Map<String, Object> user;
@@ -48,18 +53,31 @@ public class ConvertTest {
     private static GoodsInfoBean goods(long spid, long vm) {
         GoodsInfoBean g = new GoodsInfoBean();
         g.setSpid(spid);
+        g.setName("定制马克杯");
+        g.setImg("img/sp1.png");
         g.setVm(vm);
         return g;
     }
 
+    /** A WebView that finishes each page it is given, as a device's does; Robolectric's calls no client by default. */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
+
+    /** The goods page as its manifest entry starts it with a goods item: the page loads, then the button shows. */
     private static View convertButtonAfterLoad(GoodsInfoBean g) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActConvertThing.class).putExtras(ActConvertThing.buildArguments(g));
         ActConvertThing a = Robolectric.buildActivity(ActConvertThing.class, i).setup().get();
         View convert = a.findViewById(R.id.btn_convert);
-        assertEquals(View.GONE, convert.getVisibility());
-        WebView web = (WebView) a.findViewById(R.id.wv_content);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         assertEquals(View.VISIBLE, convert.getVisibility());
+        String page = shadowOf((WebView) a.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("定制马克杯") && page.contains("img/sp1.png") && page.contains(GoldUtils.formatGold(g.getVm()) + "金币"));
         return convert;
     }
 

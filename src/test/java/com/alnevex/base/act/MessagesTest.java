@@ -127,6 +127,7 @@ public class MessagesTest {
             store(uid, "t" + i);
         }
         ActUserMessage a = centre();
+        assertFalse(a.findViewById(R.id.btn_login).isShown());
         assertEquals(15, items(a).size());
         list(a).setSelection(14);
         assertTrue(Backend.await(() -> items(a).size() == 16));

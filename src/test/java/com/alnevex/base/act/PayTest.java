@@ -90,6 +90,7 @@ public class PayTest {
     public void wechatIsNotInstalledUnlessTheTestSaysSoAndAddsNoGoldItself() {
         ActPay a = open(1, uid, UserPrefs.getNickname());
         long before = GoldUtils.getUserGold();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_weixinPaySelTag).getVisibility());
         pay(a, null, R.id.rl_weixinPayContainer);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_weixinPaySelTag).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.iv_alipaySelTag).getVisibility());

@@ -185,6 +185,9 @@ public class ProfileTest {
         ActEditNumberActivity n = Robolectric.buildActivity(ActEditNumberActivity.class, num).setup().get();
         click(n, R.id.layout_right);
         assertEquals("取值不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(n, R.id.et_content, "99999999999");
+        click(n, R.id.layout_right);
+        assertEquals("取值不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         type(n, R.id.et_content, "3");
         click(n, R.id.layout_right);
         assertEquals(3, shadowOf(n).getResultIntent().getIntExtra("content", 0));

@@ -2,6 +2,7 @@ package com.alnevex.base.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -9,17 +10,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevex.base.R;
+import com.alnevex.base.act.ActAuctionDetail;
+import com.alnevex.base.act.ActCrowdFundingDetail;
 import com.alnevex.base.act.ActHome;
+import com.alnevex.base.act.ActZeroSecKillDetail;
+import com.alnevex.base.view.TextViewFlipper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import testutil.Backend;
+import testutil.Ui;
 
 /** The three home tabs against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,26 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void bulletinTapOpensTheNoticeShownAfterReturningToTheTab() {
+        // A window on screen is visible to its views, as ViewFlipper's own flipping needs.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        ActivityController<ActHome> c = Robolectric.buildActivity(ActHome.class).setup();
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+        home = c.get();
+        View bulletin = tab(FmHomeTab1Home.class).getView().findViewById(R.id.cv_homeBulletinView);
+        TextViewFlipper flipper = (TextViewFlipper) bulletin.findViewById(R.id.cv_textViewFlipper);
+        assertTrue(Backend.await(() -> flipper.getChildCount() > 0));
+        c.pause().resume().pause().resume();
+        ShadowLooper.idleMainLooper(5500, TimeUnit.MILLISECONDS);
+        String shown = ((TextView) flipper.getCurrentView()).getText().toString();
+        Map<String, Object> notice = Backend.server().table("notices").stream()
+                .filter(n -> shown.startsWith("恭喜" + n.get("nickname")) && shown.endsWith("获得了" + n.get("title"))).findFirst().get();
+        Ui.click(bulletin);
+        Class<?>[] screens = {ActCrowdFundingDetail.class, ActZeroSecKillDetail.class, ActAuctionDetail.class};
+        assertEquals(screens[((Number) notice.get("type")).intValue() - 1].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void discoverTabListsDiscountsAroundTheUser() {
         home = Robolectric.buildActivity(ActHome.class).setup().get();
         home.findViewById(R.id.tv_tab2Discover).performClick();
@@ -69,6 +98,7 @@ public class HomeTabsTest {
         home.findViewById(R.id.rl_tab3My).performClick();
         View view = tab(FmHomeTab3My.class).getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_login_info).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.btn_charge).getVisibility());
 
         long uid = Backend.login("13800000002");
         Map<String, Object> user = Backend.server().table("users").stream()
