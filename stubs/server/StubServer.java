@@ -197,10 +197,13 @@ public class StubServer {
 			if (f != null) { send(ex, 200, "application/json; charset=utf-8", Json.write(f).getBytes(StandardCharsets.UTF_8)); return; }
 		}
 		if (path.matches("rdp/\\d+\\.html")) { send(ex, 200, "text/html; charset=utf-8", rdpPage(Long.parseLong(path.substring(4, path.length() - 5))).getBytes(StandardCharsets.UTF_8)); return; }
+		// a picture with a size suffix (PicItemSize, such as @60h_60w_1e_1c) is the picture that the path names
+		path = path.replaceFirst("@\\d+h_\\d+w_1e_1c$", "");
 		byte[] b;
 		synchronized (this) { b = uploads.get(path); }
 		if (b != null) { send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b); return; }
-		if (path.matches(".*\\.(png|jpg|jpeg|gif)")) { send(ex, 200, "image/png", picture(path)); return; }
+		// an upload path (user, store, usershow, misc) that holds no upload is not found; data pictures get a plain one
+		if (path.matches(".*\\.(png|jpg|jpeg|gif)") && !path.matches("(user|store|usershow|misc)/.*")) { send(ex, 200, "image/png", picture(path)); return; }
 		if (path.endsWith(".html")) { send(ex, 200, "text/html; charset=utf-8", page(path)); return; }
 		send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
 	}
@@ -223,7 +226,7 @@ public class StubServer {
 
 	private static String esc(String s) { return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 
-	/** A plain picture for a seeded image name that was never uploaded: a colour made from the name. */
+	/** A plain picture for a seeded image name: a colour made from the name. */
 	private static byte[] picture(String name) throws IOException {
 		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
@@ -556,7 +559,7 @@ public class StubServer {
 		for (var a : due("applies", "state", 1)) {
 			a.put("state", ok ? 2L : 3L); // 2 approved: the sale is scheduled; 3 refused
 			a.put("msg", why);
-			if (!ok) continue;
+			if (!ok) { gold(must("stores", "sid", a.get("sid")), L(a, "price"), "秒杀申请未通过 " + a.get("title"), 1); continue; }
 			var k = pick(a, "sid", "title", "icon", "imgs", "price", "starttime");
 			k.putAll(pick(must("products", "productid", a.get("productid")), "content", "duration", "stock", "getmode"));
 			k.put("sktid", id());
@@ -604,6 +607,12 @@ public class StubServer {
 				u = find("users", "mobile", mobile);
 				if (u == null) u = newUser(mobile, S(q, "refer"));
 				for (String k : new String[]{"qqopenid", "wxopenid", "pushid"}) if (has(q, k)) u.put(k, q.get(k));
+			} else if (!has(q, "mobile") && (has(q, "qqopenid") || has(q, "wxopenid"))) {
+				// a QQ/WeChat sign-in: the user who bound that open id, -2 while nobody has
+				String k = has(q, "qqopenid") ? "qqopenid" : "wxopenid";
+				u = find("users", k, S(q, k));
+				if (u == null) throw new Fail(-2, "该账号未绑定手机号");
+				mobile = S(u, "mobile");
 			} else {
 				u = find("users", "mobile", mobile);
 				if (u == null) throw new Fail(-2, "该手机号未注册");
@@ -1072,8 +1081,9 @@ public class StubServer {
 			var p = must("products", "productid", L(q, "productid"));
 			if (L(q, "starttime") < now() + 24 * 3600 - 600) throw new Fail(-1, "开始时间需在24小时之后");
 			var a = L(q, "applyid") > 0 ? must("applies", "applyid", L(q, "applyid")) : null;
+			// every submission, new or resent, costs the price; a refused review gives it back
+			gold(s, -L(p, "price"), "申请秒杀 " + p.get("title"), 2);
 			if (a == null) {
-				gold(s, -L(p, "price"), "申请秒杀 " + p.get("title"), 2);
 				t("applies").add(0, a = obj("applyid", id(), "sid", s.get("sid"), "createtime", now(), "browsed", 0L, "clicked", 0L, "joined", 0L, "sktid", 0L));
 			}
 			a.putAll(pick(p, "productid", "title", "icon", "price"));

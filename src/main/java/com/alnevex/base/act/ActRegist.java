@@ -384,6 +384,8 @@ public class ActRegist extends BaseActivity {
 			public void onSuccess(Object results, boolean isCache) {
 				hideProgress();
 				LoginRes loginRes = (LoginRes) results;
+				// 先保存登录信息，获取用户信息的请求才带上登录签名
+				saveLogin(ActRegist.this, loginRes.getToken(), loginRes.getUid());
 				fetchUserInfo(loginRes.getToken(), loginRes.getUid());
 			}
 		}, LoginRes.class);
@@ -419,7 +421,6 @@ public class ActRegist extends BaseActivity {
 	 * 进入首页
 	 */
 	private void enterHome(final String token, final long uid) {
-		saveLogin(this, token, uid);
 		// 进入首页
 		startActivityWithFlag(ActHome.class, true);
 	}

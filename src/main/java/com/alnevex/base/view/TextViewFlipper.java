@@ -122,18 +122,13 @@ public class TextViewFlipper extends ViewFlipper {
         }
         CharSequence show = texts.get(currentPosition);
         CharSequence hide = texts.get(backupPosition);
-        // Even positions go into currentView, odd into nextView; the other view gets the previous
-        // text so the outgoing animation shows it. With two children, showNext and showPrevious
-        // both switch to the other view.
-        if (currentPosition % 2 == 0) {
-            currentView.setText(show);
-            nextView.setText(hide);
-            super.showNext();
-        } else {
-            nextView.setText(show);
-            currentView.setText(hide);
-            super.showPrevious();
-        }
+        // The new text goes into the child not on screen, the previous text stays in the displayed
+        // one so the outgoing animation shows it. With two children, showNext switches to the other.
+        TextView shown = (TextView) getCurrentView();
+        TextView other = shown == currentView ? nextView : currentView;
+        other.setText(show);
+        shown.setText(hide);
+        super.showNext();
 
         handler.sendEmptyMessageDelayed(MSG_FLIP, FLIP_INTERVAL_MS);
     }

@@ -140,6 +140,18 @@ public class AccountTest {
             assertTrue(Backend.await(reg::isFinishing));
             assertEquals("QQ7F3A", user("13720010008").get("qqopenid"));
             assertEquals(user("13720010008").get("uid"), UserPrefs.getUid());
+            assertEquals("13720010008", UserPrefs.getString3("_phone"));
+            assertEquals(user("13720010008").get("vm"), GoldUtils.getUserGold());
+            assertEquals(ActHome.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+
+            // A second sign-in with the bound account goes straight in, with no bind screen.
+            UserPrefs.setLoginAuth(false);
+            ActLogin again = Robolectric.buildActivity(ActLogin.class).setup().get();
+            click(again, R.id.iv_login_qq);
+            assertTrue(Backend.await(again::isFinishing));
+            assertNull(shadowOf(again).getNextStartedActivity());
+            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+            assertTrue(UserPrefs.isLoginAuth());
         } finally {
             System.clearProperty("umeng.qq.openid");
             System.clearProperty("umeng.qq.nickname");

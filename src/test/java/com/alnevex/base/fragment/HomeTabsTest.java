@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +85,17 @@ public class HomeTabsTest {
         Ui.click(bulletin);
         Class<?>[] screens = {ActCrowdFundingDetail.class, ActZeroSecKillDetail.class, ActAuctionDetail.class};
         assertEquals(screens[((Number) notice.get("type")).intValue() - 1].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bulletinShowsTheTextAtItsPositionAcrossTheWrapWithThreeNotices() {
+        TextViewFlipper flipper = new TextViewFlipper(RuntimeEnvironment.getApplication());
+        flipper.setTexts(java.util.Arrays.<CharSequence>asList("a", "b", "c"));
+        for (int flips = 1; flips <= 4; flips++) {
+            ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+            assertEquals(flips % 3, flipper.getCurrentShowPosition());
+            assertEquals("abc".substring(flips % 3, flips % 3 + 1), ((TextView) flipper.getCurrentView()).getText().toString());
+        }
     }
 
     @Test
