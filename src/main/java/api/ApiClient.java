@@ -32,14 +32,19 @@ public class ApiClient extends JsonHttpResponseHandler {
 
     private AsyncHttpClient client;
     /**
-     * callback and responseClass hold only the latest request's values. If a new request starts
-     * before an earlier one finishes, the earlier responses reach the new callback.
+     * callback and responseClass belong to one request; each request gets its own handler
+     * instance holding them.
      */
     private ApiCallback callback;
     private Class responseClass;
 
     private ApiClient() {
         client = new AsyncHttpClient();
+    }
+
+    private ApiClient(ApiCallback callback, Class responseClass) {
+        this.callback = callback;
+        this.responseClass = responseClass;
     }
 
     /**
@@ -221,9 +226,8 @@ public class ApiClient extends JsonHttpResponseHandler {
      * @param responseClass
      */
     public void post(String requestUrl, List<Header> headers, RequestParams requestParams , String cType, ApiCallback callback, Class responseClass){
-        // Stored before sending because every response method reads these fields.
-        this.responseClass = responseClass;
-        this.callback = callback;
+        // Stored in a per-request handler because every response method reads these fields.
+        ApiClient handler = new ApiClient(callback, responseClass);
 
         List<Header> headerList = new ArrayList<>();
         addCommonHeaders(headerList);
@@ -234,10 +238,10 @@ public class ApiClient extends JsonHttpResponseHandler {
         LogUtils.error("reqStr_post", requestParams != null ? requestParams.toString() : "--headers:"+headerList.toString());
         LogUtils.error("Url地址", requestUrl);
         LogUtils.error("head值", headerList.toString());
-        // Passes this object as the response handler, so results come back through the onSuccess/onFailure(...)
+        // Passes the per-request handler, so results come back through the onSuccess/onFailure(...)
         // overrides below.
         client.post(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams,
-                cType, this);
+                cType, handler);
     }
 
     /**
@@ -250,8 +254,7 @@ public class ApiClient extends JsonHttpResponseHandler {
      * @param responseClass
      */
     public void get(String requestUrl, List<Header> headers, RequestParams requestParams, String cType, ApiCallback callback, Class responseClass){
-        this.responseClass = responseClass;
-        this.callback = callback;
+        ApiClient handler = new ApiClient(callback, responseClass);
         List<Header> headerList = new ArrayList<>();
         addCommonHeaders(headerList);
         if(headers != null && headers.size() > 0){
@@ -259,7 +262,7 @@ public class ApiClient extends JsonHttpResponseHandler {
         }
         LogUtils.error("reqStr_get", requestParams != null ? requestParams.toString() : "--headers:"+headerList.toString());
         // GET passes no content type, so cType is not used here.
-        client.get(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams, this);
+        client.get(AppApplication.getInstance(), requestUrl, headerList.toArray(new Header[headerList.size()]), requestParams, handler);
     }
 
     /**
