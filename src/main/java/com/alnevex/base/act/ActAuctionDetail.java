@@ -418,7 +418,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                 mPbProgress.setProgress((int) progress);
 
                 double currentGold = (100 - progress) * 0.01 * (mAuctionInfo.getPrice() / 100);
-                mCurrentPrice = (long) currentGold * 100;
+                mCurrentPrice = Math.round(currentGold * 100);
                 mTvCurrentGold.setText(String.format("%.2f", currentGold));
             }
         };
