@@ -67,6 +67,8 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
                                     case 0:
                                         resetLoadMoreState();
                                         setLoadMoreEnabled(false);
+                                        ErrorHandler.getInstance().handle(ActAuctionHistory.this, error.type, error.message, "获取数据失败");
+                                        showContent();
                                         break;
                                     case 1:
                                         ErrorHandler.getInstance().handle(ActAuctionHistory.this, error.type, error.message, "获取数据失败");
