@@ -278,17 +278,22 @@ public class ActBusinessSign extends BaseActivity {
 
   /**
    * Checks the amounts in order (total present, within balance, within range, per-check-in amounts
-   * present and within range), then confirms and starts enabling. Parsing is unguarded, so text
-   * that is not a number throws NumberFormatException.
+   * present and within range), then confirms and starts enabling. Text that is not a number is
+   * reported like a missing amount.
    */
   private void validateAndEnableSign() {
     if (TextUtils.isEmpty(mEdTotalPrice.getText().toString())) {
       AppUtil.makeToast("请输入活动金额");
       return;
     }
-    // Truncating cast: 12.345 yuan gives 1234 fen. A value like 0.29 may become 28 because of
-    // double rounding.
-    final long totalFen = (long) (Double.parseDouble(mEdTotalPrice.getText().toString()) * 100d);
+    // Rounded to the nearest fen, so 0.29 yuan gives 29 fen.
+    final long totalFen;
+    try {
+      totalFen = Math.round(Double.parseDouble(mEdTotalPrice.getText().toString()) * 100d);
+    } catch (NumberFormatException e) {
+      AppUtil.makeToast("请输入活动金额");
+      return;
+    }
 
     // A negative balance (extras missing) always routes to the insufficient-balance toast, even
     // for small totals.
@@ -305,13 +310,25 @@ public class ActBusinessSign extends BaseActivity {
         AppUtil.makeToast("请输入普通用户签到金额");
         return;
       }
-      final long everyFen = (long) (Double.parseDouble(mEdEveryPrice.getText().toString()) * 100d);
+      final long everyFen;
+      try {
+        everyFen = Math.round(Double.parseDouble(mEdEveryPrice.getText().toString()) * 100d);
+      } catch (NumberFormatException e) {
+        AppUtil.makeToast("请输入普通用户签到金额");
+        return;
+      }
 
       if (TextUtils.isEmpty(mEdFollowPrice.getText().toString())) {
         AppUtil.makeToast("请输入关注用户签到金额");
         return;
       }
-      final long followFen = (long) (Double.parseDouble(mEdFollowPrice.getText().toString()) * 100d);
+      final long followFen;
+      try {
+        followFen = Math.round(Double.parseDouble(mEdFollowPrice.getText().toString()) * 100d);
+      } catch (NumberFormatException e) {
+        AppUtil.makeToast("请输入关注用户签到金额");
+        return;
+      }
 
       if (totalFen < everyFen || totalFen < followFen) {
         AppUtil.makeToast("签到金额不能大于活动金额");
