@@ -93,11 +93,15 @@ public class ActCamera extends FragmentActivity implements View.OnClickListener 
         // The direct extras skip the choice sheet; picking takes precedence when both are set.
         if (directSelectPic) {
             showBlankView();
-            pickPhoto();
+            if (savedInstanceState == null) {
+                pickPhoto();
+            }
 
         } else if (directTakePhoto) {
             showBlankView();
-            takePhoto();
+            if (savedInstanceState == null) {
+                takePhoto();
+            }
 
         } else {
             init();
@@ -184,8 +188,12 @@ public class ActCamera extends FragmentActivity implements View.OnClickListener 
                     // The chosen URI is turned into a file path through the DATA column, which the
                     // crop and non-crop results both use.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
+                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index < 0 || !cursor.moveToFirst()) {
+                        AppUtil.makeToast("获取图片失败");
+                        onBackPressed();
+                        break;
+                    }
                     String path = cursor.getString(column_index);
                     // Cropping writes to a new file; the picked original is left in place.
                     if (isCrop) {
