@@ -83,7 +83,7 @@ public class ActChooseCity extends BaseActivity {
         }
 
         // The list loads asynchronously, so cityList stays null until the response arrives;
-        // opening a picker before then passes a null list to buildChoices.
+        // opening a picker before then gets an empty list from buildChoices.
         loadCityData();
     }
 
@@ -195,7 +195,8 @@ public class ActChooseCity extends BaseActivity {
                             // The first district of the new province becomes the default, so the
                             // saved pair always names a city from that province.
                             if (TextUtils.equals(cityData.getState(), selectedProvince)) {
-                                selectedCity = cityData.getCities().get(0);
+                                List<String> cities = cityData.getCities();
+                                selectedCity = (cities != null && !cities.isEmpty()) ? cities.get(0) : "";
                                 mTvCity.setText(selectedCity);
                                 break;
                             }
@@ -222,10 +223,13 @@ public class ActChooseCity extends BaseActivity {
 
     /**
      * Returns the province names, or the districts of selectedProvince, or an empty list when that
-     * province is not found.
+     * province is not found or the data has not loaded yet.
      */
     private ArrayList<String> buildChoices(int requestCode) {
         ArrayList<String> choices = new ArrayList<>();
+        if (cityList == null) {
+            return choices;
+        }
         switch (requestCode) {
             case requestProvince: {
                 for (CityDataBean cityData : cityList) {
@@ -236,7 +240,9 @@ public class ActChooseCity extends BaseActivity {
             case requestCity: {
                 for (CityDataBean cityData : cityList) {
                     if (TextUtils.equals(cityData.getState(), selectedProvince)) {
-                        choices.addAll(cityData.getCities());
+                        if (cityData.getCities() != null) {
+                            choices.addAll(cityData.getCities());
+                        }
                         break;
                     }
                 }
