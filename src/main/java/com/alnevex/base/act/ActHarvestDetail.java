@@ -105,6 +105,7 @@ public class ActHarvestDetail extends BaseActivity {
             initViews();
             loadHarvestDetail();
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
 
