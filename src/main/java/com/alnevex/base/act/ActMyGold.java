@@ -141,6 +141,12 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 		TextView numView = ViewFinder.findView(convertView, R.id.tv_num);
 		TextView descView = ViewFinder.findView(convertView, R.id.tv_description);
 		GoldRecordRes.GoldRecord msg = adapter.getItem(position);
+		if (msg.getFlag() == -999) {
+			// 空结果的占位项不显示内容
+			convertView.setVisibility(View.INVISIBLE);
+			return convertView;
+		}
+		convertView.setVisibility(View.VISIBLE);
 
 		timeView.setText(AppUtil.formatTime(msg.getTs() * 1000L, "yyyy-MM-dd HH:mm"));
 		numView.setText(msg.getVm() > 0 ? "+" + GoldUtils.formatGold(msg.getVm()): GoldUtils.formatGold(msg.getVm()));
@@ -234,7 +240,7 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
 							if (type == 1 && adapter.getCount() > 0) {
 								adapter.clearAndNotify();
 							}
-							if(type != 2){
+							if(type != 2 && adapter.getCount() == 0){
 								GoldRecordRes.GoldRecord record = new GoldRecordRes.GoldRecord();
 								// -999 标记空结果的占位项
 								record.setFlag(-999);
