@@ -225,7 +225,13 @@ public class ActPay extends BaseActivity
                     break;
                 }
 
-                float num = Float.parseFloat(strNum);
+                float num;
+                try {
+                    num = Float.parseFloat(strNum);
+                } catch (NumberFormatException e) {
+                    AppUtil.makeToast("充值金额不正确");
+                    break;
+                }
                 if (num <= 0.00f){
                     AppUtil.makeToast("充值金额不正确");
                     break;
