@@ -380,8 +380,11 @@ public class ActSelPrecisePush extends BaseActivity implements View.OnClickListe
 	private void deselectTag(String tag) {
 		for (PrecisePushParentBean p : parentList) {
 			List<PrecisePushSubBean> subList = p.getSubList();
-			// A parent whose sub list is null would throw here. That can happen when the first
+			// A parent whose sub list is null is skipped. That can happen when the first
 			// industry has no "Subclass".
+			if (subList == null) {
+				continue;
+			}
 			for (PrecisePushSubBean sub : subList) {
 				if (sub.isSel()) {
 					if (tag.equals(sub.getName())) {
