@@ -56,6 +56,8 @@ public class ActWelcome extends BaseActivity {
 	private DisplayImageOptions displayOptions;
 	private WelcomeHandler handler;
 	private String city;
+	private Handler delayHandler;
+	private Runnable jumpRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,8 @@ public class ActWelcome extends BaseActivity {
 		hideProgress();
 		submit.setVisibility(View.GONE);
 		//延迟3秒后跳转
-		new Handler().postDelayed(new Runnable() {
+		delayHandler = new Handler();
+		jumpRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -85,7 +88,8 @@ public class ActWelcome extends BaseActivity {
 					startActivityWithFlag(ActHome.class, true);
 				}
 			}
-		}, 3000L);
+		};
+		delayHandler.postDelayed(jumpRunnable, 3000L);
 
 		// The picture downloaded here is shown on the next launch; this launch shows the one
 		// stored last time.
@@ -179,6 +183,12 @@ public class ActWelcome extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		delayHandler.removeCallbacks(jumpRunnable);
+		super.onDestroy();
 	}
 
 	@Override
