@@ -401,8 +401,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 					@Override
 					public void onError(CachingResponseHandler.ResponseError error) {
 						if (loadMode == 0) {
-							loadDetail(error.code);
-							return;
+							hideProgress();
 						}
 
 						ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
@@ -453,6 +452,10 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 							case 0: // 首次加载
 								stopRefresh();
 								setLoadMoreEnabled(false);
+								hideProgress();
+								ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
+										error.message, "获取数据失败");
+								showReload();
 								break;
 							case 1: // 下拉刷新
 								ErrorHandler.getInstance().handle(ActZeroSecKillDetail.this, error.type,
