@@ -283,10 +283,10 @@ public class ActPublishDiscount extends BaseActivity {
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    // A new photo needs a new upload, but uploadedImageName is not cleared here. A
-                    // name left from an earlier failed publish would make onConfirm skip the
-                    // upload.
+                    // A new photo needs a new upload, so the name left from an earlier upload is
+                    // cleared here and onConfirm uploads again.
                     photoPath = result;
+                    uploadedImageName = null;
                     ImageLoader.getInstance().displayImage(
                             "file:///" + photoPath, mIvImg);
                 }
