@@ -91,7 +91,7 @@ public class ActRegistBusiness extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         if(extras != null && extras.containsKey("_tag")) {
-            isEditMode = true;
+            isEditMode = extras.getBoolean("_tag", false);
             businessId = extras.getLong("business_id", 0);
         }
 
