@@ -332,7 +332,7 @@ public class ActSendRedPackets extends BaseActivity {
         }
         if(!TextUtils.isEmpty(mEtSingleMoney.getText())) {
             try {
-                singleAmountFen = (long)(Double.parseDouble(mEtSingleMoney.getText().toString().trim()) * 100);
+                singleAmountFen = Math.round(Double.parseDouble(mEtSingleMoney.getText().toString().trim()) * 100);
             } catch(Exception e) {
                 AppUtil.makeToast("请重新输入金额");
                 AppUtil.hideSoftInput(ActSendRedPackets.this, mEtSingleMoney);
