@@ -338,6 +338,9 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                 // For each new item the countdown seconds become milliseconds, so 90 s becomes
                 // 90,000 ms. An item that starts within two hours gets a start timer, an item
                 // already running gets an end timer, and any other item loses its old start timer.
+                if (FmHomeTab1Home.this.startCountdowns == null || FmHomeTab1Home.this.endCountdowns == null) {
+                    return;
+                }
                 List<ZeroSecKillBean> list = ((SkaGetListRes) object).getDatas();
                 if (list != null && list.size() > 0) {
                     FmHomeTab1Home.this.adapter.appendItems(list);
@@ -679,6 +682,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
          */
         @Override
         public void onFinish() {
+            this.bean.setCountdown(0L);
             long sktid = this.bean.getSktid();
             long endSecondLeft = this.bean.getLeftsecond();
             endSecondLeft *= 1000L;
