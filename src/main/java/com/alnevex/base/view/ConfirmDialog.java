@@ -76,9 +76,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                int result = clickedResult;
+                clickedResult = 0;
                 if (listener != null) {
                     // Any close other than the confirm button, including back, calls onCancel().
-                    if (clickedResult == 2) listener.onConfirm();
+                    if (result == 2) listener.onConfirm();
                     else listener.onCancel();
                 }
             }
