@@ -157,7 +157,9 @@ public class CrowdFundingPopupWindow extends PopupWindow implements View.OnClick
                     break;
                 }
                 // joinCallback is null when the one-argument constructor is used.
-                joinCallback.onSelected(quantity);
+                if (joinCallback != null) {
+                    joinCallback.onSelected(quantity);
+                }
                 break;
             case R.id.view:
                 AppUtil.hideSoftInput(context, v);
