@@ -64,6 +64,7 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
     private double latitude;
     private double longitude;
     private ShareDialog shareDialog;
+    private DiscountInfoBean shareDialogInfo;
 
     public DiscountItemView(Context context) {
         this(context, null);
@@ -156,9 +157,10 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.tv_location: {
-                // Assumes a bound item with a store; clicking before setDiscountInfo, or on an
-                // item without a store, throws.
-                List<Double> loc = this.discountInfo.getStore().getLoc();
+                // Assumes a bound item; clicking before setDiscountInfo throws, and an item
+                // without a store does nothing.
+                StoreBean store = this.discountInfo.getStore();
+                List<Double> loc = store != null ? store.getLoc() : null;
                 if (loc != null && loc.size() == 2) {
                     ((BaseActivity) getContext()).startActivityWithBundle(ActLocationMap.class,
                             ActLocationMap.buildShowBundle(loc.get(1), loc.get(0)), false);
@@ -175,12 +177,14 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
             }
             break;
             case R.id.tv_shape: {
-                // The dialog is built once and reused, so later shares keep the first item's text
-                // and link even after the row is rebound.
-                if (shareDialog == null) {
+                // The dialog is reused while the row stays bound to the same item and rebuilt once
+                // the row is rebound.
+                if (shareDialog == null || shareDialogInfo != discountInfo) {
+                    shareDialogInfo = discountInfo;
+                    StoreBean store = discountInfo.getStore();
                     String shareUrl = AppUtil.buildShareUrl(discountInfo.getShareurl(), 3, discountInfo.getDisid());
-                    shareDialog = new ShareDialog((Activity) getContext(), discountInfo.getStore().getName(),
-                            discountInfo.getContent(), shareUrl, ApiUrls.buildPicUrl(discountInfo.getStore().getIcon()), 0, null, shareListener);
+                    shareDialog = new ShareDialog((Activity) getContext(), store != null ? store.getName() : "",
+                            discountInfo.getContent(), shareUrl, ApiUrls.buildPicUrl(store != null ? store.getIcon() : null), 0, null, shareListener);
                 }
                 shareDialog.showDialog();
             }
@@ -262,9 +266,10 @@ public class DiscountItemView extends FrameLayout implements View.OnClickListene
 
                     @Override
                     public void onSuccess(Object response, boolean fromCache) {
-                        // The success message reads the store name, so an item without a store
-                        // throws here.
-                        AppUtil.makeToast("举报:" + discountInfo.getStore().getName() + "成功");
+                        // The success message reads the store name, left empty for an item
+                        // without a store.
+                        StoreBean store = discountInfo.getStore();
+                        AppUtil.makeToast("举报:" + (store != null ? store.getName() : "") + "成功");
                     }
                 }, CommRes.class);
     }
