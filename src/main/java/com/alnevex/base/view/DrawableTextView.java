@@ -24,6 +24,10 @@ public class DrawableTextView extends TextView {
     private int topHeight = -1;
     private int bottomWidth = -1;
     private int bottomHeight = -1;
+    /**
+     * False while the superclass constructor runs, before the size fields above are initialised.
+     */
+    private boolean sizesReady = true;
 
     public DrawableTextView(Context context) {
         super(context);
@@ -125,10 +129,10 @@ public class DrawableTextView extends TextView {
                     height = bottomHeight;
                     break;
             }
-            // A size is applied only when both width and height are set. The height is passed as
-            // the right edge and the width as the bottom edge.
-            if (height != -1 && width != -1) {
-                drawable.setBounds(0, 0, height, width);
+            // A size is applied only when both width and height are set. The width is passed as
+            // the right edge and the height as the bottom edge.
+            if (sizesReady && height != -1 && width != -1) {
+                drawable.setBounds(0, 0, width, height);
             }
         }
     }
