@@ -27,15 +27,15 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The width is computed first because the height pass wraps lines against measuredWidth.
-		measuredWidth = measureSize(widthMeasureSpec, true);
-		// Both sizes are computed from children's previous measurements, since measureChild runs
-		// after these calls.
-		int measuredHeight = measureSize(heightMeasureSpec, false);
 		for (int i = 0; i < getChildCount(); i++) {
 			View childView = getChildAt(i);
 			measureChild(childView, widthMeasureSpec, heightMeasureSpec);
 		}
+		// The width is computed first because the height pass wraps lines against measuredWidth.
+		measuredWidth = measureSize(widthMeasureSpec, true);
+		// Both sizes are computed from the children's current measurements, since measureChild
+		// runs before these calls.
+		int measuredHeight = measureSize(heightMeasureSpec, false);
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 
@@ -71,19 +71,17 @@ public class FlowLayout extends ViewGroup {
 					ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
 					int childMeasuredWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 					int childMeasuredHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-					lineMaxHeight = Math.max(lineMaxHeight, childMeasuredHeight);
-
 					// The first child opens the first line. After that, totalHeight grows by the
-					// tallest child seen so far when a wrap happens.
-					if (i == 0) {
-						totalHeight = lineMaxHeight;
-					} else if (totalWidth + childMeasuredWidth > measuredWidth) {
+					// tallest child of the finished line when a wrap happens.
+					if (i > 0 && totalWidth + childMeasuredWidth > measuredWidth) {
 						totalHeight += lineMaxHeight; // 每次新增一行，测量的Height就增加
 						totalWidth = 0;
+						lineMaxHeight = 0;
 					}
+					lineMaxHeight = Math.max(lineMaxHeight, childMeasuredHeight);
 					totalWidth += childMeasuredWidth;
 				}
-				result = totalHeight;
+				result = totalHeight + lineMaxHeight;
 			}
 			break;
 		}
@@ -106,9 +104,10 @@ public class FlowLayout extends ViewGroup {
 			// Wrapping compares against the full view width and ignores padding.
 			if (childWidth + curLeft + mp.leftMargin + mp.rightMargin > righBound) {
 				curLeft = 0;// 新的一行 就从 最左边开始记起
-				// The next line starts below the tallest child seen so far, which is never reset
+				// The next line starts below the tallest child of the previous line, which is reset
 				// between lines.
 				curTop += lineMaxHeight;// 新的一行Top下移
+				lineMaxHeight = 0;
 			}
 			int childLeft = curLeft + mp.leftMargin;
 			int childTop = curTop + mp.topMargin;
