@@ -44,6 +44,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener,
 	private int savedRightImage;
 	private boolean leftWasVisible = false;
 	private int rightImageRes = -1;
+	private OnClickListener rightClickListener;
 	private TabSelectListener tabListener;
 	private SearchListener searchListener;
 	/** 最短搜索字数 */
@@ -191,6 +192,8 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener,
 			if (backgroundColor == 0) {
 				backgroundColor = getResources().getColor(R.color.bg_navigation_bar);
 			}
+		} else {
+			backgroundColor = getResources().getColor(backgroundColor);
 		}
 		setBackgroundColor(backgroundColor);
 
@@ -289,6 +292,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener,
 	}
 
 	public void setRightClick(OnClickListener listener) {
+		rightClickListener = listener;
 		rightLayout.setOnClickListener(listener);
 	}
 
@@ -326,7 +330,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener,
 		searchContainer.setVisibility(View.VISIBLE);
 		searchInput.requestFocus(View.FOCUS_RIGHT);
 		titleView.setVisibility(View.GONE);
-		setRightClick(this);
+		rightLayout.setOnClickListener(this);
 		setRightText("取消");
 		AppUtil.showSoftInput2(getContext(), searchInput);
 	}
@@ -334,6 +338,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener,
 	public void exitSearchMode() {
 		searchContainer.setVisibility(View.GONE);
 		titleView.setVisibility(View.VISIBLE);
+		rightLayout.setOnClickListener(rightClickListener);
 		AppUtil.hideSoftInput(getContext(), searchInput);
 		if (leftWasVisible) {
 			leftLayout.setVisibility(View.VISIBLE);
