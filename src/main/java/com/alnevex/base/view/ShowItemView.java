@@ -126,6 +126,7 @@ public class ShowItemView extends FrameLayout {
         } else {
             mTvUserName.setText(show.getNickName());
             ImageLoader.getInstance().displayImage(ApiUrls.buildPicUrl(show.getIcon()), mIvImage, avatarOptions);
+            mTvState.setVisibility(GONE);
         }
         mTvTitle.setText(show.getTitle());
         mTvContent.setText(show.getContent());
