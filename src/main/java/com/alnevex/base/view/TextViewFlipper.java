@@ -88,6 +88,7 @@ public class TextViewFlipper extends ViewFlipper {
         this.texts = texts;
         // Clears any queued flip so only one timed chain runs.
         halt(false);
+        setVisibility(VISIBLE);
         if (isFlipping()) {
             stopFlipping();
         }
