@@ -132,8 +132,6 @@ public class WaveView extends View {
 
         canvas.save();
 
-        canvas.restore();
-
         //clip
         clipPath.reset();
 
@@ -267,7 +265,7 @@ public class WaveView extends View {
 
         // Set time it takes to show progress
         if (percent <= 5) {
-            return;
+            this.frameDelay = 40;
         } else if (percent >= 70) {
             // Higher targets get shorter delays so large fills finish in a similar time: 80% at 5
             // ms is 400 ms, 20% at 40 ms is 800 ms.
@@ -315,8 +313,8 @@ public class WaveView extends View {
     }
 
     public void stopWave() {
-        // Visibility doubles as the running flag: GONE means stopped, and startWave only posts a
-        // task when not already VISIBLE.
+        // Visibility doubles as the running flag: GONE means stopped, and startWave posts a
+        // task when not already VISIBLE or when none has been posted yet.
         if (getVisibility() != View.GONE) {
             setVisibility(View.GONE);
             removeCallbacks(updateTask);
@@ -326,8 +324,9 @@ public class WaveView extends View {
     }
 
     public void startWave() {
-        if (getVisibility() != View.VISIBLE) {
+        if (getVisibility() != View.VISIBLE || updateTask == null) {
             setVisibility(View.VISIBLE);
+            removeCallbacks(updateTask);
             updateTask = new UpdateTask();
             post(updateTask);
         }
