@@ -122,6 +122,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             mAuctionId = args.getLong(EXTRA_ID);
         } else {
             AppUtil.makeToast("\u53c2\u6570\u9519\u8bef101");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
