@@ -121,6 +121,40 @@ public class CachedRequestDispatcherTest {
         assertEquals("reply 1", ((CommRes) second.results.get(0)).getMsg());
     }
 
+    /** The upload client, ApiClient, against the same server: each caller gets its own answer. */
+    @Test
+    public void overlappingUploadsAnswerEachCaller() throws Exception {
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        ApiClient.getInstance().post(url, null, answersTo(first));
+        ApiClient.getInstance().post(url, null, answersTo(second));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && first.size() + second.size() < 2) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+    }
+
+    private static ApiClient.ApiCallback answersTo(final List<String> answers) {
+        return new ApiClient.ApiCallback() {
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                answers.add((String) response);
+            }
+
+            @Override
+            public void onError(String msg) {
+                answers.add("error " + msg);
+            }
+        };
+    }
+
     @Test
     public void unauthorizedBroadcastsAuthError() throws Exception {
         status = 401;

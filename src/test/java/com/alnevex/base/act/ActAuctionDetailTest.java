@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +59,9 @@ public class ActAuctionDetailTest {
         GoldUtils.setGold(50000);
         Map<String, Object> auction = addAuction(9201, -60, "竞拍测试");
         ActAuctionDetail act = open(9201);
+        while (text(act, R.id.tv_currentGold).endsWith(".00")) { // a price with hundredths
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         String shown = text(act, R.id.tv_currentGold);
 
         act.findViewById(R.id.fl_optBtnContainer).performClick();
@@ -65,10 +69,17 @@ public class ActAuctionDetailTest {
         assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ZeroSecKillResultDialog));
         long paid = ((Number) auction.get("bid")).longValue();
         assertEquals(uid, ((Number) auction.get("buyerid")).longValue());
-        assertEquals((long) (Double.parseDouble(shown)) * 100, paid, 100);
+        assertEquals(Math.round(Double.parseDouble(shown) * 100), paid);
         assertEquals(50000 - paid, GoldUtils.getUserGold());
         assertEquals(50000 - paid, ((Number) user(uid).get("vm")).longValue());
         assertEquals("获奖者：" + user(uid).get("nickname"), text(act, R.id.tv_buyName));
+    }
+
+    @Test
+    public void detailWithoutAnAuctionCloses() {
+        ActAuctionDetail act = Robolectric.buildActivity(ActAuctionDetail.class).create().get();
+        assertTrue(act.isFinishing());
+        assertTrue(ReflectionHelpers.<Boolean>getField(act, "mCalled")); // else the platform throws SuperNotCalledException
     }
 
     @Test

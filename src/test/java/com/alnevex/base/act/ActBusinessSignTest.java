@@ -119,5 +119,7 @@ public class ActBusinessSignTest {
         assertTrue(Ui.toast("普通用户签到金额不正确（0.10元-10元）"));
         amounts(a, "100", "0.5", "30");
         assertTrue(Ui.toast("粉丝签到金额不正确（0.10元-10元）"));
+        amounts(a, ".", "0.5", "1");
+        assertTrue(Ui.toast("请输入活动金额"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import testutil.Backend;
 import testutil.Ui;
@@ -79,6 +80,13 @@ public class HarvestTest {
         prize(7103, 1, 1, 1);
         shadowOf(a).receiveResult(open, Activity.RESULT_OK, null);
         assertTrue(Backend.await(() -> lv.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void detailWithoutAPrizeCloses() {
+        ActHarvestDetail d = Robolectric.buildActivity(ActHarvestDetail.class).create().get();
+        assertTrue(d.isFinishing());
+        assertTrue(ReflectionHelpers.<Boolean>getField(d, "mCalled")); // else the platform throws SuperNotCalledException
     }
 
     @Test

@@ -135,6 +135,8 @@ public class PayTest {
         assertEquals("请先输入充值金额", ShadowToast.getTextOfLatestToast());
         pay(a, "0", R.id.btn_pay);
         assertEquals("充值金额不正确", ShadowToast.getTextOfLatestToast());
+        pay(a, ".", R.id.btn_pay);
+        assertEquals("充值金额不正确", ShadowToast.getTextOfLatestToast());
         num.setText("0.001");
         assertEquals("0.01", num.getText().toString());
         assertEquals("每次至少充值0.01元", tips.getText().toString());

@@ -198,5 +198,7 @@ public class RedPacketsStoreTest {
         Ui.click(send, R.id.btn_send);
         assertTrue(Ui.toast("请选择发送位置"));
         assertFalse(send.isFinishing());
+        ((EditText) send.findViewById(R.id.et_singleMoney)).setText("0.29");
+        assertEquals("￥0.58", ((TextView) send.findViewById(R.id.tv_totalPrice)).getText().toString());
     }
 }
