@@ -50,7 +50,7 @@ public class ActAddAddress extends BaseActivity {
     }
 
     protected void initData() {
-        submit.setTitle("填写收货地址");
+        navigationBar.setTitle("填写收货地址");
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("_tag")) {
             mEditingAddress = bundle.getParcelable("_tag");

@@ -37,7 +37,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setRightText("添加地址");
+        navigationBar.setRightText("添加地址");
         setRefreshEnabled(false);      // 禁止刷新
         setLoadMoreEnabled(false);     // 禁止加载更多
         mListView.setOnItemClickListener(this);
@@ -49,7 +49,7 @@ public class ActAddressList extends BaseListActivity<AddressBean> implements Ada
         });
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("_tag")) {
-            submit.setTitle(bundle.getString("_tag"));
+            navigationBar.setTitle(bundle.getString("_tag"));
             mIsChoose = bundle.getBoolean("_isChoose");
             loadAddresses();
         } else {

@@ -152,7 +152,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
 
 
     protected void initViews(){
-        submit.setTitle("\u62cd\u5356\u8be6\u60c5");
+        navigationBar.setTitle("\u62cd\u5356\u8be6\u60c5");
         mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.def_banner_img)
                 .showImageOnFail(R.drawable.def_banner_img)

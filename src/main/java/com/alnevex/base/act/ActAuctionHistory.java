@@ -40,7 +40,7 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("拍卖历史");
+        navigationBar.setTitle("拍卖历史");
         mConfig = DisplayOptionsFactory.getDefault();
         mListView.setOnItemClickListener(this);
         setRightClickListener(new View.OnClickListener() {

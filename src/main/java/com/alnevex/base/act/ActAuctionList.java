@@ -51,8 +51,8 @@ public class ActAuctionList extends BaseListActivity<AuctionBean> implements Ada
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("即时拍卖");
-        submit.setRightText("历史");
+        navigationBar.setTitle("即时拍卖");
+        navigationBar.setRightText("历史");
 
         imageOptions = DisplayOptionsFactory.getDefault();
         timers = new HashMap<>();

@@ -144,7 +144,7 @@ public class ActBusinessSign extends BaseActivity {
   }
 
   private void initView() {
-    submit.setTitle("签到系统");
+    navigationBar.setTitle("签到系统");
     setTitleGravity(TitleGravity.LEFT);
     Bundle arguments = getIntent().getExtras();
     if (arguments != null) {

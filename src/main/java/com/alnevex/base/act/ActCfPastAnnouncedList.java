@@ -68,7 +68,7 @@ public class ActCfPastAnnouncedList extends BaseListActivity<CfPastAnnouncedInfo
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("往期揭晓");
+        navigationBar.setTitle("往期揭晓");
         setDividerWithPadding(12.0F, false, true);
     }
 

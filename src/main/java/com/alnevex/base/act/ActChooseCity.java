@@ -55,14 +55,14 @@ public class ActChooseCity extends BaseActivity {
     }
 
     private void init() {
-        submit.setTitle("选择城市");
-        submit.setRightText("保存");
+        navigationBar.setTitle("选择城市");
+        navigationBar.setRightText("保存");
         initTitleBar();
 
         extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("title")) {
             String title = extras.getString("title");
-            submit.setTitle(title);
+            navigationBar.setTitle(title);
         }
 
         // An existing selection arrives as "_tag" in the same space-separated form; e.g. "A B"

@@ -39,7 +39,7 @@ public class ActChooseText extends BaseActivity implements CityChooserAdapter.Ci
         if (data != null) {
             if (data.containsKey("title")) {
                 String title = data.getString("title");
-                submit.setTitle(title);
+                navigationBar.setTitle(title);
             }
             // "tag" marks the entry to show as selected; ActChooseCity sends "title" and "content"
             // only.

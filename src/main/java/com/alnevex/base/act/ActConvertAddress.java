@@ -69,7 +69,7 @@ public class ActConvertAddress extends BaseActivity {
     }
 
     private void init() {
-        submit.setTitle("填写收货地址");
+        navigationBar.setTitle("填写收货地址");
         setTitleGravity(TitleGravity.LEFT);
 
         Bundle data = getIntent().getExtras();

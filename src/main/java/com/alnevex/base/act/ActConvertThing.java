@@ -40,7 +40,7 @@ public class ActConvertThing extends BaseActivity {
     }
 
     private void init() {
-        submit.setTitle("实物兑换");
+        navigationBar.setTitle("实物兑换");
         setTitleGravity(TitleGravity.LEFT);
         mWvContent.setWebViewClient(new ConvertThingWebViewClient());
         Bundle data = getIntent().getExtras();

@@ -164,7 +164,7 @@ public class ActCrowdFundingDetail extends BaseRefreshActivity implements Countd
      * onClick through this activity as listener, not through the binder.
      */
     private void initRefreshLayout() {
-        submit.setTitle("夺宝详情");
+        navigationBar.setTitle("夺宝详情");
         View view = View.inflate(this, R.layout.footer_crowd_funding_detail, null);
         ButterKnife.findById(view, R.id.btn_join).setOnClickListener(this);
         ButterKnife.findById(view, R.id.cf_nextPeriodGo).setOnClickListener(this);

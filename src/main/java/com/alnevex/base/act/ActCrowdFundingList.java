@@ -55,8 +55,8 @@ public class ActCrowdFundingList extends BaseGridViewActivity<CrowdFundingInfoBe
 	protected void initGridView() {
 		super.initGridView();
 		
-		submit.setTitle("金币夺宝");
-		submit.setRightText("夺宝记录");
+		navigationBar.setTitle("金币夺宝");
+		navigationBar.setRightText("夺宝记录");
 		
 		// Two columns with 0.5dp dividers; on a 2.0 density screen dp2px gives about 1 pixel.
 		mCvGridViewWithHeaderAndFooter.setNumColumns(2);

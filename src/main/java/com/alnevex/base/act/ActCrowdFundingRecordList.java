@@ -50,7 +50,7 @@ public class ActCrowdFundingRecordList extends BaseListActivity<CrowdFundingJoin
 		
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		
-		submit.setTitle("参与记录");
+		navigationBar.setTitle("参与记录");
 		
 		Bundle extras = getIntent().getExtras();
 		// Without "cfid" the activity closes; onCreate still runs on and sets listeners on the

@@ -47,7 +47,7 @@ public class ActCrowdFundingResult extends BaseActivity {
 	}
 
 	private void showResult() {
-		submit.setTitle("支付结果");
+		navigationBar.setTitle("支付结果");
 		
 		mTvName.setText(title);
 		// Joined count and number both show how many codes came back.

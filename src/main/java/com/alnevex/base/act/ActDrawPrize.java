@@ -81,7 +81,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     @Override
     protected void initViews() {
     	super.initViews();
-    	submit.setTitle("抽奖");
+    	navigationBar.setTitle("抽奖");
     	setTitleBarAlpha(0.0F);
     	mListView.setBackgroundColor(Color.parseColor("#fbbd3c"));
     	mListView.setEmptyView(null);
@@ -110,7 +110,7 @@ public class ActDrawPrize extends BaseListActivity<DrwJoinBean> implements Count
     		}
     	}
     	if(!isCloseRight){
-    		submit.setRightText("往期");
+    		navigationBar.setRightText("往期");
     	}
     	
     	loadPeriodInfo(period, 0);

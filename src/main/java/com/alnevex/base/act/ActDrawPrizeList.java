@@ -36,7 +36,7 @@ public class ActDrawPrizeList extends BaseListActivity<DrwGetInfoRes> implements
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("往期记录");
+        navigationBar.setTitle("往期记录");
         mListView.setOnItemClickListener(this);
         setReloadClickListener(new View.OnClickListener() {
             @Override

@@ -38,8 +38,8 @@ public class ActEditDate extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setTitle("选择日期");
-        submit.setRightText("保存");
+        navigationBar.setTitle("选择日期");
+        navigationBar.setRightText("保存");
         showContent();
         ScreenHelper screenHelper = new ScreenHelper(this);
         View vPicker = (View) this.findViewById(R.id.timePicker1);
@@ -48,10 +48,10 @@ public class ActEditDate extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("title")) {
-            submit.setTitle(bundle.getString("title"));
+            navigationBar.setTitle(bundle.getString("title"));
         }
         if (bundle != null && bundle.containsKey("bar_right")) {
-            submit.setRightText(bundle.getString("bar_right"));
+            navigationBar.setRightText(bundle.getString("bar_right"));
         }
         if (bundle != null && bundle.containsKey("start_year")) {
             // The start and end years are set through static setters, so they stay in effect for

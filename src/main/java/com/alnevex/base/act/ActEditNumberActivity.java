@@ -41,14 +41,14 @@ public class ActEditNumberActivity extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setRightText("保存");
+        navigationBar.setRightText("保存");
         showContent();
         extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("title"))
-                submit.setTitle(extras.getString("title"));//标题
+                navigationBar.setTitle(extras.getString("title"));//标题
             else
-                submit.setTitle("修改内容");
+                navigationBar.setTitle("修改内容");
             if (extras.containsKey("label")) {
                 mTvEtLabel.setVisibility(View.VISIBLE);
                 mTvEtLabel.setText(extras.getString("label"));
@@ -71,7 +71,7 @@ public class ActEditNumberActivity extends BaseActivity {
                 mEtContent.requestFocus(View.FOCUS_RIGHT);
             }
         } else {
-            submit.setTitle("修改内容");
+            navigationBar.setTitle("修改内容");
         }
     }
 

@@ -38,11 +38,11 @@ public class ActEditSex extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setTitle("选择性别");
+        navigationBar.setTitle("选择性别");
         showContent();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("title"))
-            submit.setTitle(bundle.getString("title"));
+            navigationBar.setTitle(bundle.getString("title"));
         // "_tag" being true means male. This matches createArguments.
         if (bundle != null && bundle.containsKey("_tag"))
             selectSex(bundle.getBoolean("_tag"));

@@ -89,8 +89,8 @@ public class ActEditTag extends BaseActivity
 
 	private void setupFromIntent()
 	{
-		submit.setTitle("编辑标签");
-		submit.setRightText("保存");
+		navigationBar.setTitle("编辑标签");
+		navigationBar.setRightText("保存");
 		setTitleGravity(TitleGravity.LEFT);
 
 		Bundle bundle = getIntent().getExtras();
@@ -108,7 +108,7 @@ public class ActEditTag extends BaseActivity
 		if (bundle != null && bundle.containsKey("_common_edit_tag_title"))
 		{ // 标题
 			String title = bundle.getString("_common_edit_tag_title", null);
-			if (!TextUtils.isEmpty(title)) submit.setTitle(title);
+			if (!TextUtils.isEmpty(title)) navigationBar.setTitle(title);
 		}
 
 		if (bundle != null && bundle.containsKey("_tag"))

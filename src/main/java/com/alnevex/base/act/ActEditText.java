@@ -82,7 +82,7 @@ public class ActEditText extends BaseActivity implements TextWatcher
 
 	private void setupFromIntent()
 	{
-		submit.setRightText("保存");
+		navigationBar.setRightText("保存");
 		initTitleBar();
 		setTitleGravity(TitleGravity.LEFT);
 
@@ -91,11 +91,11 @@ public class ActEditText extends BaseActivity implements TextWatcher
 		{
 			if (extras.containsKey("title"))
 			{
-				submit.setTitle(extras.getString("title"));
+				navigationBar.setTitle(extras.getString("title"));
 			}
 			else
 			{
-				submit.setTitle("修改内容");
+				navigationBar.setTitle("修改内容");
 			}
 			if (extras.containsKey("is_single"))
 			{ // 是否单行
@@ -166,12 +166,12 @@ public class ActEditText extends BaseActivity implements TextWatcher
 			}
 			if (extras.containsKey("bar_right"))
 			{
-				submit.setRightText(extras.getString("bar_right"));
+				navigationBar.setRightText(extras.getString("bar_right"));
 			}
 		}
 		else
 		{
-			submit.setTitle("修改内容");
+			navigationBar.setTitle("修改内容");
 		}
 
 		mEtContent.addTextChangedListener(this);

@@ -74,7 +74,7 @@ public class ActExpenseRecord extends BaseListActivity<ExpenseRecordBean> implem
 	@Override
 	protected void initViews() {
 		super.initViews();
-		submit.setTitle("账目表");
+		navigationBar.setTitle("账目表");
 		View headerView = LayoutInflater.from(this).inflate(R.layout.header_expense_record, null);
 		dateText = ButterKnife.findById(headerView, R.id.tv_date);
 		ButterKnife.findById(headerView, R.id.fl_previousMonth).setOnClickListener(this);

@@ -74,8 +74,8 @@ public class ActFeedback extends BaseActivity {
 	}
 
 	private void initView() {
-		submit.setTitle("意见反馈");
-		submit.setRightText("提交");
+		navigationBar.setTitle("意见反馈");
+		navigationBar.setRightText("提交");
 		showContent();
 		setTitleGravity(TitleGravity.LEFT);
 

@@ -67,7 +67,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
 
             if ("com.alnevex.base.action.user.login".equals(intent.getAction())) {
                 // 登录后同重试一样，显示正在加载
-                submit.setLoading(true);
+                navigationBar.setLoading(true);
                 mTvGetRedPackage.setText("正在加载");
                 requestLocation(-1L, ActGetRedPackage.this);
             }
@@ -99,7 +99,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
     }
 
     private void initView() {
-        submit.setTitle("周边红包");
+        navigationBar.setTitle("周边红包");
         mTvGetRedPackage.setOnClickListener(this);
         mTvGetRedPackage.setEnabled(false); // 暂时设为不能点击
         if (!UserPrefs.isLoginAuth()) { // 未登录暂时设为领红包
@@ -153,7 +153,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
                     showReload();
                     ErrorHandler.getInstance().handle(ActGetRedPackage.this, error.type, error.message, "获取数据失败");
                 }
-                submit.setLoading(false);
+                navigationBar.setLoading(false);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class ActGetRedPackage extends BaseActivity implements LocationListener {
 
                 hideProgress();
                 showContent();
-                submit.setLoading(false);
+                navigationBar.setLoading(false);
             }
         }, UserGetRdpRes.class);
     }

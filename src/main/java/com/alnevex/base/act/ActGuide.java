@@ -49,9 +49,9 @@ public class ActGuide extends BaseActivity {
     }
 
     private void initGuide() {
-        // submit comes from BaseActivity; it is hidden here because the guide has no submit
-        // action.
-        submit.setVisibility(View.GONE);
+        // navigationBar comes from BaseActivity; it is hidden here because the guide has no
+        // title bar.
+        navigationBar.setVisibility(View.GONE);
         initTitleBar();
         LayoutInflater inflater = LayoutInflater.from(this);
         View guide1 = inflater.inflate(R.layout.guide_view1, null);

@@ -112,7 +112,7 @@ public class ActHarvestDetail extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setTitle("收获详情");
+        navigationBar.setTitle("收获详情");
         mHvHarvestItem.setDisplayConfig(displayOptions, minuteFormat);
         setReloadClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class ActHarvestDetail extends BaseActivity {
                 break;
             case 4:
                 if (harvestInfo.getShowed() == 1) {
-                    submit.setRightText("晒单");
+                    navigationBar.setRightText("晒单");
                     mTvState.setText("待晒单");
                 } else {
                     mTvState.setText("已完成");
@@ -355,7 +355,7 @@ public class ActHarvestDetail extends BaseActivity {
             }
         }
         if (resultCode == 19001) {
-            submit.hideRightLayout();
+            navigationBar.hideRightLayout();
             mTvState.setText("已完成");
             mTvState.setTextColor(0xFF999999);
             harvestChanged = true;

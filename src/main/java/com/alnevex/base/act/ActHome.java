@@ -86,7 +86,7 @@ public class ActHome extends BaseActivity {
         
         setContentView(R.layout.fm_main_home);
         initTitleBar();
-        submit.setVisibility(View.GONE);
+        navigationBar.setVisibility(View.GONE);
         
         messageDb = MessageDao.getInstance(this);
         

@@ -45,7 +45,7 @@ public class ActIndianaRecordList extends BaseListActivity<CrowdFundingInfoBean>
     protected void initViews() {
         super.initViews();
         
-        submit.setTitle("夺宝记录");
+        navigationBar.setTitle("夺宝记录");
         
         mListView.setOnItemClickListener(this);
         

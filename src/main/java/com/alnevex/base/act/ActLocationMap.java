@@ -185,8 +185,8 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_map);
         initTitleBar(TitleGravity.LEFT);
-        submit.setTitle("地图定位");
-        submit.setRightEnable(false);
+        navigationBar.setTitle("地图定位");
+        navigationBar.setRightEnable(false);
         mapView = (MapView) findViewById(R.id.map);
         // MapView needs its lifecycle calls forwarded, starting here with the saved state.
         mapView.onCreate(savedInstanceState);
@@ -206,9 +206,9 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
         initMap();
         if(onlyShow){
             if(TextUtils.isEmpty(title)){
-                submit.setTitle("查看地图");
+                navigationBar.setTitle("查看地图");
             }else{
-                submit.setTitle(title);
+                navigationBar.setTitle(title);
             }
         }
         handler = new ScreenshotHandler(this);
@@ -590,8 +590,8 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
                 }
 
             } else {
-                submit.setRightEnable(false);
-                submit.setRightText("");
+                navigationBar.setRightEnable(false);
+                navigationBar.setRightText("");
                 switch (aMapLocation.getAMapException().getErrorCode()) {
                     case 23:
                         AppUtil.makeToast("连接超时，请重试");
@@ -635,8 +635,8 @@ public class ActLocationMap extends BaseActivity implements AMapLocationListener
                     city = province;
                 }
                 if(!onlyShow){
-                    submit.setRightText("确定");
-                    submit.setRightEnable(true);
+                    navigationBar.setRightText("确定");
+                    navigationBar.setRightEnable(true);
                     mTvAddress.setText(address);
                 }else{
                     // In show mode the first address is kept, so later camera moves do not change

@@ -50,8 +50,8 @@ public class ActLogin extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_login);
-		submit.setTitle("登录");
-		submit.setRightText("注册");
+		navigationBar.setTitle("登录");
+		navigationBar.setRightText("注册");
 		initTitleBar();
 		Intent intent = getIntent();
 		mPreviousClass = (Class<?>) intent.getSerializableExtra("previous_activity_class");

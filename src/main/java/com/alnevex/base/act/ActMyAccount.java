@@ -107,7 +107,7 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 		ButterKnife.findById(headView, R.id.tv_cash).setOnClickListener(this);
 		ButterKnife.findById(headView, R.id.tv_recharge).setOnClickListener(this);
 		addHeaderViews(headView);
-		submit.setTitle("我的账户");
+		navigationBar.setTitle("我的账户");
 	}
 
 	/**
@@ -193,18 +193,18 @@ public class ActMyAccount extends BaseListActivity<ExpenseRecordBean> {
 							balanceView.setText(AppUtil.formatMoney(balance));
 						}
 						// 结束动画
-						submit.setLoading(false);
+						navigationBar.setLoading(false);
 					}
 
 					@Override
 					public void onError(ResponseError error) {
 						// 结束动画
-						submit.setLoading(false);
+						navigationBar.setLoading(false);
 					}
 
 					@Override
 					public void onFinish() {
-						submit.setLoading(true);
+						navigationBar.setLoading(true);
 					}
 				}, BusinessRegistInfoRes.class);
 

@@ -60,8 +60,8 @@ public class ActMyGold extends BaseListActivity<GoldRecordRes.GoldRecord> {
         if (arg != null && arg.containsKey("_tag")){
             this.tag = arg.getInt("_tag");
         }
-		submit.setTitle("我的金币");
-		submit.setRightImage(R.drawable.ic_info_red);
+		navigationBar.setTitle("我的金币");
+		navigationBar.setRightImage(R.drawable.ic_info_red);
 		chargeButton.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
 		initListView();
 		initListView();

@@ -43,7 +43,7 @@ public class ActMyHarvestList extends
 	@Override
 	protected void initViews() {
 		super.initViews();
-		submit.setTitle("我的收获");
+		navigationBar.setTitle("我的收获");
 		mListView.setDivider(getResources().getDrawable(R.color.background));
 		mListView.setDividerHeight(18);
 		mListView.setOnItemClickListener(this);

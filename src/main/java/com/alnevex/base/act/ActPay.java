@@ -149,7 +149,7 @@ public class ActPay extends BaseActivity
     }
 
     protected void initViews(){
-        submit.setTitle("金币充值");
+        navigationBar.setTitle("金币充值");
         setTitleGravity(TitleGravity.LEFT);
 
         if (type == 2){

@@ -122,8 +122,8 @@ public class ActPublishShow extends BaseActivity {
     protected void initViews() {
         initTitleBar();
         setTitleGravity(TitleGravity.LEFT);
-        submit.setTitle("晒单");
-        submit.setRightText("晒单须知");
+        navigationBar.setTitle("晒单");
+        navigationBar.setRightText("晒单须知");
 
         // The hint takes its range from the same constants used for validation, so it reads
         // "15~100" with the current values.

@@ -85,7 +85,7 @@ public class ActRegist extends BaseActivity {
 	}
 
 	private void initView() {
-		submit.setTitle("注册");
+		navigationBar.setTitle("注册");
 		initTitleBar();
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -97,7 +97,7 @@ public class ActRegist extends BaseActivity {
 				mAvatar = extras.getString("_avatar");
 				mAuthType = extras.getString("a_type");
 
-				submit.setTitle("绑定手机号");
+				navigationBar.setTitle("绑定手机号");
 				if (TextUtils.isEmpty(mOpenId) || TextUtils.isEmpty(mOpenToken)) {
 					mIsThirdParty = false;
 				}

@@ -213,8 +213,8 @@ public class ActSelPrecisePush extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void initTitleBar() {
-		submit.setTitle("精准推送");
-		submit.setRightText("完成");
+		navigationBar.setTitle("精准推送");
+		navigationBar.setRightText("完成");
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class ActSetting extends BaseActivity implements CompoundButton.OnChecked
     }
 
     private void initView() {
-        submit.setTitle("设置");
+        navigationBar.setTitle("设置");
         showContent();
 
         mCbVoice.setOnCheckedChangeListener(this);

@@ -49,7 +49,7 @@ public class ActShowBigPicture extends BaseActivity implements ZoomImageView.OnI
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_show_big_picture);
-		submit.setVisibility(View.GONE);
+		navigationBar.setVisibility(View.GONE);
 		showContent();
 		Intent intent = this.getIntent();
 		picUrls = intent.getStringArrayListExtra(EXTRA_PIC_URLS);

@@ -38,7 +38,7 @@ public class ActShowList extends BaseListActivity<ShowBean> {
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("晒单分享");
+        navigationBar.setTitle("晒单分享");
         imageOptions = DisplayOptionsFactory.getDefault();
         avatarOptions = DisplayOptionsFactory.getAvatarOptions();
         Bundle b = getIntent().getExtras();

@@ -43,7 +43,7 @@ public class ActSystemNews extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_system_news);
-		submit.setTitle("消息详情");
+		navigationBar.setTitle("消息详情");
 		hideProgress();
 		Bundle b = getIntent().getExtras();
 		// createArgs omits the id when it is 0 or negative, so a missing key here means no usable

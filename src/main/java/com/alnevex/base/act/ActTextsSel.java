@@ -67,12 +67,12 @@ public class ActTextsSel extends BaseListActivity<String> {
 			}
 		}
 		if (b != null && b.containsKey("title")) {
-			submit.setTitle(b.getString("title", null));
+			navigationBar.setTitle(b.getString("title", null));
 		} else {
-			submit.setTitle("选择内容");
+			navigationBar.setTitle("选择内容");
 		}
-		submit.setLeftImage(R.drawable.ic_def_arrow_back);
-		submit.setRightText("确定");
+		navigationBar.setLeftImage(R.drawable.ic_def_arrow_back);
+		navigationBar.setRightText("确定");
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -71,7 +71,7 @@ public class ActTradeCategoty extends BaseActivity {
 	}
 
 	private void setupViews() {
-		submit.setTitle("行业类别");
+		navigationBar.setTitle("行业类别");
 		Bundle b = getIntent().getExtras();
 		if (b != null && b.containsKey("_tag")) {
 			String saveStr = b.getString("_tag");

@@ -138,7 +138,7 @@ public class ActUpdatePwd extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setTitle("重置密码");
+        navigationBar.setTitle("重置密码");
         initTitleBar();
         setTitleGravity(TitleGravity.LEFT);
     }
@@ -236,18 +236,18 @@ public class ActUpdatePwd extends BaseActivity {
                 new CachingResponseHandler.ResponseCallback() {
                     @Override
                     public void onFinish() {
-                        submit.setLoading(true);
+                        navigationBar.setLoading(true);
                     }
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        submit.setLoading(false);
+                        navigationBar.setLoading(false);
                         ErrorHandler.getInstance().handle(ActUpdatePwd.this, error.type, error.message, null);
                     }
 
                     @Override
                     public void onSuccess(Object response, boolean fromCache) {
-                        submit.setLoading(false);
+                        navigationBar.setLoading(false);
                         mVfContent.setOutAnimation(ActUpdatePwd.this, R.anim.push_left_out);
                         mVfContent.setInAnimation(ActUpdatePwd.this, R.anim.push_right_in);
                         mVfContent.setDisplayedChild(1);
@@ -291,19 +291,19 @@ public class ActUpdatePwd extends BaseActivity {
                 new CachingResponseHandler.ResponseCallback() {
                     @Override
                     public void onFinish() {
-                        submit.setLoading(true);
+                        navigationBar.setLoading(true);
                     }
 
                     @Override
                     public void onError(CachingResponseHandler.ResponseError error) {
-                        submit.setLoading(false);
+                        navigationBar.setLoading(false);
                         ErrorHandler.getInstance().handle(ActUpdatePwd.this, error.type, error.message,
                                 "参数错误或验证码错误");
                     }
 
                     @Override
                     public void onSuccess(Object response, boolean fromCache) {
-                        submit.setLoading(false);
+                        navigationBar.setLoading(false);
                         AppUtil.makeToast("修改密码成功");
                         finish();
                     }

@@ -244,7 +244,7 @@ public class ActUserMessage extends
 	@Override
 	protected void initViews() {
 		super.initViews();
-		submit.setTitle("消息");
+		navigationBar.setTitle("消息");
 		loginView = View.inflate(this, R.layout.other_layout_message,
 				null);
 		addHeaderViews(loginView);

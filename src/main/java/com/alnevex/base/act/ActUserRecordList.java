@@ -55,7 +55,7 @@ public class ActUserRecordList extends
 	@Override
 	protected void initViews() {
 		super.initViews();
-		submit.setTitle("用户日志");
+		navigationBar.setTitle("用户日志");
 
 		Bundle args = getIntent().getExtras();
 		// "_uid" takes priority over "_isUser" when both are present.

@@ -17,7 +17,7 @@ public class ActVerifying extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_verifying);
-		submit.setTitle("审核状态");
+		navigationBar.setTitle("审核状态");
 	}
 
 }

@@ -65,7 +65,7 @@ public class ActWebView extends BaseRefreshActivity {
 			// autoTitle is read here during onCreate, so setAutoTitle only takes effect if called
 			// before this point.
 			if (!autoTitle){
-				submit.setTitle(title);
+				navigationBar.setTitle(title);
 			}
 			if (!TextUtils.isEmpty(url)) {
 				mWebView.getWebView().loadUrl(url);
@@ -82,13 +82,13 @@ public class ActWebView extends BaseRefreshActivity {
 				// A loaded page gives its title, and the fallback "详情" is used when it has none.
 				if(isSucceed&&autoTitle){
 					String title=mWebView.getWebView().getTitle();
-					if (TextUtils.isEmpty(submit.getTitle())&&!TextUtils.isEmpty(title)){
-						submit.setTitle(title);
+					if (TextUtils.isEmpty(navigationBar.getTitle())&&!TextUtils.isEmpty(title)){
+						navigationBar.setTitle(title);
 					}else{
 						if (!TextUtils.isEmpty(title)){
-							submit.setTitle(title);
+							navigationBar.setTitle(title);
 						}else{
-							submit.setTitle("详情");
+							navigationBar.setTitle("详情");
 						}
 					}
 

@@ -73,7 +73,7 @@ public class ActWelcome extends BaseActivity {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 		hideProgress();
-		submit.setVisibility(View.GONE);
+		navigationBar.setVisibility(View.GONE);
 		//延迟3秒后跳转
 		delayHandler = new Handler();
 		jumpRunnable = new Runnable() {

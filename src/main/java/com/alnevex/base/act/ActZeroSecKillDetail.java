@@ -145,7 +145,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 	@Override
 	protected void initViews() {
 		super.initViews();
-		submit.setTitle("秒杀详情");
+		navigationBar.setTitle("秒杀详情");
 		mListView.setBackgroundColor(0xffffffff);
 
 		initTitleBar();
@@ -415,7 +415,7 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 						hideProgress();
 						showViews(adPoolView);
-						submit.setRightImage(R.drawable.ic_share);
+						navigationBar.setRightImage(R.drawable.ic_share);
 
 						bindDetail(loadMode);
 						adPoolView.loadAdsById(detailInfo.getAdid());

@@ -40,7 +40,7 @@ public class ActZeroSecKillLuckyList extends BaseListActivity<ZskLuckInfo> {
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("幸运名单");
+        navigationBar.setTitle("幸运名单");
         Bundle bundle = getIntent().getExtras();
         // containsKey matters because getLong would return 0 for a missing key and a request for
         // sale 0 would be sent.

@@ -48,7 +48,7 @@ public class ActZeroSecKillPastList extends BaseListActivity<ZeroSecKillBean>
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("历史秒杀");
+        navigationBar.setTitle("历史秒杀");
         mListView.setOnItemClickListener(this);
         imageOptions = DisplayOptionsFactory.getDefault();
         setReloadClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 标题栏，setContentView 时创建，位于页面内容之上
      */
-    protected NavigationBar submit;
+    protected NavigationBar navigationBar;
 
     /**
      * 页面布局中 id 为 load_view 的重新加载控件(可无)，由 BaseActivity$$ViewBinder 绑定
@@ -156,9 +156,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         // 布局自带标题栏(nb_bar)时就用它，不再另加一个
         View ownBar = view.findViewById(R.id.nb_bar);
-        submit = ownBar instanceof NavigationBar ? (NavigationBar) ownBar : new NavigationBar(this, null);
-        if (ownBar != submit) {
-            root.addView(submit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        navigationBar = ownBar instanceof NavigationBar ? (NavigationBar) ownBar : new NavigationBar(this, null);
+        if (ownBar != navigationBar) {
+            root.addView(navigationBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         FrameLayout contentContainer = new FrameLayout(this);
@@ -168,10 +168,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.setContentView(root);
 
         if (!shouldShowTitleBar() || getTitleStyle() == TitleStyle.NO) {
-            submit.setVisibility(View.GONE);
+            navigationBar.setVisibility(View.GONE);
         }
         if (!isBackEnabled()) {
-            submit.hideLeftLayout();
+            navigationBar.hideLeftLayout();
         }
 
         ButterKnife.bind(this);
@@ -186,8 +186,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 标题栏左右两侧的点击交给 onClick
      */
     protected void initTitleBar() {
-        submit.setLeftClick(this);
-        submit.setRightClick(this);
+        navigationBar.setLeftClick(this);
+        navigationBar.setRightClick(this);
     }
 
     protected void initTitleBar(TitleGravity gravity) {
@@ -196,7 +196,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     protected void setTitleGravity(TitleGravity gravity) {
-        TextView titleView = (TextView) submit.findViewById(R.id.tv_title_bar);
+        TextView titleView = (TextView) navigationBar.findViewById(R.id.tv_title_bar);
         if (titleView == null) {
             return;
         }
@@ -209,18 +209,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     protected void setRightClickListener(View.OnClickListener listener) {
-        submit.setRightClick(listener);
+        navigationBar.setRightClick(listener);
     }
 
     protected void setTitleBarColor(int color) {
-        submit.setBackColor(color);
+        navigationBar.setBackColor(color);
     }
 
     /**
      * @param alpha 0~1
      */
     protected void setTitleBarAlpha(float alpha) {
-        submit.setTitleBarAlpha((int) (alpha * 255));
+        navigationBar.setTitleBarAlpha((int) (alpha * 255));
     }
 
     /**

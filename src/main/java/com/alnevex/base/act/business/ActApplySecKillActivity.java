@@ -208,7 +208,7 @@ public class ActApplySecKillActivity extends BaseActivity {
     }
 
     protected void initTitleBar() {
-        submit.setTitle("申请秒杀活动");
+        navigationBar.setTitle("申请秒杀活动");
         mEtAdUrl.requestFocus(View.FOCUS_RIGHT);
         setTitleGravity(TitleGravity.LEFT);
     }
@@ -468,7 +468,7 @@ public class ActApplySecKillActivity extends BaseActivity {
             } else {
                 Calendar calendar = Calendar.getInstance();
                 // If parsing fails, the start time stays 0 and the calendar keeps the current
-                // time. The 24-hour check below then rejects the submit.
+                // time. The 24-hour check below then rejects the navigationBar.
                 long startTimeLong = 0L;
                 try {
                     Date startTimeDate = timeFormat.parse(startTime);

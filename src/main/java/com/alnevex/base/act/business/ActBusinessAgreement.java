@@ -29,7 +29,7 @@ public class ActBusinessAgreement extends BaseActivity {
 	 * Static agreement screen; the content view is shown at once because nothing is loaded.
 	 */
 	private void setupView() {
-		submit.setTitle("商家协议");
+		navigationBar.setTitle("商家协议");
 		showContent();
 	}
 

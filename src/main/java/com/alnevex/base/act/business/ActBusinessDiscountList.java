@@ -59,8 +59,8 @@ public class ActBusinessDiscountList extends BaseListActivity<DiscountInfoBean> 
                 .cacheOnDisk(true)
                 .cacheInMemory(false)
                 .build();
-        submit.setTitle("动态列表");
-        submit.setRightText("发布");
+        navigationBar.setTitle("动态列表");
+        navigationBar.setRightText("发布");
         setDividerWithPadding(12, false, true);
         loadPage(0);
         setReloadClickListener(new View.OnClickListener() {

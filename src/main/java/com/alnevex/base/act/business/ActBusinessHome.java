@@ -54,12 +54,12 @@ public class ActBusinessHome extends BaseActivity {
     }
 
     protected void initTitleBar() {
-        submit.setTitle("我的店铺");
-        submit.setRightImage(R.drawable.ic_edit_white);
-        submit.setVisibility(View.VISIBLE);
-        submit.setBackgroundColor(getResources().getColor(R.color.home_title_bar_bg));
-        submit.setLeftImage(R.drawable.ic_def_arrow_white);
-        submit.setTitleColor(Color.WHITE);
+        navigationBar.setTitle("我的店铺");
+        navigationBar.setRightImage(R.drawable.ic_edit_white);
+        navigationBar.setVisibility(View.VISIBLE);
+        navigationBar.setBackgroundColor(getResources().getColor(R.color.home_title_bar_bg));
+        navigationBar.setLeftImage(R.drawable.ic_def_arrow_white);
+        navigationBar.setTitleColor(Color.WHITE);
         displayOptions = DisplayOptionsFactory.getDefault();
     }
 
@@ -83,14 +83,14 @@ public class ActBusinessHome extends BaseActivity {
             @Override
             public void onFinish() {
                 if (showLoading) {
-                    submit.setLoading(true);
+                    navigationBar.setLoading(true);
                 }
             }
 
             @Override
             public void onError(CachingResponseHandler.ResponseError error) {
                 if (showLoading) {
-                    submit.setLoading(false);
+                    navigationBar.setLoading(false);
                 }
                 if (businessInfo == null) {
                     showReload();
@@ -100,7 +100,7 @@ public class ActBusinessHome extends BaseActivity {
             @Override
             public void onSuccess(Object o, boolean fromCache) {
                 if (showLoading) {
-                    submit.setLoading(false);
+                    navigationBar.setLoading(false);
                 }
                 BusinessRegistInfoRes res = (BusinessRegistInfoRes) o;
                 if (res != null) {

@@ -28,8 +28,8 @@ public class ActBusinessPwdValidate extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_business_pwd_validate);
-        submit.setTitle("商家密码验证");
-        submit.setRightText("忘记密码");
+        navigationBar.setTitle("商家密码验证");
+        navigationBar.setRightText("忘记密码");
         showContent();
     }
 

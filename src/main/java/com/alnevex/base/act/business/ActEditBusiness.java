@@ -71,7 +71,7 @@ public class ActEditBusiness extends BaseActivity {
     }
 
     private void initView() {
-        submit.setTitle("店铺编辑");
+        navigationBar.setTitle("店铺编辑");
         setTitleGravity(TitleGravity.LEFT);
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.ic_verifying)

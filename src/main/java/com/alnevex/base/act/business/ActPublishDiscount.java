@@ -103,7 +103,7 @@ public class ActPublishDiscount extends BaseActivity {
     protected void initViews() {
         showContent();
         setTitleGravity(TitleGravity.LEFT);
-        submit.setTitle("发布动态");
+        navigationBar.setTitle("发布动态");
         // The length filter and the counter share MAX_CONTENT_LENGTH, so the counter can never
         // show more than 200/200.
         InputFilter[] filters = {new InputFilter.LengthFilter(MAX_CONTENT_LENGTH)};

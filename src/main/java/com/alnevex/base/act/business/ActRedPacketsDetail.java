@@ -84,7 +84,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("红包详情");
+        navigationBar.setTitle("红包详情");
         storeId = UserPrefs.getBusinessId();
         // getExtras() cannot be null here, because onCreate has already checked it.
         redPacketId = getIntent().getExtras().getLong(EXTRA_RID);

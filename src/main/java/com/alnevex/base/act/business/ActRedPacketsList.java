@@ -43,8 +43,8 @@ public class ActRedPacketsList extends BaseListActivity<RedPacketsBean> {
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("红包管理");
-        submit.setRightText("发红包");
+        navigationBar.setTitle("红包管理");
+        navigationBar.setRightText("发红包");
 
         setLoadMoreEnabled(false);
         loadRedPackets(0);

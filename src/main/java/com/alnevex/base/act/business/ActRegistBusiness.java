@@ -86,7 +86,7 @@ public class ActRegistBusiness extends BaseActivity {
     }
 
     private void setupViews() {
-        submit.setTitle("商家注册");
+        navigationBar.setTitle("商家注册");
         setTitleGravity(TitleGravity.LEFT);
 
         Bundle extras = getIntent().getExtras();

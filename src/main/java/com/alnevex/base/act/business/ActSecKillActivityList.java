@@ -51,8 +51,8 @@ public class ActSecKillActivityList extends BaseListActivity<SecKillActivityInfo
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("秒杀活动");
-        submit.setRightText("申请");
+        navigationBar.setTitle("秒杀活动");
+        navigationBar.setRightText("申请");
         imageOptions = DisplayOptionsFactory.getDefault();
         mListView.setOnItemClickListener(this);
         setReloadClickListener(new View.OnClickListener() {

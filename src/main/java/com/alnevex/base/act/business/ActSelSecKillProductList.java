@@ -34,7 +34,7 @@ public class ActSelSecKillProductList extends BaseListActivity<SecKillProductInf
         setRefreshEnabled(false);
 
         imageOptions = DisplayOptionsFactory.getDefault();
-        submit.setTitle("选择秒杀产品");
+        navigationBar.setTitle("选择秒杀产品");
         mListView.setOnItemClickListener(this);
         loadProducts(0);
 

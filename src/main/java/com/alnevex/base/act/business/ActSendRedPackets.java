@@ -189,7 +189,7 @@ public class ActSendRedPackets extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setTitle("发送红包");
+        navigationBar.setTitle("发送红包");
         setTitleGravity(TitleGravity.LEFT);
         setupTextWatchers();
         mCommonTipsView.setOnCloseLisener(new CommonTipsView.CloseListener() {
