@@ -219,15 +219,15 @@ public class CachedRequestDispatcher {
     public void sendRequest(String url, List<Header> headers, final String requestStr, String requestType,
                             final CachingResponseHandler.ResponseCallback callbackAndParserClazz, Class responseParserClazz
             , CachePolicy cachePolicy, int connTimeout, int socketTimeout){
-        // hped is true when a fresh cache file was found and a read of it has been queued.
-        boolean hped = false;
+        // cacheHit is true when a fresh cache file was found and a read of it has been queued.
+        boolean cacheHit = false;
         String cache_key = null;
         boolean isEmptyReq = TextUtils.isEmpty(requestStr);
         // The cache key is derived from the body, so an empty request body is never read from or
         // written to the cache.
         if(!isEmptyReq && (cachePolicy == CachePolicy.ONLY_CACHE || cachePolicy == CachePolicy.NET_AND_CACHE)){
             cache_key = cacheKey(url + "|" + requestStr);
-            hped = loadFromCache(cache_key, callbackAndParserClazz,responseParserClazz);
+            cacheHit = loadFromCache(cache_key, callbackAndParserClazz,responseParserClazz);
         }
         int type = NetworkUtils.getNetworkType();
         //网络不可用，直接返回
@@ -237,7 +237,7 @@ public class CachedRequestDispatcher {
             handler.obtainMessage(MSG_FINISH, callbackAndParserClazz).sendToTarget();
             Object[] objs = new Object[]{callbackAndParserClazz
                     , new CachingResponseHandler.ResponseError(CachingResponseHandler.ErrorCode.ERR_CODE_NOT_CONN, "当前网络不可用")};
-            if(hped){
+            if(cacheHit){
                 // When cached data was already delivered, the error waits 1500 ms so the cached
                 // result can appear first.
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_FAILURE,objs), 1500);//已从缓存返回数据时延迟回调错误
@@ -245,7 +245,7 @@ public class CachedRequestDispatcher {
                 handler.obtainMessage(MSG_FAILURE,objs).sendToTarget();
             }
             return;
-        }else if(hped && cachePolicy == CachePolicy.ONLY_CACHE){//完成从缓存加载数据，不在从网络加载
+        }else if(cacheHit && cachePolicy == CachePolicy.ONLY_CACHE){//完成从缓存加载数据，不在从网络加载
             handler.obtainMessage(MSG_FINISH,callbackAndParserClazz).sendToTarget();
             return;
         }
@@ -308,16 +308,16 @@ public class CachedRequestDispatcher {
     private boolean loadFromCache(String cacheKey, CachingResponseHandler.ResponseCallback callback, Class clazz){
         File cache_file = new File(cacheDir, cacheKey);
         // A file older than CACHE_EXPIRE_MS counts as a miss.
-        boolean hped = AppUtil.isFileFresh(cache_file, CACHE_EXPIRE_MS);
-        if(hped){
+        boolean cacheHit = AppUtil.isFileFresh(cache_file, CACHE_EXPIRE_MS);
+        if(cacheHit){
             executor.submit(new CacheReader(cache_file, callback,clazz));
         }
-        return hped;
+        return cacheHit;
     }
 
     /**
      * Runs on the executor. It joins the file's lines without line breaks and posts the result to
-     * the handler. An empty file or a null parse posts nothing, even though hped was already true.
+     * the handler. An empty file or a null parse posts nothing, even though cacheHit was already true.
      */
     private class CacheReader implements Runnable{
 
