@@ -210,7 +210,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
         long sktid = bean.getSktid();
         long startSecondLeft = bean.getCountdown();
         // Attaches the running timer for this item to the view, so the next tick redraws this row.
-        if (startSecondLeft > 0L && startSecondLeft <= 7200000L) {
+        if (startSecondLeft > 0L && startSecondLeft <= TWO_HOURS_MS) {
             if (this.startCountdowns.containsKey(sktid)) {
                 ((FmHomeTab1Home.StartCountdown) this.startCountdowns.get(sktid)).setItemView(itemView2);
             }
@@ -357,7 +357,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                         FmHomeTab1Home.StartCountdown startCountDown;
                         // The old timer for this sktid is cancelled before it is replaced. Without
                         // this, two timers would tick on the same bean.
-                        if (startSecondLeft > 0L && startSecondLeft <= 7200000L) {
+                        if (startSecondLeft > 0L && startSecondLeft <= TWO_HOURS_MS) {
                             if (FmHomeTab1Home.this.startCountdowns.containsKey(sktid)) {
                                 startCountDown = (FmHomeTab1Home.StartCountdown) FmHomeTab1Home.this.startCountdowns.get(sktid);
                                 startCountDown.stop();
@@ -573,7 +573,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
             while (iterator.hasNext()) {
                 entry = (Map.Entry) iterator.next();
                 ((FmHomeTab1Home.StartCountdown) entry.getValue()).stop();
-                entry.setValue((Object) null);
+                entry.setValue(null);
             }
 
             this.startCountdowns.clear();
@@ -586,7 +586,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
             while (iterator.hasNext()) {
                 entry = (Map.Entry) iterator.next();
                 ((EndCountdown) entry.getValue()).stop();
-                entry.setValue((Object) null);
+                entry.setValue(null);
             }
 
             this.endCountdowns.clear();
@@ -627,7 +627,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                 }
             }
 
-            if (this.itemView != null && Long.valueOf(this.itemView.getTag().toString()).longValue() == this.bean.getSktid()) {
+            if (this.itemView != null && Long.parseLong(this.itemView.getTag().toString()) == this.bean.getSktid()) {
                 this.itemView.updateSurplusTips(millisUntilFinished);
             }
 
@@ -669,7 +669,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
                 this.bean.setCountdown(millisUntilFinished / 1000L);
             }
 
-            if (this.itemView != null && Long.valueOf(this.itemView.getTag().toString()).longValue() == this.bean.getSktid()) {
+            if (this.itemView != null && Long.parseLong(this.itemView.getTag().toString()) == this.bean.getSktid()) {
                 this.itemView.updateCountdown(millisUntilFinished);
             }
 
