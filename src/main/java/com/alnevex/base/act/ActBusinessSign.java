@@ -668,7 +668,7 @@ public class ActBusinessSign extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // 1004 is accepted alongside RESULT_OK as a success code from the started activities. Any
     // other code leaves the fields unchanged.
-    if (resultCode != RESULT_OK && resultCode != 1004) return;
+    if (resultCode != RESULT_OK && resultCode != ActCamera.RESULT_PHOTO_PATH) return;
 
     switch (requestCode) {
       case REQUEST_ICON_CAMERA: { // 图标相机

@@ -90,7 +90,7 @@ public class ActFeedback extends BaseActivity {
 		filter[0] = new InputFilter.LengthFilter(MAX_LENGTH);
 		mEtContent.setFilters(filter);
 		// 控制输入内容的长度
-		mTvTextSize.setText("0/250");
+		mTvTextSize.setText("0/" + MAX_LENGTH);
 		mEtContent.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -349,7 +349,7 @@ public class ActMyUserInfo extends BaseActivity {
         // Cancelled editors that return no Intent are ignored entirely.
         if (data != null) {
             // 1004: ActCamera 返回照片的结果码
-            if (requestCode == REQ_HEAD_ICON && resultCode == 1004) {
+            if (requestCode == REQ_HEAD_ICON && resultCode == ActCamera.RESULT_PHOTO_PATH) {
                 String path = data.getStringExtra("photo_path");
                 if (!TextUtils.isEmpty(path)) {
                     localPhotoPath = path;

@@ -321,7 +321,7 @@ public class ActPublishShow extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CAMERA
                 && (resultCode == Activity.RESULT_OK
-                || resultCode == 1004)) {
+                || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
 
             String picPath = data.getStringExtra("photo_path");
 

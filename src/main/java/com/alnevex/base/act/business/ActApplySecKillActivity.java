@@ -323,7 +323,7 @@ public class ActApplySecKillActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1004 is accepted as a camera success, just like RESULT_OK.
-        if ((requestCode == REQUEST_CAMERA) && ((resultCode == RESULT_OK) || resultCode == 1004)) {
+        if ((requestCode == REQUEST_CAMERA) && ((resultCode == RESULT_OK) || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
             String picPath = data.getStringExtra("photo_path");
             new AsyncTask<String, Void, String>() {
                 @Override

@@ -159,7 +159,7 @@ public class ActEditBusiness extends BaseActivity {
         List<String> paths = new ArrayList<String>();
         List<String> keys = new ArrayList<String>();
         String key = AppUtil.getImageUrl(ImageType.STORE_ICON, UserPrefs.getBusinessId(), true);
-        if (requestCode == 1001 && !TextUtils.isEmpty(photoPath)) {
+        if (requestCode == REQUEST_PHOTO && !TextUtils.isEmpty(photoPath)) {
             paths.add(photoPath);
             keys.add(key);
         }
@@ -192,7 +192,7 @@ public class ActEditBusiness extends BaseActivity {
                         final String json = (String) result;
                         UploadFileRes res = AppUtil.parseObject(json, UploadFileRes.class);
                         if (res != null && res.getFiles() != null && res.getFiles().size() > 0) {
-                            if (!TextUtils.isEmpty(photoPath) && requestCode == 1001) {
+                            if (!TextUtils.isEmpty(photoPath) && requestCode == REQUEST_PHOTO) {
                                 UploadFileRes.FileBean bean = res.getFiles().get(0);
                                 String filename = bean.getFilename();
                                 saveField(REQUEST_PHOTO, filename);
@@ -256,7 +256,7 @@ public class ActEditBusiness extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PHOTO && resultCode == 1004) {
+        if (requestCode == REQUEST_PHOTO && resultCode == ActCamera.RESULT_PHOTO_PATH) {
             photoPath = data.getStringExtra("photo_path");
             uploadPhoto(requestCode);
         } else if (requestCode == REQUEST_PHONE && resultCode == RESULT_OK) {

@@ -240,7 +240,7 @@ public class ActPublishDiscount extends BaseActivity {
         // 1004 is accepted alongside RESULT_OK as a photo-picked result. Both read "photo_path"
         // from data.
         if (requestCode == REQUEST_PICK_PHOTO && (resultCode == Activity.RESULT_OK
-                || resultCode == 1004)) {
+                || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
             String originPhotoPath = data.getStringExtra("photo_path");
             new AsyncTask<String, Void, String>() {
                 @Override

@@ -389,7 +389,7 @@ public class ActSendRedPackets extends BaseActivity {
                     this.nearbyRadius = radius;
                 }
             }
-        } else if(requestCode == REQUEST_PHOTO && (resultCode == -1 || resultCode == 1004)) {
+        } else if(requestCode == REQUEST_PHOTO && (resultCode == RESULT_OK || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
             String photoPath = data.getStringExtra("photo_path");
             AsyncTask<String , Object, String> task = new AsyncTask<String, Object, String>() {
                 @Override
