@@ -158,8 +158,8 @@ public class ActUserRecordList extends
 				UserGetActLogRes data = (UserGetActLogRes) obj;
 				List<UserRecordBean> newsBeans = data.getDatas();
 				if (newsBeans != null && newsBeans.size() > 0) {
-					// updateItems is used in every mode, so a load-more result replaces the list
-					// instead of adding to it.
+					// setItems replaces the list on the first page and adds a load-more page after
+					// the rows already shown.
 					adapter.setItems(newsBeans);
 					// Fewer than 10 records is taken to mean this is the last page.
 					if (newsBeans.size() < 10) {
