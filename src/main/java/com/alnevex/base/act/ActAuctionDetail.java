@@ -122,6 +122,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
             mAuctionId = args.getLong(EXTRA_ID);
         } else {
             AppUtil.makeToast("\u53c2\u6570\u9519\u8bef101");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -151,7 +152,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
 
 
     protected void initViews(){
-        submit.setTitle("\u62cd\u5356\u8be6\u60c5");
+        navigationBar.setTitle("\u62cd\u5356\u8be6\u60c5");
         mImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.def_banner_img)
                 .showImageOnFail(R.drawable.def_banner_img)
@@ -418,7 +419,7 @@ public class ActAuctionDetail extends BaseRefreshActivity implements CountdownVi
                 mPbProgress.setProgress((int) progress);
 
                 double currentGold = (100 - progress) * 0.01 * (mAuctionInfo.getPrice() / 100);
-                mCurrentPrice = (long) currentGold * 100;
+                mCurrentPrice = Math.round(currentGold * 100);
                 mTvCurrentGold.setText(String.format("%.2f", currentGold));
             }
         };

@@ -40,7 +40,7 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
     @Override
     protected void initViews() {
         super.initViews();
-        submit.setTitle("拍卖历史");
+        navigationBar.setTitle("拍卖历史");
         mConfig = DisplayOptionsFactory.getDefault();
         mListView.setOnItemClickListener(this);
         setRightClickListener(new View.OnClickListener() {
@@ -67,6 +67,8 @@ public class ActAuctionHistory extends BaseListActivity<AuctionBean> implements 
                                     case 0:
                                         resetLoadMoreState();
                                         setLoadMoreEnabled(false);
+                                        ErrorHandler.getInstance().handle(ActAuctionHistory.this, error.type, error.message, "获取数据失败");
+                                        showContent();
                                         break;
                                     case 1:
                                         ErrorHandler.getInstance().handle(ActAuctionHistory.this, error.type, error.message, "获取数据失败");

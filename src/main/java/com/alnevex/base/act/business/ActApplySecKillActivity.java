@@ -208,7 +208,7 @@ public class ActApplySecKillActivity extends BaseActivity {
     }
 
     protected void initTitleBar() {
-        submit.setTitle("申请秒杀活动");
+        navigationBar.setTitle("申请秒杀活动");
         mEtAdUrl.requestFocus(View.FOCUS_RIGHT);
         setTitleGravity(TitleGravity.LEFT);
     }
@@ -323,7 +323,7 @@ public class ActApplySecKillActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1004 is accepted as a camera success, just like RESULT_OK.
-        if ((requestCode == REQUEST_CAMERA) && ((resultCode == RESULT_OK) || resultCode == 1004)) {
+        if ((requestCode == REQUEST_CAMERA) && ((resultCode == RESULT_OK) || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
             String picPath = data.getStringExtra("photo_path");
             new AsyncTask<String, Void, String>() {
                 @Override
@@ -468,7 +468,7 @@ public class ActApplySecKillActivity extends BaseActivity {
             } else {
                 Calendar calendar = Calendar.getInstance();
                 // If parsing fails, the start time stays 0 and the calendar keeps the current
-                // time. The 24-hour check below then rejects the submit.
+                // time. The 24-hour check below then rejects the navigationBar.
                 long startTimeLong = 0L;
                 try {
                     Date startTimeDate = timeFormat.parse(startTime);

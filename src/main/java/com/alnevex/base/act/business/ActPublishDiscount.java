@@ -103,7 +103,7 @@ public class ActPublishDiscount extends BaseActivity {
     protected void initViews() {
         showContent();
         setTitleGravity(TitleGravity.LEFT);
-        submit.setTitle("发布动态");
+        navigationBar.setTitle("发布动态");
         // The length filter and the counter share MAX_CONTENT_LENGTH, so the counter can never
         // show more than 200/200.
         InputFilter[] filters = {new InputFilter.LengthFilter(MAX_CONTENT_LENGTH)};
@@ -240,7 +240,7 @@ public class ActPublishDiscount extends BaseActivity {
         // 1004 is accepted alongside RESULT_OK as a photo-picked result. Both read "photo_path"
         // from data.
         if (requestCode == REQUEST_PICK_PHOTO && (resultCode == Activity.RESULT_OK
-                || resultCode == 1004)) {
+                || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
             String originPhotoPath = data.getStringExtra("photo_path");
             new AsyncTask<String, Void, String>() {
                 @Override
@@ -283,10 +283,10 @@ public class ActPublishDiscount extends BaseActivity {
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    // A new photo needs a new upload, but uploadedImageName is not cleared here. A
-                    // name left from an earlier failed publish would make onConfirm skip the
-                    // upload.
+                    // A new photo needs a new upload, so the name left from an earlier upload is
+                    // cleared here and onConfirm uploads again.
                     photoPath = result;
+                    uploadedImageName = null;
                     ImageLoader.getInstance().displayImage(
                             "file:///" + photoPath, mIvImg);
                 }

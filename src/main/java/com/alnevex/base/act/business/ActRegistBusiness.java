@@ -86,12 +86,12 @@ public class ActRegistBusiness extends BaseActivity {
     }
 
     private void setupViews() {
-        submit.setTitle("商家注册");
+        navigationBar.setTitle("商家注册");
         setTitleGravity(TitleGravity.LEFT);
 
         Bundle extras = getIntent().getExtras();
         if(extras != null && extras.containsKey("_tag")) {
-            isEditMode = true;
+            isEditMode = extras.getBoolean("_tag", false);
             businessId = extras.getLong("business_id", 0);
         }
 

@@ -189,7 +189,7 @@ public class ActSendRedPackets extends BaseActivity {
     }
 
     protected void initViews() {
-        submit.setTitle("发送红包");
+        navigationBar.setTitle("发送红包");
         setTitleGravity(TitleGravity.LEFT);
         setupTextWatchers();
         mCommonTipsView.setOnCloseLisener(new CommonTipsView.CloseListener() {
@@ -332,7 +332,7 @@ public class ActSendRedPackets extends BaseActivity {
         }
         if(!TextUtils.isEmpty(mEtSingleMoney.getText())) {
             try {
-                singleAmountFen = (long)(Double.parseDouble(mEtSingleMoney.getText().toString().trim()) * 100);
+                singleAmountFen = Math.round(Double.parseDouble(mEtSingleMoney.getText().toString().trim()) * 100);
             } catch(Exception e) {
                 AppUtil.makeToast("请重新输入金额");
                 AppUtil.hideSoftInput(ActSendRedPackets.this, mEtSingleMoney);
@@ -389,7 +389,7 @@ public class ActSendRedPackets extends BaseActivity {
                     this.nearbyRadius = radius;
                 }
             }
-        } else if(requestCode == REQUEST_PHOTO && (resultCode == -1 || resultCode == 1004)) {
+        } else if(requestCode == REQUEST_PHOTO && (resultCode == RESULT_OK || resultCode == ActCamera.RESULT_PHOTO_PATH)) {
             String photoPath = data.getStringExtra("photo_path");
             AsyncTask<String , Object, String> task = new AsyncTask<String, Object, String>() {
                 @Override
