@@ -226,7 +226,7 @@ public class CachedRequestDispatcher {
         // The cache key is derived from the body, so an empty request body is never read from or
         // written to the cache.
         if(!isEmptyReq && (cachePolicy == CachePolicy.ONLY_CACHE || cachePolicy == CachePolicy.NET_AND_CACHE)){
-            cache_key = cacheKey(url + "|" + requestStr);
+            cache_key = cacheKey(url, requestStr);
             cacheHit = loadFromCache(cache_key, callbackAndParserClazz,responseParserClazz);
         }
         int type = NetworkUtils.getNetworkType();
@@ -272,7 +272,7 @@ public class CachedRequestDispatcher {
             if(!isEmptyReq && (cachePolicy == CachePolicy.ONLY_CACHE
                     || cachePolicy == CachePolicy.NET_AND_CACHE || cachePolicy == CachePolicy.ONLY_NET_BUT_SAVA_CACHE)){
                 responseHandler = new CachingResponseHandler(callbackAndParserClazz, responseParserClazz,
-                        true, TextUtils.isEmpty(cache_key) ? cacheKey(url + "|" + requestStr) : cache_key, cacheDir);
+                        true, TextUtils.isEmpty(cache_key) ? cacheKey(url, requestStr) : cache_key, cacheDir);
             }else{
                 responseHandler = new CachingResponseHandler(callbackAndParserClazz, responseParserClazz);
             }
@@ -299,9 +299,10 @@ public class CachedRequestDispatcher {
      * MD5 of the given url and body, with "_" plus the uid appended unless the uid is -1. Different
      * users get different files, and the same url and body for the same user maps to the same file.
      */
-    private String cacheKey(String requestStr){
+    private String cacheKey(String url, String requestStr){
+        String key = url + "|" + requestStr;
         long uid = UserPrefs.getUid();
-        String cache_file_name = AppUtil.md5(-1 == uid ? requestStr : requestStr + "_" + uid);
+        String cache_file_name = AppUtil.md5(-1 == uid ? key : key + "_" + uid);
         return cache_file_name;
     }
 
