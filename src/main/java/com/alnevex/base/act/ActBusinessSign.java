@@ -277,6 +277,19 @@ public class ActBusinessSign extends BaseActivity {
   }
 
   /**
+   * The amount in fen, rounded to the nearest one, so 0.29 yuan gives 29 fen. Text that is not a
+   * number shows the message and gives null.
+   */
+  private static Long toFen(EditText amount, String message) {
+    try {
+      return Math.round(Double.parseDouble(amount.getText().toString()) * 100d);
+    } catch (NumberFormatException e) {
+      AppUtil.makeToast(message);
+      return null;
+    }
+  }
+
+  /**
    * Checks the amounts in order (total present, within balance, within range, per-check-in amounts
    * present and within range), then confirms and starts enabling. Text that is not a number is
    * reported like a missing amount.
@@ -286,14 +299,8 @@ public class ActBusinessSign extends BaseActivity {
       AppUtil.makeToast("请输入活动金额");
       return;
     }
-    // Rounded to the nearest fen, so 0.29 yuan gives 29 fen.
-    final long totalFen;
-    try {
-      totalFen = Math.round(Double.parseDouble(mEdTotalPrice.getText().toString()) * 100d);
-    } catch (NumberFormatException e) {
-      AppUtil.makeToast("请输入活动金额");
-      return;
-    }
+    final Long totalFen = toFen(mEdTotalPrice, "请输入活动金额");
+    if (totalFen == null) return;
 
     // A negative balance (extras missing) always routes to the insufficient-balance toast, even
     // for small totals.
@@ -310,25 +317,15 @@ public class ActBusinessSign extends BaseActivity {
         AppUtil.makeToast("请输入普通用户签到金额");
         return;
       }
-      final long everyFen;
-      try {
-        everyFen = Math.round(Double.parseDouble(mEdEveryPrice.getText().toString()) * 100d);
-      } catch (NumberFormatException e) {
-        AppUtil.makeToast("请输入普通用户签到金额");
-        return;
-      }
+      final Long everyFen = toFen(mEdEveryPrice, "请输入普通用户签到金额");
+      if (everyFen == null) return;
 
       if (TextUtils.isEmpty(mEdFollowPrice.getText().toString())) {
         AppUtil.makeToast("请输入关注用户签到金额");
         return;
       }
-      final long followFen;
-      try {
-        followFen = Math.round(Double.parseDouble(mEdFollowPrice.getText().toString()) * 100d);
-      } catch (NumberFormatException e) {
-        AppUtil.makeToast("请输入关注用户签到金额");
-        return;
-      }
+      final Long followFen = toFen(mEdFollowPrice, "请输入关注用户签到金额");
+      if (followFen == null) return;
 
       if (totalFen < everyFen || totalFen < followFen) {
         AppUtil.makeToast("签到金额不能大于活动金额");
