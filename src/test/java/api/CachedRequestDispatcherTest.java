@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import testutil.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class CachedRequestDispatcherTest {
 
@@ -123,16 +125,12 @@ public class CachedRequestDispatcherTest {
 
     /** The upload client, ApiClient, against the same server: each caller gets its own answer. */
     @Test
-    public void overlappingUploadsAnswerEachCaller() throws Exception {
+    public void overlappingUploadsAnswerEachCaller() {
         final List<String> first = new ArrayList<>();
         final List<String> second = new ArrayList<>();
         ApiClient.getInstance().post(url, null, answersTo(first));
         ApiClient.getInstance().post(url, null, answersTo(second));
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && first.size() + second.size() < 2) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Backend.await(() -> first.size() + second.size() >= 2);
         assertEquals(1, first.size());
         assertEquals(1, second.size());
     }
