@@ -95,6 +95,10 @@ public class AppConstants {
     public static final String ACTION_NEW_MSG = "com.alnevex.base.action.msg.new_msg";
     public static final String ACTION_USER_AUTH_ERR = "com.alnevex.base.action.user.auth_err";
     public static final String ACTION_GOLD_CHANGE = "com.alnevex.base.action.user.gold_change";
+    /**
+     * Held only by apps signed like this one: a receiver registered with it takes no other app's broadcasts.
+     */
+    public static final String PERMISSION_DYNAMIC_RECEIVER = "com.alnevex.base.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     public static final String HXTS_KEY = "hxts";
 

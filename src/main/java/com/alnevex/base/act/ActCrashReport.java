@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import app.util.AppUtil;
+
 import com.alnevex.base.R;
 
 import java.io.File;
@@ -76,8 +78,8 @@ public class ActCrashReport extends Activity {
 	}
 	
 	/**
-	 * Builds and fires the send intent off the UI thread; any exception is only printed, so a
-	 * missing mail app fails silently.
+	 * Builds and fires the send intent off the UI thread; when it fails, as with no mail app, the
+	 * user is told by a toast.
 	 */
 	class SendReportThread extends Thread{
 		private String filePath;
@@ -105,6 +107,12 @@ public class ActCrashReport extends Activity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						AppUtil.makeToast("错误报告发送失败");
+					}
+				});
 			}
 		}
 		

@@ -20,6 +20,7 @@ import api.CachedRequestDispatcher;
 import api.CachingResponseHandler.ResponseCallback;
 import api.CachingResponseHandler.ResponseError;
 
+import app.config.AppConstants;
 import app.config.UserPrefs;
 import app.message.MessageDao;
 import app.util.AppUtil;
@@ -164,7 +165,7 @@ public class ActHome extends BaseActivity {
         filter.addAction("com.alnevex.base.action.user.login");
         filter.addAction("com.alnevex.base.action.user.logout");
         filter.addAction("com.alnevex.base.action.msg.new_msg");
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, AppConstants.PERMISSION_DYNAMIC_RECEIVER, null);
     }
     
     private static class HomeHandler extends Handler {
@@ -369,7 +370,7 @@ public class ActHome extends BaseActivity {
     
     @Override
     public void onDestroy() {
-        if (messageDb != null) {
+        if (messageDb != null && isFinishing()) {
             messageDb.close();
         }
         
@@ -379,9 +380,11 @@ public class ActHome extends BaseActivity {
             ImageLoader.getInstance().clearMemoryCache();
         }
         
-        System.exit(0);
-        
         super.onDestroy();
+        
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import app.adapter.ViewFinder;
+import app.config.AppConstants;
 import app.config.UserPrefs;
 import app.message.MessageDao;
 import app.util.AppUtil;
@@ -232,7 +233,7 @@ public class ActUserMessage extends
 		filter.addAction("com.alnevex.base.action.user.logout");
 		filter.addAction("com.alnevex.base.action.msg.notify_jump_read_new_msg");
 		filter.addAction("com.alnevex.base.action.msg.new_msg");
-		registerReceiver(messageReceiver, filter);
+		registerReceiver(messageReceiver, filter, AppConstants.PERMISSION_DYNAMIC_RECEIVER, null);
 	}
 
 	@Override

@@ -133,6 +133,8 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 		} else {
 			AppUtil.makeToast("参数错误101");
 			finish();
+			loginReceiver = null; // never registered, so onDestroy leaves it
+			super.onCreate(savedInstanceState);
 		}
 	}
 
@@ -144,6 +146,9 @@ public class ActZeroSecKillDetail extends BaseListActivity<ZskLuckInfo> implemen
 
 	@Override
 	protected void initViews() {
+		if (isFinishing()) {
+			return;
+		}
 		super.initViews();
 		navigationBar.setTitle("秒杀详情");
 		mListView.setBackgroundColor(0xffffffff);

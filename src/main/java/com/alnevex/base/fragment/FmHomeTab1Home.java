@@ -567,7 +567,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
         super.onDestroy();
         Iterator iterator;
         Map.Entry entry;
-        if (this.startCountdowns != null && this.startCountdowns.size() > 0) {
+        if (this.startCountdowns != null) {
             iterator = this.startCountdowns.entrySet().iterator();
 
             while (iterator.hasNext()) {
@@ -580,7 +580,7 @@ public class FmHomeTab1Home extends BaseListFragment<ZeroSecKillBean>   implemen
             this.startCountdowns = null;
         }
 
-        if (this.endCountdowns != null && this.endCountdowns.size() > 0) {
+        if (this.endCountdowns != null) {
             iterator = this.endCountdowns.entrySet().iterator();
 
             while (iterator.hasNext()) {

@@ -18,6 +18,7 @@ import android.view.View;
 import api.CachedRequestDispatcher;
 import api.CachingResponseHandler;
 
+import app.config.AppConstants;
 import app.config.UserPrefs;
 import app.message.MessageDao;
 
@@ -134,7 +135,7 @@ public class CoreService extends Service implements AMapLocationListener {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(messageReceiver, intentFilter);
+			registerReceiver(messageReceiver, intentFilter, AppConstants.PERMISSION_DYNAMIC_RECEIVER, null);
 		}
 	}
 	

@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -142,6 +144,14 @@ public class ZeroSecKillTest {
         assertEquals("手冲咖啡体验", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals(13, shadowOf(p).getNextStartedActivity().getLongExtra("sktid", 0));
+    }
+
+    @Test
+    public void detailWithoutAnIdClosesAndIsDestroyed() {
+        ActivityController<ActZeroSecKillDetail> c = Robolectric.buildActivity(ActZeroSecKillDetail.class).create();
+        assertTrue(c.get().isFinishing());
+        assertTrue(ReflectionHelpers.<Boolean>getField(c.get(), "mCalled")); // else the platform throws SuperNotCalledException
+        c.destroy(); // with no login receiver registered, none is unregistered
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -94,6 +95,15 @@ public class CrashTest {
         assertEquals(Intent.ACTION_SEND, mail[0].getAction());
         assertEquals("service@mail.example", mail[0].getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(Uri.fromFile(file), mail[0].getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void reportWithNoMailAppTellsTheUser() {
+        shadowOf(app).checkActivities(true);
+        Intent open = new Intent(app, ActCrashReport.class).putExtra(ActCrashReport.EXTRA_FILE_NAME, AppConstants.CRASH_DIR + "/crash.log");
+        ActCrashReport report = Robolectric.buildActivity(ActCrashReport.class, open).setup().get();
+        report.findViewById(R.id.btn_sureReport).performClick();
+        assertTrue(Backend.await(() -> "错误报告发送失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alnevex.base.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import app.message.MessageDao;
 
 import com.alnevex.base.R;
 import com.alnevex.base.act.ActAuctionDetail;
@@ -96,6 +99,16 @@ public class HomeTabsTest {
             assertEquals(flips % 3, flipper.getCurrentShowPosition());
             assertEquals("abc".substring(flips % 3, flips % 3 + 1), ((TextView) flipper.getCurrentView()).getText().toString());
         }
+    }
+
+    @Test
+    public void rotationRecreatesHomeAndKeepsTheMessageStoreOpen() {
+        ActivityController<ActHome> c = Robolectric.buildActivity(ActHome.class).setup();
+        MessageDao store = MessageDao.getInstance(RuntimeEnvironment.getApplication());
+        c.recreate(); // as a rotation does: onDestroy must not end the process
+        home = c.get();
+        tab(FmHomeTab1Home.class);
+        assertSame(store, MessageDao.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     @Test

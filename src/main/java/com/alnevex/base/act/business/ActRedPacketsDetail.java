@@ -67,8 +67,7 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
     private StoreRedpaperGetInfoRes redPacketInfo;
 
     /**
-     * Finishes before super.onCreate when the "rid" extra is missing, so setupPage never runs
-     * without an id.
+     * Finishes when the "rid" extra is missing; initViews then loads nothing without an id.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,13 +75,15 @@ public class ActRedPacketsDetail extends BaseListActivity<RpGetUserInfoBean> {
         if (args == null || !args.containsKey(EXTRA_RID)) {
             AppUtil.makeToast("参数错误 101");
             finish();
-        } else {
-            super.onCreate(savedInstanceState);
         }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void initViews() {
+        if (isFinishing()) {
+            return;
+        }
         super.initViews();
         navigationBar.setTitle("红包详情");
         storeId = UserPrefs.getBusinessId();

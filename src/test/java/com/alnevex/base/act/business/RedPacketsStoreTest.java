@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -156,6 +157,13 @@ public class RedPacketsStoreTest {
         assertEquals(39.9, map.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(116.4, map.getDoubleExtra("longitude", 0), 1e-9);
         assertEquals(3000, map.getIntExtra("radius", 0));
+    }
+
+    @Test
+    public void detailWithoutAnIdCloses() {
+        ActRedPacketsDetail d = Robolectric.buildActivity(ActRedPacketsDetail.class).setup().get();
+        assertTrue(d.isFinishing());
+        assertTrue(ReflectionHelpers.<Boolean>getField(d, "mCalled")); // else the platform throws SuperNotCalledException
     }
 
     @Test
