@@ -14,10 +14,13 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import api.CachedRequestDispatcher;
+
 import app.util.GoldUtils;
 
 import com.alnevex.base.R;
 import com.alnevex.base.view.ZeroSecKillResultDialog;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import testutil.Backend;
@@ -58,7 +62,12 @@ public class ActAuctionDetailTest {
         user(uid).put("vm", 50000L);
         GoldUtils.setGold(50000);
         Map<String, Object> auction = addAuction(9201, -60, "竞拍测试");
+        auction.put("freshinterval", 600L); // one status refresh, at the start
         ActAuctionDetail act = open(9201);
+        // A refresh answer sets the bid price to the server's until the next tick shows it, so wait for it first.
+        AsyncHttpClient http = ReflectionHelpers.getField(CachedRequestDispatcher.getInstance(), "httpClient");
+        assertTrue(Backend.await(() -> ((ThreadPoolExecutor) http.getThreadPool()).getActiveCount() == 0));
+        ShadowLooper.idleMainLooper();
         while (text(act, R.id.tv_currentGold).endsWith(".00")) { // a price with hundredths
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
